@@ -1,0 +1,7 @@
+package com.selveno.fastdoor.module.order.act;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ActUserChange{
+}

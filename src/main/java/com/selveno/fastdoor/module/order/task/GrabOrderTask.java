@@ -1,0 +1,67 @@
+package com.selveno.fastdoor.module.order.task;
+
+import com.selveno.fastdoor.App;
+import com.selveno.fastdoor.base.DefaultAgentTask;
+import com.selveno.fastdoor.confige.Confige;
+import com.core.httpclient.HttpResult;
+import com.core.httpclient.HttpUtils;
+import com.core.log.Logger;
+import com.core.utils.GsonMapper;
+import com.google.gson.JsonSyntaxException;
+
+public class GrabOrderTask extends DefaultAgentTask<GrabOrderRes> {
+    private GrabOrderReq req;
+    /**
+     * Both URLs are built when the task is created, so only flag chooses between them.
+     */
+    String url1 = App.pref.getString(Confige.Key.url ,"") + Confige.grabOrder;
+    String url2 = App.pref.getString(Confige.Key.url ,"") + "/flow/v1_0/order/acceptOrder";
+    public int flag; //0是抢单1是接单
+    public GrabOrderTask() {
+        // The super URL matches url1, so url1 is also the fallback.
+        super(App.pref.getString(Confige.Key.url ,"") + Confige.grabOrder, GrabOrderRes.class);
+    }
+    @Override
+    protected GrabOrderRes doInBackground(Void... params) {
+        if(needRequest) {
+            try {
+                // flag 0 picks url1 and 1 picks url2. Any other value keeps the constructor URL,
+                // which equals url1.
+                if(flag==0){
+                    url = url1;
+                }else if(flag==1){
+                    url = url2;
+                }
+                HttpResult httpResult = HttpUtils.post_qf(url, GsonMapper.getInstance().toJson(getReq()));
+                if (httpResult != null) {
+                    try {
+                        String res = httpResult.getRes();
+                        Logger.i(taskName(), "服务器返回： ", res);
+                        return mGson.fromJson(res, GrabOrderRes.class);
+                    } catch (JsonSyntaxException e) {
+                        Logger.exception(e);
+                        // The catch below catches this, so the stored exception is this wrapper,
+                        // not the parse error.
+                        throw new RuntimeException("Json \u00a0转化 Bean 异常 ");
+                    }
+                }
+            } catch (Exception e) {
+                Logger.exception(e);
+                this.exception = e;
+            }
+        }else{
+            Logger.d("needRequest >>>>>", needRequest);
+        }
+        return null;
+    }
+    @Override
+    protected String taskName() {
+        return "抢单";
+    }
+    public GrabOrderReq getReq() {
+        return req;
+    }
+    public void setReq(GrabOrderReq req) {
+        this.req = req;
+    }
+}

@@ -1,0 +1,65 @@
+package com.selveno.fastdoor.upgrade.download.control;
+
+import android.content.Context;
+
+import com.selveno.fastdoor.upgrade.download.DownService;
+import com.selveno.fastdoor.upgrade.download.DownloadListener;
+import com.lrz.coroutine.LLog;
+
+import java.util.LinkedList;
+
+public class AppDownloadControl {
+    public static final String TAG = "AppDownloadControl";
+    static volatile AppDownloadControl control =new AppDownloadControl();
+    Context context;
+    LinkedList<DownloadApkBean> downloadApkBeans = new LinkedList<>();
+
+    public static AppDownloadControl getControl() {
+        return control;
+    }
+
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 开始下载apk
+     */
+    public void startDownload(int msgId, String downloadUrl, String title, String fileName, String path, DownloadListener downloadService) {
+        DownloadApkBean apkBean = new DownloadApkBean(msgId, downloadUrl, title, fileName, path, downloadService);
+        if (downloadApkBeans.isEmpty()) {
+            invokeService(apkBean);
+        } else {
+            downloadApkBeans.add(apkBean);
+        }
+    }
+
+    private void invokeService(DownloadApkBean apkBean) {
+        LLog.e(TAG, "开启下载服务 ------");
+        DownService.invoke(context, apkBean, new DownloadStateListener() {
+            @Override
+            public void onError(int downloadId, String reason) {
+                checkDownloadList();
+            }
+
+            @Override
+            public void onCompleted() {
+                checkDownloadList();
+            }
+
+            @Override
+            public void onCancel() {
+                checkDownloadList();
+            }
+        });
+    }
+
+    private void checkDownloadList() {
+        if (downloadApkBeans.isEmpty()) {
+            return;
+        }
+        DownloadApkBean apkBean = downloadApkBeans.getFirst();
+        downloadApkBeans.removeFirst();
+        invokeService(apkBean);
+    }
+}

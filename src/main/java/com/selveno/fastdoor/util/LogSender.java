@@ -1,0 +1,57 @@
+package com.selveno.fastdoor.util;
+
+import android.text.TextUtils;
+
+import com.selveno.common.utils.DeviceUtils;
+import com.selveno.common.utils.log.Logger;
+import com.selveno.fastdoor.AppConfig;
+import com.selveno.fastdoor.iteration.net.JsonRequestListener;
+import com.selveno.fastdoor.iteration.net.NetApi;
+import com.selveno.fastdoor.iteration.net.NetHelper;
+import com.selveno.fastdoor.iteration.net.volleyhttp.HttpError;
+import com.selveno.fastdoor.iteration.util.PrefUtil;
+
+public class LogSender {
+
+    public static void sendLog(String api, String desc, String other) {
+        String param = "http://log.example/app/exp?ts=" + System.currentTimeMillis();
+        String nt = !AppConfig.isNetConnected() ? "noConn" : AppConfig.isWIFIConnected() ? "wifi" : "4G";
+        param += "&nt=" + nt;
+        param += "&uuid=" + DeviceUtils.getUserAgent();
+        int userId = PrefUtil.getInt("user_id");
+        param += "&userid=" + userId;
+        param += "&desc=" + desc;
+        String cookie = NetHelper.getCookie();
+        if(!TextUtils.isEmpty(cookie)){
+            param += "&cookie=" + cookie;
+        }
+        if (!TextUtils.isEmpty(api)) {
+            param += "&api=" + api;
+        }
+        if(!TextUtils.isEmpty(other)) {
+            param += "&other=" + other;
+        }
+        NetApi.sendLog(param, new JsonRequestListener() {
+            @Override
+            public void onRequestStart() {
+
+            }
+
+            @Override
+            public Object parseResponse(String response) throws Throwable {
+                Logger.d("上传异常日志 - 服务器返回：%s", JsonUtil.format(response));
+                return null;
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+
+            }
+
+            @Override
+            public void onError(HttpError error) {
+
+            }
+        });
+    }
+}
