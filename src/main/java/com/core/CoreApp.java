@@ -64,6 +64,7 @@ public class CoreApp extends Application {
         iFilter.addAction(Intent.ACTION_MEDIA_EJECT);
         iFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         iFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        iFilter.addDataScheme("file");
         if (sDStateMonitorReceiver == null) {
             sDStateMonitorReceiver = new SDStateMonitorReceiver();
         }

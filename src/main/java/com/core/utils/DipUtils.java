@@ -1,0 +1,14 @@
+package com.core.utils;
+
+import android.content.Context;
+
+/**
+ * dp to px conversion.
+ */
+public class DipUtils {
+
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}

@@ -1,0 +1,71 @@
+package com.selveno.fastdoor;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selveno.fastdoor.confige.Confige;
+import com.selveno.fastdoor.iteration.net_new.ApiHttpClient;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers: the server stand-in on 127.0.0.1 with the app pointed at it, and waiting. */
+public final class Support {
+
+	private Support() {
+	}
+
+	/** Starts the server stand-in and points the app's host setting at it. */
+	public static StubServer server() throws IOException {
+		StubServer s = new StubServer();
+		String base = s.start();
+		App.pref.edit().putString(Confige.Key.url, base).commit();
+		ApiHttpClient.setApiUrl(base + "%s");
+		return s;
+	}
+
+	/** Runs the main looper until the condition holds (network replies come from other threads). */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			shadowOf(getMainLooper()).idle();
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(getMainLooper()).idle();
+	}
+
+	/** The text of every visible TextView (buttons included) of the activity, one per line. */
+	public static String visibleText(Activity activity) {
+		StringBuilder sb = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+}
