@@ -14,7 +14,7 @@ import java.util.NoSuchElementException;
 
 import org.apache.commons.pool.ObjectPool;
 import org.apache.commons.pool.impl.StackObjectPool;
-import org.apache.http.impl.cookie.DateUtils;
+import java.text.SimpleDateFormat;
 import org.apache.log.StringBuilderFactory;
 
 /**
@@ -116,7 +116,7 @@ public class Logger {
 	/* Error level logging */
 	public static void e(String message, Throwable tr) {
 		if (BaseConfig.isDebug()) {
-			buildMessage(message, TYPE[2]);
+			buildMessage(message + "\n" + Log.getStackTraceString(tr), TYPE[2]);
 		}
 	}
 
@@ -189,7 +189,7 @@ public class Logger {
 		try {
 			builder = pool.borrowObject();
 			builder.append("[").append(type).append("]");
-			builder.append("[").append(DateUtils.formatDate(new Date(), "HH:mm:ss,SSS")).append("]");
+			builder.append("[").append(new SimpleDateFormat("HH:mm:ss,SSS").format(new Date())).append("]");
 			// Tag example: "[DEBUG][12:30:05,123]MainActivity:onCreate(42) ", with ".java" removed
 			// from the file name.
 			builder.append(caller.getFileName().replaceAll("\\.java", "")).append(":");

@@ -48,7 +48,7 @@ public class MyAlertDialog_Num {
 		this.context = context;
 		builder = new AlertDialog.Builder(context);
 		builder.setIcon(R.drawable.icon);
-		builder.setTitle("请输入应付款");
+		builder.setTitle("请输入应收款");
 
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.alert_dialog_num, null);
@@ -62,7 +62,7 @@ public class MyAlertDialog_Num {
 			public void onClick(DialogInterface dialog, int which) {
 
 				nums = username.getText().toString().trim();
-				// Blank input counts as zero, e.g. an empty field shows 应付款￥0 and sets collect to
+				// Blank input counts as zero, e.g. an empty field shows 应收款￥0 and sets collect to
 				// 0.0.
 				if(TextUtils.isEmpty(nums)){
 					nums="0";
@@ -71,7 +71,7 @@ public class MyAlertDialog_Num {
 				infos=info.getText().toString().trim();
 				Logger.i("nums" + nums);
 				MyAlertDialog_Num.this.setNums(nums);
-				getVh().et_collect.setText("应付款￥"	+ nums);
+				getVh().et_collect.setText("应收款￥"	+ nums);
 				getOrder().setCollect(Float.valueOf(nums));
 				
 				getOrder().setReason(infos);

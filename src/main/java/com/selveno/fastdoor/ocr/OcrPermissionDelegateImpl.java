@@ -6,7 +6,10 @@ import com.baidu.ocr.ui.permission.OcrPermissionDelegate;
 import com.baidu.ocr.ui.permission.OcrPermissionResultCallback;
 import com.selveno.fastdoor.permission.PermissionInterceptor;
 import com.selveno.fastdoor.permission.PermissionTipCreator;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
+
+import java.util.List;
 
 /**
  * Bridges the OCR UI's permission requests to XXPermissions. PermissionInterceptor shows a tip
@@ -19,15 +22,7 @@ public class OcrPermissionDelegateImpl implements OcrPermissionDelegate {
         XXPermissions.with(activity)
                 .permission("android.permission.CAMERA")
                 .interceptor(new PermissionInterceptor(PermissionTipCreator.createCameraTips()))
-                .request((permissions, all) -> {
-                    // Only one permission is requested, so "all" is true exactly when the camera
-                    // was granted. Every other outcome reports denied.
-                    if (all) {
-                        callback.onGranted();
-                    } else {
-                        callback.onDenied();
-                    }
-                });
+                .request(resultTo(callback));
 
     }
 
@@ -36,13 +31,7 @@ public class OcrPermissionDelegateImpl implements OcrPermissionDelegate {
         XXPermissions.with(activity)
                 .permission("android.permission.READ_EXTERNAL_STORAGE")
                 .interceptor(new PermissionInterceptor(PermissionTipCreator.createStorageTips()))
-                .request((permissions, all) -> {
-                    if (all) {
-                        callback.onGranted();
-                    } else {
-                        callback.onDenied();
-                    }
-                });
+                .request(resultTo(callback));
 
     }
 
@@ -50,5 +39,27 @@ public class OcrPermissionDelegateImpl implements OcrPermissionDelegate {
     public boolean hasPermission(Activity activity, String permission) {
         // This only checks the current grant state and never prompts the user.
         return XXPermissions.isGranted(activity, permission);
+    }
+
+    /**
+     * Only one permission is requested, so "all" is true exactly when it was granted; a denial
+     * arrives through onDenied (a lambda would only implement onGranted).
+     */
+    private static OnPermissionCallback resultTo(OcrPermissionResultCallback callback) {
+        return new OnPermissionCallback() {
+            @Override
+            public void onGranted(List<String> permissions, boolean all) {
+                if (all) {
+                    callback.onGranted();
+                } else {
+                    callback.onDenied();
+                }
+            }
+
+            @Override
+            public void onDenied(List<String> permissions, boolean never) {
+                callback.onDenied();
+            }
+        };
     }
 }

@@ -136,6 +136,8 @@ public class AppUpgradeManager {
 
     public static int versionNameToCode(String version_str) {
         if(version_str==null ||version_str.isEmpty()) return 0;
+        // Server names look like "v1.2.3" (see the "v" compare in downloadNewVersion).
+        if(version_str.startsWith("v")) version_str = version_str.substring(1);
         try {
             String[] array = version_str.split("\\.");
             int versionNumMain = 0;
@@ -200,9 +202,9 @@ public class AppUpgradeManager {
                 .setUpgradeConfig(config)
                 .setCancelable(!force)
                 .setCanceledOnTouchOutside(!force)
-                .setOnUpdateClickListener(new View.OnClickListener() {
+                .setOnUpdateClickListener(new UpgradeTipsDialogFragment2.OnUpdateClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onUpdateClick(View v) {
                         jump2Browser(context,config);
                     }
                 }).show();
@@ -234,9 +236,9 @@ public class AppUpgradeManager {
                 .setUpgradeConfig(config)
                 .setCancelable(!force)
                 .setCanceledOnTouchOutside(!force)
-                .setOnUpdateClickListener(new View.OnClickListener() {
+                .setOnUpdateClickListener(new UpgradeTipsDialogFragment2.OnUpdateClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onUpdateClick(View v) {
                 downloadNewVersion(context, config);
             }
         }).show();
@@ -444,7 +446,7 @@ public class AppUpgradeManager {
         try {
             Intent installIntent1 = new Intent();
             installIntent1.setAction(Intent.ACTION_VIEW);
-            Uri apkUri1 = FileProvider.getUriForFile(context, BaseApp.get().getPackageName()+".fileProvider", file);
+            Uri apkUri1 = FileProvider.getUriForFile(context, BaseApp.get().getPackageName()+".fileprovider", file);
             installIntent1.setDataAndType(apkUri1, "application/vnd.android.package-archive");
             installIntent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(installIntent1);

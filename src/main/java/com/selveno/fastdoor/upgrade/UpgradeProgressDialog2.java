@@ -37,6 +37,7 @@ public class UpgradeProgressDialog2 extends BaseDialogFragment {
     private static final int HORIZONTAL_MARGIN_DP = 20;
 
     private AppUpgradeConfig config;
+    private String progressTitle;
     /**
      * These defaults match the fallbacks in initArgument, so a dialog without arguments is
      * cancelable both ways and has no cancel button.
@@ -61,6 +62,7 @@ public class UpgradeProgressDialog2 extends BaseDialogFragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
             config = (AppUpgradeConfig) arguments.getSerializable(KEY_UPGRADE_CONFIG);
+            progressTitle = arguments.getString(KEY_PROGRESS_TITLE);
             cancelable = arguments.getBoolean(KEY_CANCELABLE, true);
             canceledOnTouchOutside = arguments.getBoolean(KEY_CANCELED_ON_TOUCH_OUTSIDE, true);
             showCancelButton = arguments.getBoolean(KEY_SHOW_CANCEL, false);
@@ -137,7 +139,7 @@ public class UpgradeProgressDialog2 extends BaseDialogFragment {
         if (!TextUtils.isEmpty(versionDisplay) && versionDisplay.startsWith("v")) {
             versionDisplay = versionDisplay.substring(1);
         }
-        textVersion.setText(getString(R.string.upgrade_tips2_version_label, versionDisplay));
+        textVersion.setText(TextUtils.isEmpty(progressTitle) ? getString(R.string.upgrade_tips2_version_label, versionDisplay) : progressTitle);
         String desc = currentConfig.getDesc();
         textContent.setText(TextUtils.isEmpty(desc) ? getString(R.string.upgrade_tips2_default_desc) : desc);
         // Starts at 0 of 100 until the first onProgressChanged call arrives.

@@ -27,6 +27,11 @@ public class BaseFDTask<Q extends BaseRequest, T extends BaseResponse> extends D
     }
 
     @Override
+    protected String taskName() {
+        return taskName;
+    }
+
+    @Override
     protected T doInBackground(Void... param) {
         try {
             if (needRequest) {

@@ -159,11 +159,11 @@ public class Certification2Fragment extends BaseFragment implements
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new RoundedBitmapDisplayer(10)).build();
 
-        App.mImageLoader.displayImage("drawable://2130837737",
+        App.mImageLoader.displayImage("drawable://" + R.drawable.sample_idcard_hand,
                 iv_shenfenzheng1, options);
-        App.mImageLoader.displayImage("drawable://2130837738",
+        App.mImageLoader.displayImage("drawable://" + R.drawable.sample_idcard_front,
                 iv_shenfenzheng2, options);
-        App.mImageLoader.displayImage("drawable://2130837662",
+        App.mImageLoader.displayImage("drawable://" + R.drawable.sample_driver_license,
                 iv_jiazhao, options);
     }
 

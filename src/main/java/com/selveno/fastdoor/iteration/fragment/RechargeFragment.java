@@ -75,7 +75,7 @@ public class RechargeFragment extends BaseV5Fragment<RechargeRuleBean>
         amountList.add(1000);
         amountList.add(2000);
         amountList.add(5000);
-        amountList.add(100000);
+        amountList.add(10000);
 
         final List<String> tmpList = new ArrayList<>();
         for (final int i : amountList) {

@@ -124,7 +124,7 @@ public class SkillChooseFragment extends BaseTaskHandlerFragment<GetSkillListRep
 
     @Override
     protected void initView() {
-
+        listViewSkill.getRootView().findViewById(R.id.btn_submit).setOnClickListener(this);
     }
 
     /**

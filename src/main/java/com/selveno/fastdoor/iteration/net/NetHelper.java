@@ -39,7 +39,8 @@ public class NetHelper {
 
 
     public static String getHostUrl() {
-        return PrefUtil.getString("host", "http://api.svc.example");
+        // no host of its own yet: the one the task classes use ("url")
+        return PrefUtil.getString("host", PrefUtil.getString("url", "http://api.svc.example"));
     }
 
 

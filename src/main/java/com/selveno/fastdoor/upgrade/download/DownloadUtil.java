@@ -81,7 +81,7 @@ public class DownloadUtil {
                         int totalM = (int) (total / (1024 * 1024));
                         // This is the percent of contentLength: 512 KiB of 2 MiB gives 25. totalM
                         // truncates, so 2.5 MiB gives 2.
-                        int progress = (int) (sum * 1.0f / total * 100);
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         // 下载中
                         listener.onDownloading(progress, current, totalM);
                     }

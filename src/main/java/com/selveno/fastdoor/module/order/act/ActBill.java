@@ -103,7 +103,10 @@ public class ActBill extends Activity implements View.OnClickListener{
 						Wallet wallet = data.getData();
 						if(wallet!=null){
 							tv_amount.setText(""+wallet.getAmount()); //可提现金额
-							tv_income_sum.setText(""+wallet.getIncome_month()); //累计收入
+							tv_income_sum.setText(""+wallet.getIncome_sum()); //累计收入
+							tv_income_month.setText(""+wallet.getIncome_month());
+							tv_count_month.setText(""+wallet.getCount_month());
+							tv_count_sum.setText(""+wallet.getCount_sum());
 						}
 					}
 
@@ -189,6 +192,8 @@ public class ActBill extends Activity implements View.OnClickListener{
 								// The amount is whatever tv_amount currently shows, including the
 								// layout's initial text if the wallet request has not succeeded.
 								i.putExtra("amount", "" + tv_amount.getText().toString());
+								// bind, then go on to withdraw this amount
+								i.putExtra("flag_checked", true);
 								ActBill.this.startActivity(i);
 							}else{
 								Intent i = new Intent(ActBill.this, ActWithDraw.class);

@@ -174,7 +174,7 @@ public class ActBindAlipay extends Activity implements View.OnClickListener{
 		}
 		req.setPay_id(pay_id);
 		req.setPay_name(pay_name);
-		req.setPay_type(2);
+		req.setPay_type(1); // 1 支付宝 (Confige.bindingAccount)
 		
 		bindingAccountTask task = new bindingAccountTask();
 		task.setReq(req);
@@ -197,6 +197,8 @@ public class ActBindAlipay extends Activity implements View.OnClickListener{
 					if(!flag_checked) {
 						// 绑定，设置绑定状态
 						flag_bind = true;
+						bind_id = pay_id;
+						bind_name = pay_name;
 						setViewStatus();
 					}else {
 						// 绑定并提现

@@ -401,6 +401,13 @@ public class ActMainNew extends FragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// ActMore (17) and ActLogin (100) are started by the fragments through this activity
+		if (requestCode == 17 || requestCode == 100) {
+			Fragment shown = getFragmentManager().findFragmentById(R.id.container);
+			if (shown != null) {
+				shown.onActivityResult(requestCode, resultCode, data);
+			}
+		}
 		if (RESULT_OK == resultCode) {
 			// 删除下单成功的item
 			if (requestCode == 113) {

@@ -271,6 +271,8 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
         req.setOrder_id(d.getOrder_id());
         req.setShip_id(d.getShip_id());
         req.setUser_id(App.pref.getInt(Key.user_id, 0));
+        req.setCourier_lat(App.pref.getFloat(Key.key_lat, 0));
+        req.setCourier_lng(App.pref.getFloat(Key.key_lng, 0));
 
         CompleteFetchTask task = new CompleteFetchTask();
         task.setReq(req);
@@ -279,6 +281,7 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
             @Override
             public void onTaskFailed(CompleteFetchRes getOrderListRes,
                     Exception exception) {
+                dismissProgressDialog();
                 Tips.tipShort(ActOrderDetail.this, "网络错误");
             }
 
@@ -490,7 +493,7 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
      * any error code other than "2002".
      */
     private void showGrabedDialog() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setMessage("订单已被抢，下次手快点!");
         builder.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 

@@ -402,6 +402,8 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
         GrabNewOrderReq req = new GrabNewOrderReq();
         req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
         req.setOrder_set_id(sid);
+        req.setUser_lat(App.pref.getFloat(Confige.Key.key_lat, 0));
+        req.setUser_lng(App.pref.getFloat(Confige.Key.key_lng, 0));
         GrabNewOrderTask task = new GrabNewOrderTask();
         task.setReq(req);
         task.execute(new AsyncTaskHandler<Void, Void, GrabNewOrderRes>()

@@ -95,7 +95,7 @@ public class ActTasksB extends Activity implements View.OnClickListener{
 			if(data!=null){
 				int index = data.getIntExtra("index", 0);
 				adapterc.getItem(index).setComment_flag(1);
-				adapterp.notifyDataSetChanged();
+				adapterc.notifyDataSetChanged();
 			}
 		}
 	}

@@ -14,16 +14,24 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.selveno.fastdoor.App;
 import com.selveno.fastdoor.R;
 import com.selveno.fastdoor.bean.Order;
+import com.selveno.fastdoor.confige.Confige;
 import com.selveno.fastdoor.module.order.sounds.OnDownSoundTouchListener;
 import com.selveno.fastdoor.module.order.sounds.OnPlayerSoundCallback;
 import com.selveno.fastdoor.module.order.sounds.OnPlayerSoundCompleteCallback;
 import com.selveno.fastdoor.module.order.sounds.OnRecordSoundCallback;
 import com.selveno.fastdoor.module.order.sounds.SoundPlayer;
+import com.selveno.fastdoor.module.user.act.ActLogin;
+import com.selveno.fastdoor.module.user.task.AddErrandsOrderReq;
+import com.selveno.fastdoor.module.user.task.AddErrandsOrderRes;
+import com.selveno.fastdoor.module.user.task.AddErrandsOrderTask;
 import com.selveno.fastdoor.util.media.PlaySound;
 import com.selveno.fastdoor.util.media.RecorderUtils;
 import com.core.log.Logger;
+import com.core.task.AsyncTaskHandler;
+import com.core.utils.Tips;
 
 import java.io.File;
 
@@ -196,6 +204,9 @@ public class ActPubBase extends Activity implements View.OnClickListener, OnReco
 			rl_input_content.setVisibility(View.GONE);
 			rl_record_content.setVisibility(View.VISIBLE);
 			
+			break;
+		case R.id.btn_send:
+			publish();
 			break;
 		
 		default:
@@ -431,6 +442,98 @@ public class ActPubBase extends Activity implements View.OnClickListener, OnReco
 			mSoundPlayer.playerFile(filepath);
 		}
 		return false;
+	}
+
+	/** Category id of the errand (1011 帮我送, 1009 帮我买). */
+	protected int getCategory() {
+		return 1011;
+	}
+
+	protected String getOrderCategory() {
+		return "帮我送";
+	}
+
+	/** Sends the order (Confige.addErrandsOrder) from the form; closes the screen when stored. */
+	private void publish() {
+		boolean voice = rl_record_content.getVisibility() == View.VISIBLE;
+		String content = et_content.getText().toString().trim();
+		if (voice ? TextUtils.isEmpty(mPath) : TextUtils.isEmpty(content)) {
+			Tips.tipShort(this, voice ? "请按住说话录下您的需求" : "请输入您的需求");
+			return;
+		}
+		String mobile = et_phone.getText().toString().trim();
+		if (TextUtils.isEmpty(mobile)) {
+			mobile = App.pref.getString(Confige.Key.mobile, "");
+		}
+		if (TextUtils.isEmpty(mobile)) {
+			Tips.tipShort(this, "请输入联系电话");
+			return;
+		}
+		// buying needs no pickup place: the courier may buy anywhere
+		if (tlat == 0 && tlon == 0 && getCategory() == 1011) {
+			Tips.tipShort(this, "请选择取货地址");
+			return;
+		}
+		if (slat == 0 && slon == 0) {
+			Tips.tipShort(this, "请选择收货地址");
+			return;
+		}
+		AddErrandsOrderReq req = new AddErrandsOrderReq();
+		req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
+		req.setGroup_id(App.pref.getInt(Confige.Key.group_id, 0));
+		req.setOrder_city(App.pref.getString(Confige.Key.city, ""));
+		req.setOrder_district(App.pref.getString(Confige.Key.district, ""));
+		req.setOrder_info(voice ? "语音需求，请联系" + mobile : content);
+		req.setCategory(getCategory());
+		req.setOrder_category(getOrderCategory());
+		req.setOrder_source("android");
+		req.setMobile(mobile);
+		req.setSupplier_city(App.pref.getString(Confige.Key.city, ""));
+		req.setSupplier_area(tv_addr_take.getText().toString());
+		req.setSupplier_address(et_addr_detail_take.getText().toString().trim());
+		req.setSupplier_phone(mobile);
+		req.setSupplier_lat((float) tlat);
+		req.setSupplier_lng((float) tlon);
+		req.setReceiver_area(tv_addr_send.getText().toString());
+		req.setReceiver_address(et_addr_detail_send.getText().toString().trim());
+		req.setReceiver_phone(mobile);
+		req.setReceiver_lat((float) slat);
+		req.setReceiver_lng((float) slon);
+		AddErrandsOrderTask task = new AddErrandsOrderTask();
+		task.setReq(req);
+		task.execute(new AsyncTaskHandler<Void, Void, AddErrandsOrderRes>() {
+			@Override
+			public void onTaskStart() {
+				btn_send.setEnabled(false);
+			}
+
+			@Override
+			public void onTaskProgress(Void... value) {
+			}
+
+			@Override
+			public void onTaskFinish(AddErrandsOrderRes result) {
+				btn_send.setEnabled(true);
+				if (result == null) {
+					Tips.tipShort(ActPubBase.this, "网络错误");
+				} else if ("0000".equals(result.getRespcd())) {
+					Tips.tipShort(ActPubBase.this, "发单成功，请等待服务者接单");
+					setResult(RESULT_OK);
+					finish();
+				} else if ("2002".equals(result.getRespcd())) {
+					Tips.tipShort(ActPubBase.this, "用户登录过期");
+					startActivity(new Intent(ActPubBase.this, ActLogin.class));
+				} else {
+					Tips.tipShort(ActPubBase.this, result.getResperr());
+				}
+			}
+
+			@Override
+			public void onTaskFailed(AddErrandsOrderRes result, Exception exception) {
+				btn_send.setEnabled(true);
+				Tips.tipShort(ActPubBase.this, "网络错误");
+			}
+		});
 	}
 
 	@Override

@@ -83,8 +83,8 @@ public class AdapterBillDay extends ArrayAdapter<BillItem> {
 			}
 
 			holder.tv_date.setText(o.getDate());
-			// The amount always gets a "+" prefix, whatever the ctype.
-			holder.tv_income.setText("+" + o.getCount());
+			// Expenses (ctype 0) get a "-" prefix, income a "+".
+			holder.tv_income.setText((o.getCtype() == 0 ? "-" : "+") + o.getCount());
 		}
 		return convertView;
 	}

@@ -287,6 +287,7 @@ public class AdapterOrderP extends ArrayAdapter<Order> {
 			@Override
 			public void onTaskFailed(CompleteFetchRes getOrderListRes,
 					Exception exception) {
+				dismissProgressDialog();
 				Tips.tipShort(context, "网络错误");
 			}
 

@@ -220,9 +220,9 @@ public class FragA extends Fragment implements View.OnClickListener, SwipeRefres
 		ib_onoff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// The switch state is inverted before it is sent. Checked sends status 3 and
-				// unchecked sends status 2, as mapped in statusSwitch.
-				statusSwitch(!isChecked);
+				// Checked (on duty) sends status 2 and unchecked sends status 3, as mapped in
+				// statusSwitch; the reply's status 2 saves "onoff" true again.
+				statusSwitch(isChecked);
 			}
 		});
 		lv_order = (ListView) view.findViewById(R.id.lv_order);

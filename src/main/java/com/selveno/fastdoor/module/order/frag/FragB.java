@@ -49,7 +49,7 @@ import com.selveno.fastdoor.iteration.net_new.NetApi;
 import com.selveno.fastdoor.module.order.act.ActMainNew;
 import com.selveno.fastdoor.module.order.act.ActPrice;
 import com.selveno.fastdoor.module.order.act.ActPublish;
-import com.selveno.fastdoor.module.order.act.ActTasksC;
+import com.selveno.fastdoor.module.order.act.ActTasksB;
 import com.selveno.fastdoor.module.user.act.ActLogin;
 import com.selveno.fastdoor.module.user.act.ActMore;
 import com.selveno.fastdoor.module.user.act.ActReg;
@@ -604,9 +604,8 @@ public class FragB extends Fragment implements View.OnClickListener {
                 Intent i = new Intent(getActivity(),
                         ActLogin.class);
                 i.putExtra("flag", "publish");
-                // The login result for request 100 goes to the activity, not to this fragment,
-                // because startActivityForResult is called on getActivity(). Only request 101
-                // reaches onActivityResult here.
+                // The result of request 100 goes to the activity, which hands it on to this
+                // fragment's onActivityResult.
                 getActivity().startActivityForResult(i, 100);
                 closeLeftMenu();
                 break;
@@ -668,7 +667,7 @@ public class FragB extends Fragment implements View.OnClickListener {
                 if (id > 0) {
 
                     Intent i1 = new Intent(getActivity(),
-                            ActTasksC.class);
+                            ActTasksB.class);
                     getActivity().startActivity(i1);
 
                 } else {

@@ -85,7 +85,7 @@ public class OnDownSoundTouchListener implements View.OnTouchListener {
 
                 case MotionEvent.ACTION_UP:
                     mOnRecordSoundCallback.onRecordSoundStartCallback(0);
-                    v.setBackgroundResource(R.drawable.bg_contact_sound_pre);
+                    v.setBackgroundResource(R.drawable.bg_contact_sound_nor);
                     value = false;
                     if (isNewSound) {
                         isNewSound = false;

@@ -72,7 +72,6 @@ public class ActFindPsd extends Activity implements View.OnClickListener {
 				}
 
 				login(tel);
-				finish();
 				break;
 
 			default:

@@ -116,7 +116,7 @@ public class ActMore extends Activity implements View.OnClickListener {
 
             case R.id.tv_logout:
                 Intent intent = new Intent();
-                intent.putExtra(KEY_LOGOUT_FINISHED, LOGOUT_FINISHED);
+                intent.putExtra(KEY_LOGOUT_FINISHED, true);
                 setResult(Activity.RESULT_OK, intent);
                 logout();
                 break;

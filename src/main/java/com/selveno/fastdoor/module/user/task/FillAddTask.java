@@ -28,10 +28,10 @@ public class FillAddTask extends DefaultAgentTask<FillAddRes> {
 		if (needRequest) {
 			try {
 				// This appends to the url field itself, so running the same instance twice appends
-				// the query twice. Values are joined as they are: a null field becomes the text
+				// the query twice. Values are URL-encoded; a null field becomes the text
 				// "null", and user_id is 0 when none is stored.
-				url = url + "user_id=" + App.pref.getInt(Confige.Key.user_id, 0)+"&" + "supplier_name="+supplier_name+"&receiver_address="+receiver_address+"&mobile="+mobile+"&cargo_price="+cargo_price+"&receiver_nums="+receiver_nums
-						+"&"+ "city="+ App.pref.getString(Confige.Key.city, "");
+				url = url + "user_id=" + App.pref.getInt(Confige.Key.user_id, 0)+"&" + "supplier_name="+android.net.Uri.encode(supplier_name)+"&receiver_address="+android.net.Uri.encode(receiver_address)+"&mobile="+android.net.Uri.encode(mobile)+"&cargo_price="+cargo_price+"&receiver_nums="+receiver_nums
+						+"&"+ "city="+ android.net.Uri.encode(App.pref.getString(Confige.Key.city, ""));
 				// The req field must be set before running. Otherwise the NullPointerException is
 				// caught below, exception is set and null is returned.
 				String result = HttpUtils.postFile(getReq().getFile1(), url, 0);// 就此接口只上传一张照片

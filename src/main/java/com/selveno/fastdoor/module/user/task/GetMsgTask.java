@@ -17,7 +17,7 @@ public class GetMsgTask extends DefaultAgentTask<GetMsgRes> {
 	public GetMsgTask() {
 		// The base URL is fixed at construction from the stored preference.
 		super(App.pref.getString(Confige.Key.url, "") + Confige.smscode,
-				BaseResponse.class);
+				GetMsgRes.class);
 	}
 
 	@Override

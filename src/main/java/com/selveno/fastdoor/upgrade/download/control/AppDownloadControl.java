@@ -27,10 +27,10 @@ public class AppDownloadControl {
      */
     public void startDownload(int msgId, String downloadUrl, String title, String fileName, String path, DownloadListener downloadService) {
         DownloadApkBean apkBean = new DownloadApkBean(msgId, downloadUrl, title, fileName, path, downloadService);
-        if (downloadApkBeans.isEmpty()) {
+        // The head of the list is the running download; later ones wait behind it.
+        downloadApkBeans.add(apkBean);
+        if (downloadApkBeans.size() == 1) {
             invokeService(apkBean);
-        } else {
-            downloadApkBeans.add(apkBean);
         }
     }
 
@@ -55,11 +55,13 @@ public class AppDownloadControl {
     }
 
     private void checkDownloadList() {
+        // Drop the finished head, then start the next one waiting.
+        if (!downloadApkBeans.isEmpty()) {
+            downloadApkBeans.removeFirst();
+        }
         if (downloadApkBeans.isEmpty()) {
             return;
         }
-        DownloadApkBean apkBean = downloadApkBeans.getFirst();
-        downloadApkBeans.removeFirst();
-        invokeService(apkBean);
+        invokeService(downloadApkBeans.getFirst());
     }
 }

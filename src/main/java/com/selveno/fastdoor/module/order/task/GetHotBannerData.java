@@ -1,0 +1,8 @@
+package com.selveno.fastdoor.module.order.task;
+
+/**
+ * Nothing of it is read.
+ */
+public class GetHotBannerData {
+
+}

@@ -1,0 +1,19 @@
+package com.selveno.fastdoor.module.order.tasknew;
+
+import com.selveno.fastdoor.base.BaseRequest;
+
+/**
+ * Request of getPayAccount; the JSON key is user_id.
+ */
+public class getPayAccountReq extends BaseRequest {
+
+	private int user_id;
+
+	public int getUser_id() {
+		return user_id;
+	}
+
+	public void setUesr_id(int user_id) {
+		this.user_id = user_id;
+	}
+}
