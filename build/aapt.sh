@@ -11,14 +11,14 @@ for f in "$aars"/*.aar; do
   if [ ! -d "$d" ]; then
     mkdir -p "$d"; (cd "$d" && jar xf "$f")
     if [ -f "$d/classes.jar" ]; then
-      case "$name" in monitor-*) dest="$out/test-classes";; *) dest="$out/classes";; esac
+      case "$name" in *.monitor-*) dest="$out/test-classes";; *) dest="$out/classes";; esac
       (cd "$dest" && jar xf "$d/classes.jar" && rm -rf META-INF)
     fi
   fi
   [ -f "$d/AndroidManifest.xml" ] || continue
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && pkgs+=("$pkg")
-  case "$name" in support-compat-*|support-media-compat-*) continue;; esac
+  case "$name" in *.support-compat-*|*.support-media-compat-*) continue;; esac
   [ -d "$d/res" ] && args+=(-S "$d/res")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")

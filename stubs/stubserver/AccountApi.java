@@ -162,6 +162,11 @@ public class AccountApi {
 		return s.newUser(u);
 	}
 
+	/** The user's skills as {id, title, content, color}, as the skill list replies give them. */
+	public JsonArray skillsOf(JsonObject user) {
+		return skillList(userSkills(user)).getAsJsonArray("data");
+	}
+
 	/** The last SMS code sent to a phone, or null. */
 	public String lastCode(String phone) {
 		return codes.get(phone);

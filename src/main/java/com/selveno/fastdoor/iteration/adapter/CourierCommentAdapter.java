@@ -95,8 +95,8 @@ public class CourierCommentAdapter extends BaseAdapter
 				holder.ivHead, options);
 			holder.tvName.setText(comment.getName());
 			holder.tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-				comment.getGender() == 1 ? R.drawable.girl
-					: R.drawable.boy,
+				comment.getGender() == 1 ? R.drawable.boy
+					: R.drawable.girl,
 				0);
 			holder.tvContent.setText(comment.getContent());
 		}

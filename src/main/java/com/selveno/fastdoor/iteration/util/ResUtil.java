@@ -7,23 +7,18 @@ import androidx.core.content.ContextCompat;
 import com.selveno.fastdoor.App;
 
 /**
- * Resources of the app without a Context at hand.
+ * Resources of the application context.
  */
-public final class ResUtil {
+public class ResUtil {
 
     private ResUtil() {
     }
 
-    public static int getColor(int colorId) {
-        return ContextCompat.getColor(App.getInstance(), colorId);
+    public static int getColor(int colorRes) {
+        return ContextCompat.getColor(App.getInstance(), colorRes);
     }
 
-    /** The drawable, or null when it can't be loaded. */
-    public static Drawable getDrawable(int drawableId) {
-        try {
-            return ContextCompat.getDrawable(App.getInstance(), drawableId);
-        } catch (RuntimeException e) {
-            return null;
-        }
+    public static Drawable getDrawable(int drawableRes) {
+        return ContextCompat.getDrawable(App.getInstance(), drawableRes);
     }
 }

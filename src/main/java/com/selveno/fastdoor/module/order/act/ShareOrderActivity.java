@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,9 +24,14 @@ import com.selveno.fastdoor.App;
 import com.selveno.fastdoor.R;
 import com.selveno.fastdoor.confige.Confige;
 import com.selveno.fastdoor.iteration.base.BaseActivity;
+import com.core.task.AsyncTaskHandler;
+import com.core.utils.Tips;
 import com.selveno.fastdoor.module.order.task.GetShareInfoReq;
+import com.selveno.fastdoor.module.order.task.GetShareInfoRes;
 import com.selveno.fastdoor.module.order.task.GetShareInfoTask;
+import com.selveno.fastdoor.util.BusinessUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -64,7 +71,46 @@ public class ShareOrderActivity extends BaseActivity {
 		req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0)+"");
 		req.setMobile(App.pref.getString(Confige.Key.mobile,""));
 		req.setSource("share_odn");
-		new GetShareInfoTask();
+		GetShareInfoTask task = new GetShareInfoTask();
+		task.setReq(req);
+		task.execute(new AsyncTaskHandler<Void, Void, GetShareInfoRes>() {
+			@Override
+			public void onTaskStart() {
+			}
+
+			@Override
+			public void onTaskProgress(Void... values) {
+			}
+
+			@Override
+			public void onTaskFailed(GetShareInfoRes res, Exception e) {
+				Tips.tipShort(ShareOrderActivity.this, "网络异常，请检查网络");
+			}
+
+			@Override
+			public void onTaskFinish(GetShareInfoRes res) {
+				showShareInfo(res);
+			}
+		});
+	}
+
+	/** The server's share text, link and picture replace the preset content; the link is shown as a code image. */
+	private void showShareInfo(GetShareInfoRes res) {
+		if (res == null || !"0000".equals(res.getRespcd()) || res.getData() == null) {
+			Tips.tipShort(this, res == null || TextUtils.isEmpty(res.getResperr()) ? "获取分享信息失败" : res.getResperr());
+			return;
+		}
+		GetShareInfoRes.DataEntity data = res.getData();
+		tvDes.setText(data.getContent());
+		String url = data.getUrl();
+		mController.setShareContent(TextUtils.isEmpty(url) ? data.getContent() : data.getContent() + " " + url);
+		if (!TextUtils.isEmpty(data.getPic_url())) {
+			mController.setShareMedia(new UMImage(this, data.getPic_url()));
+		}
+		if (!TextUtils.isEmpty(url)) {
+			ImageView ivCode = (ImageView) findViewById(R.id.iv_code);
+			ivCode.setImageBitmap(BusinessUtil.creatBarcode(this, url, 600, 200, false));
+		}
 
 	}
 
@@ -117,6 +163,20 @@ public class ShareOrderActivity extends BaseActivity {
 		wxCircleHandler.setToCircle(true);
 		wxCircleHandler.addToSocialSDK();
 
+		mSnsPostListener = new SocializeListeners.SnsPostListener() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
+				if (eCode == 200) {
+					Tips.tipShort(ShareOrderActivity.this, "分享成功");
+				} else {
+					Tips.tipShort(ShareOrderActivity.this, "分享失败[" + eCode + "]" + (eCode == -101 ? " 没有授权" : ""));
+				}
+			}
+		};
 	}
 
 	/**
