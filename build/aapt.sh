@@ -25,3 +25,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m -J "$out/generated-sources/r" -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${args[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   --auto-add-overlay --extra-packages "$extra" -F "$out/app.ap_"
+# Robolectric finds the manifest and the resource APK through this file on the test class path.
+mkdir -p "$out/test-classes/com/android/tools"
+printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.selveno.fastdoor\n' \
+  "$root/src/main/AndroidManifest.xml" "$out/app.ap_" > "$out/test-classes/com/android/tools/test_config.properties"

@@ -6,11 +6,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,7 +27,6 @@ public class CourierApi {
 	/** Uploaded header pictures by file name (userId_n.jpg). */
 	public final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
 	private int nextPicture = 1;
-	private boolean picturesServed;
 
 	public CourierApi(StubServer s) {
 		this.s = s;
@@ -143,7 +139,7 @@ public class CourierApi {
 			name = u.get("user_id").getAsInt() + "_" + nextPicture++ + ".jpg";
 		}
 		pictures.put(name, pic);
-		servePictures();
+		s.files.put(BG_PIC_PATH + name, pic);
 		String url = s.baseUrl() + BG_PIC_PATH + name;
 		u.addProperty("background_pic_url", url);
 		JsonObject d = status("ok");
@@ -237,37 +233,6 @@ public class CourierApi {
 		JsonObject o = orders == null ? null : orders.order(orderId);
 		String info = o == null ? "" : str(o, "order_info");
 		return info.isEmpty() ? "订单 " + orderId : info;
-	}
-
-	/** Serves the uploaded pictures on the stand-in's own port (once, at the first upload). */
-	private synchronized void servePictures() {
-		if (picturesServed) {
-			return;
-		}
-		try {
-			java.lang.reflect.Field f = StubServer.class.getDeclaredField("http");
-			f.setAccessible(true);
-			HttpServer http = (HttpServer) f.get(s);
-			http.createContext(BG_PIC_PATH, this::picture);
-			picturesServed = true;
-		} catch (ReflectiveOperationException | RuntimeException e) {
-			// pictures stay unserved; the app shows its placeholder
-		}
-	}
-
-	private void picture(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath();
-		byte[] pic = pictures.get(path.substring(BG_PIC_PATH.length()));
-		if (pic == null) {
-			ex.sendResponseHeaders(404, -1);
-			ex.close();
-			return;
-		}
-		ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-		ex.sendResponseHeaders(200, pic.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(pic);
-		}
 	}
 
 	private static String maskMobile(String m) {

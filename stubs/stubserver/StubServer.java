@@ -34,6 +34,8 @@ public class StubServer {
 	public final Map<Integer, JsonObject> users = new ConcurrentHashMap<>();
 	/** Session cookie value to user id. */
 	public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+	/** Files served as they are (pictures, downloads) by path. */
+	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	/** Every call received, in order, so a run can see what the app sent. */
 	public final List<Call> calls = new CopyOnWriteArrayList<>();
 	private final Map<String, Handler> routes = new ConcurrentHashMap<>();
@@ -105,6 +107,14 @@ public class StubServer {
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
+		byte[] file = files.get(ex.getRequestURI().getPath());
+		if (file != null) {
+			ex.sendResponseHeaders(200, file.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(file);
+			}
+			return;
+		}
 		JsonObject reply = new JsonObject();
 		Call call = null;
 		try {

@@ -1,6 +1,7 @@
 package com.selveno.fastdoor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,10 @@ import com.selveno.fastdoor.iteration.net_new.ApiHttpClient;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+
+import stubserver.AccountApi;
+import stubserver.Call;
 import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
@@ -46,6 +51,47 @@ public final class Support {
 			}
 		}
 		shadowOf(getMainLooper()).idle();
+	}
+
+	/** Starts the activity an intent names, as the system would, and brings it to the front. */
+	public static <T extends Activity> T launch(Intent intent) {
+		try {
+			Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			@SuppressWarnings("unchecked")
+			T a = (T) Robolectric.buildActivity(c, intent).setup().get();
+			shadowOf(getMainLooper()).idle();
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Clicks the view and returns the intent of the activity that the click started. */
+	public static Intent click(Activity activity, int viewId) {
+		View v = activity.findViewById(viewId);
+		if (v == null) {
+			throw new AssertionError("no view " + activity.getResources().getResourceEntryName(viewId));
+		}
+		v.performClick();
+		shadowOf(getMainLooper()).idle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Signs a new user up on the stand-in and stores the login prefs as ActLogin does. */
+	public static int loggedIn(StubServer s, String phone) {
+		int id = s.area(AccountApi.class).addUser(phone, "secret1");
+		App.pref.edit().putInt(Confige.Key.user_id, id).putString(Confige.Key.mobile, phone).commit();
+		return id;
+	}
+
+	/** Whether the server stand-in got a call to the path. */
+	public static boolean called(StubServer s, String path) {
+		for (Call c : s.calls) {
+			if (c.path.equals(path)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The text of every visible TextView (buttons included) of the activity, one per line. */

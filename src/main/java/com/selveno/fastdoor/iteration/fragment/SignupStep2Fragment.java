@@ -441,7 +441,7 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> impl
                         flag_getProvince = true;
 
                         final double lat = data.getDoubleExtra("lat", 0);
-                        final double lon = data.getDoubleExtra("lon", 0);
+                        final double lon = data.getDoubleExtra("lng", 0);
                         final String currentAddr = data.getStringExtra("addr");
 
                         tvArea.setText(currentAddr);

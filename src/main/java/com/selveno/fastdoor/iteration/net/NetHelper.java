@@ -5,6 +5,8 @@ import com.selveno.common.utils.log.Logger;
 import com.selveno.fastdoor.App;
 import com.selveno.fastdoor.iteration.net.volleyhttp.HttpMethod;
 import com.selveno.fastdoor.iteration.net.volleyhttp.HttpRequest;
+import com.selveno.fastdoor.confige.Confige;
+import com.selveno.fastdoor.iteration.net_new.ApiHttpClient;
 import com.selveno.fastdoor.iteration.util.PrefUtil;
 
 public class NetHelper {
@@ -33,14 +35,14 @@ public class NetHelper {
 
     public static void setHostUrl(String host) {
         Logger.d("set host url = " + host);
-        PrefUtil.applyString("host", host);
+        PrefUtil.applyString(Confige.Key.url, host);
+        ApiHttpClient.setApiUrl(host + "%s");
 
     }
 
 
     public static String getHostUrl() {
-        // no host of its own yet: the one the task classes use ("url")
-        return PrefUtil.getString("host", PrefUtil.getString("url", "http://api.svc.example"));
+        return PrefUtil.getString(Confige.Key.url, "http://api.svc.example");
     }
 
 
