@@ -4,15 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selveno.fastdoor.confige.Confige;
 import com.selveno.fastdoor.iteration.net_new.ApiHttpClient;
+import com.selveno.fastdoor.module.user.act.ActLogin;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountApi;
 import stubserver.Call;
@@ -82,6 +86,17 @@ public final class Support {
 		int id = s.area(AccountApi.class).addUser(phone, "secret1");
 		App.pref.edit().putInt(Confige.Key.user_id, id).putString(Confige.Key.mobile, phone).commit();
 		return id;
+	}
+
+	/** Logs in on the login screen as a user would; returns the message the screen shows. */
+	public static String logIn(String phone, String password) {
+		ActLogin a = launch(new Intent(RuntimeEnvironment.getApplication(), ActLogin.class));
+		((EditText) a.findViewById(R.id.et_tel)).setText(phone);
+		((EditText) a.findViewById(R.id.et_pwd)).setText(password);
+		int shown = ShadowToast.shownToastCount();
+		click(a, R.id.btn_login);
+		waitUntil(() -> ShadowToast.shownToastCount() > shown);
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Whether the server stand-in got a call to the path. */

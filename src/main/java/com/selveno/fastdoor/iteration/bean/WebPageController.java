@@ -10,6 +10,7 @@ public class WebPageController implements Serializable {
     private String url;
     private boolean showShare;
     private boolean notOverrideTitle;
+    private ShareController shareController;
 
     public WebPageController(String title, String url, boolean showShare) {
         this.title = title;
@@ -35,5 +36,14 @@ public class WebPageController implements Serializable {
 
     public void setNotOverrideTitle(boolean notOverrideTitle) {
         this.notOverrideTitle = notOverrideTitle;
+    }
+
+    /** What the page's share button sends; null when the page has nothing of its own to share. */
+    public ShareController getShareController() {
+        return shareController;
+    }
+
+    public void setShareController(ShareController shareController) {
+        this.shareController = shareController;
     }
 }

@@ -52,6 +52,17 @@ public class FdCommon {
         return new ArrayList<>(groupsNew);
     }
 
+    /** The open groups of the new group list (set by setGroupsNew). */
+    public static synchronized ArrayList<GroupNew> getGroups_open() {
+        ArrayList<GroupNew> open = new ArrayList<>();
+        for (Object o : groupsNew) {
+            if (o instanceof GroupNew) {
+                open.add((GroupNew) o);
+            }
+        }
+        return open;
+    }
+
     public static synchronized List<Object> getGroupsNewClose() {
         return new ArrayList<>(groupsNewClose);
     }

@@ -9,6 +9,7 @@ import com.selveno.fastdoor.Support;
 import com.selveno.fastdoor.confige.Confige;
 import com.selveno.fastdoor.module.order.frag.FragA;
 import com.selveno.fastdoor.module.order.frag.FragB;
+import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,5 +74,13 @@ public class ActMainNewTest {
 		App.pref.edit().putInt(Confige.Key.identity, 1).commit();
 		ActMainNew main = start();
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof FragA);
+	}
+
+	@Test
+	public void startAsksUmengForASilentUpdate() {
+		// the program's only update check; the upgrade package has no caller
+		int before = UmengUpdateAgent.getSilentUpdateCalls();
+		start();
+		assertEquals(before + 1, UmengUpdateAgent.getSilentUpdateCalls());
 	}
 }

@@ -1,0 +1,207 @@
+package com.selveno.fastdoor.module.order.act;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selveno.fastdoor.R;
+import com.selveno.fastdoor.Support;
+import com.selveno.fastdoor.module.order.Courier;
+import com.selveno.fastdoor.views.ViewPagerIndicatorView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.OrderApi;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** My tasks (ActTasks): the four tabs, pickup, completion code, cash settlement, finished detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ActTasksTest {
+
+	private static final int FETCH = 0, DELIVERING = 1, DONE = 2, CANCELLED = 3;
+
+	private StubServer server;
+	private OrderApi orders;
+	private int me;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Support.server();
+		orders = server.area(OrderApi.class);
+		me = Courier.loggedIn(server, "13800000301");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private JsonObject mine(String shop, String status) {
+		JsonObject o = Courier.order(server, shop);
+		o.addProperty("status", status);
+		o.addProperty("courier_id", me);
+		o.addProperty("gtime", System.currentTimeMillis());
+		if (OrderApi.DONE.equals(status)) {
+			o.addProperty("dtime", System.currentTimeMillis());
+		}
+		if (OrderApi.CANCELLED.equals(status)) {
+			o.addProperty("cancel_time", System.currentTimeMillis());
+		}
+		return o;
+	}
+
+	/** From the grab hall: 我的任务 opens ActTasks, which loads the courier's orders. */
+	private ActTasks openTasks() {
+		ActMainNew main = Courier.start(server);
+		Intent i = Support.click(main, R.id.tv_mytasks);
+		assertEquals(ActTasks.class.getName(), i.getComponent().getClassName());
+		ActTasks tasks = Support.launch(i);
+		Support.waitUntil(() -> tasks.findViewById(R.id.ll_tips1_anim).getVisibility() == View.GONE);
+		return tasks;
+	}
+
+	/** Shows a tab and returns its list. */
+	private static ListView tab(ActTasks tasks, int position) {
+		ViewPagerIndicatorView v = (ViewPagerIndicatorView) tasks.findViewById(R.id.viewpager_indicator_view);
+		v.setCurrentItem(position);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		int[] ids = {R.id.lv_order_p, R.id.lv_order_c, R.id.lv_order_h, R.id.lv_order_cancle};
+		return (ListView) tasks.findViewById(ids[position]);
+	}
+
+	private static int count(ActTasks tasks, int position) {
+		return tab(tasks, position).getAdapter().getCount();
+	}
+
+	@Test
+	public void tabsHoldMyOrdersByStateAndTheHallCountsOpenOnes() {
+		mine("取货店", OrderApi.GRABBED);
+		mine("配送店", OrderApi.DELIVERING);
+		mine("完成店", OrderApi.DONE);
+		mine("取消店", OrderApi.CANCELLED);
+		ActMainNew main = Courier.start(server);
+		Support.waitUntil(() -> "我的任务(2)".equals(((TextView) main.findViewById(R.id.tv_mytasks)).getText().toString()));
+		ActTasks tasks = Support.launch(Support.click(main, R.id.tv_mytasks));
+		Support.waitUntil(() -> tasks.findViewById(R.id.ll_tips1_anim).getVisibility() == View.GONE);
+		String[] shops = {"取货店", "配送店", "完成店", "取消店"};
+		for (int t = FETCH; t <= CANCELLED; t++) {
+			ListView lv = tab(tasks, t);
+			assertEquals(1, lv.getAdapter().getCount());
+			assertTrue(Courier.text(Courier.row(lv, 0)).contains(t == DONE ? "" : shops[t]));
+		}
+	}
+
+	@Test
+	public void confirmingPickupMovesTheOrderToDelivering() {
+		JsonObject o = mine("取货店", OrderApi.GRABBED);
+		ActTasks tasks = openTasks();
+		Courier.row(tab(tasks, FETCH), 0).findViewById(R.id.tv_grab).performClick();
+		Support.waitUntil(() -> "取货成功".equals(Courier.toast()));
+		assertEquals(OrderApi.DELIVERING, o.get("status").getAsString());
+		assertEquals(0, count(tasks, FETCH));
+		assertEquals(1, count(tasks, DELIVERING));
+	}
+
+	private void submitCode(ActTasks tasks, String code) {
+		Courier.row(tab(tasks, DELIVERING), 0).findViewById(R.id.tv_grab).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_finish_code)).setText(code);
+		dialog.findViewById(R.id.btn_submit).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void theRightCodeCompletesTheDelivery() {
+		JsonObject o = mine("配送店", OrderApi.DELIVERING);
+		o.addProperty("code", "4321");
+		ActTasks tasks = openTasks();
+		submitCode(tasks, "4321");
+		Support.waitUntil(() -> "完成送货".equals(Courier.toast()));
+		assertEquals(OrderApi.DONE, o.get("status").getAsString());
+		assertEquals(0, count(tasks, DELIVERING));
+		assertEquals(1, count(tasks, DONE));
+	}
+
+	@Test
+	public void aWrongCodeIsRefusedAndAnEmptyOneNeverSent() {
+		JsonObject o = mine("配送店", OrderApi.DELIVERING);
+		o.addProperty("code", "4321");
+		ActTasks tasks = openTasks();
+		submitCode(tasks, "");
+		assertEquals("请输入订单完成码", Courier.toast());
+		assertFalse(Support.called(server, "/flow/v1_0/order/submitOrderCode"));
+		submitCode(tasks, "1111");
+		Support.waitUntil(() -> "完成送货失败".equals(Courier.toast()));
+		assertEquals(OrderApi.DELIVERING, o.get("status").getAsString());
+		assertEquals(1, count(tasks, DELIVERING));
+	}
+
+	private View settle(ActTasks tasks, String amount, String note) {
+		ListView lv = tab(tasks, DONE);
+		View row = Courier.row(lv, 0);
+		row.findViewById(R.id.et_collect).performClick();
+		AlertDialog num = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) num.findViewById(R.id.et_num)).setText(amount);
+		((EditText) num.findViewById(R.id.et_info)).setText(note);
+		num.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		row.findViewById(R.id.tv_account_flag).performClick();
+		return row;
+	}
+
+	@Test
+	public void settlingCashSubmitsAmountAndNote() {
+		JsonObject o = mine("完成店", OrderApi.DONE);
+		o.addProperty("payment", 20);
+		ActTasks tasks = openTasks();
+		View row = settle(tasks, "15", "顾客少付5元");
+		assertEquals("应收款￥15", ((TextView) row.findViewById(R.id.et_collect)).getText().toString());
+		Support.waitUntil(() -> "提交成功".equals(Courier.toast()));
+		assertEquals(1, o.get("account_flag").getAsInt());
+		assertEquals(15, o.get("collect").getAsDouble(), 0.001);
+		assertEquals("顾客少付5元", o.get("reason").getAsString());
+		View again = Courier.row(tab(tasks, DONE), 0);
+		assertEquals("已提交", ((TextView) again.findViewById(R.id.tv_account_flag)).getText().toString());
+	}
+
+	@Test
+	public void settlingWithoutANoteIsRefusedByTheApp() {
+		mine("完成店", OrderApi.DONE);
+		ActTasks tasks = openTasks();
+		settle(tasks, "15", "");
+		assertEquals("应缴费备注为必填,请填写", Courier.toast());
+		assertFalse(Support.called(server, "/flow/v1_0/order/submitOrderAccount"));
+	}
+
+	@Test
+	public void aFinishedOrderOpensItsReadOnlyDetail() {
+		JsonObject o = mine("完成店", OrderApi.DONE);
+		o.addProperty("income", 12);
+		ActTasks tasks = openTasks();
+		ListView lv = tab(tasks, DONE);
+		lv.performItemClick(Courier.row(lv, 0), 0, 0);
+		Intent i = org.robolectric.Shadows.shadowOf(tasks).getNextStartedActivity();
+		assertEquals(ActOrderDetailH.class.getName(), i.getComponent().getClassName());
+		ActOrderDetailH h = Support.launch(i);
+		Support.waitUntil(() -> "完成店".equals(((TextView) h.findViewById(R.id.tv_shopname)).getText().toString()));
+		assertEquals("12元", ((TextView) h.findViewById(R.id.tv_income)).getText().toString());
+	}
+}
