@@ -142,7 +142,7 @@ public class StubServer {
 		byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		if (call != null && call.newCookie != null) {
-			ex.getResponseHeaders().add("Set-Cookie", "session=" + call.newCookie + "; Path=/");
+			ex.getResponseHeaders().add("Set-Cookie", "QFUSERSESSION=" + call.newCookie + "; Path=/");
 		}
 		ex.sendResponseHeaders(200, body.length);
 		try (OutputStream out = ex.getResponseBody()) {

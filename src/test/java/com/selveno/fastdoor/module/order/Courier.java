@@ -33,7 +33,7 @@ public final class Courier {
 	public static int loggedIn(StubServer s, String phone) {
 		int id = Support.loggedIn(s, phone);
 		App.pref.edit().putInt(Confige.Key.courier_status, 2).putInt(Confige.Key.identity, 1)
-				.putString("cookieid", "session=" + s.newSession(id)).commit();
+				.putString("cookieid", "QFUSERSESSION=" + s.newSession(id)).commit();
 		HttpUtils.setCookie(App.getInstances());
 		return id;
 	}

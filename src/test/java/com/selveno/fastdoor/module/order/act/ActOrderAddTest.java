@@ -86,10 +86,7 @@ public class ActOrderAddTest {
 		fill(add, R.id.et_price, "36.5");
 		fill(add, R.id.et_num, "2");
 		Support.click(add, R.id.btn_submit);
-		try { Support.waitUntil(() -> "上传成功".equals(Courier.toast())); } catch (AssertionError e) {
-			System.out.println("DEBUG toast=" + Courier.toast());
-			for (stubserver.Call c : server.calls) System.out.println("DEBUG call " + c.path);
-			throw e; }
+		Support.waitUntil(() -> "上传成功".equals(Courier.toast()));
 		OrderApi orders = server.area(OrderApi.class);
 		assertEquals(1, orders.paperOrders.size());
 		JsonObject p = orders.paperOrders.get(0);

@@ -12,6 +12,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PlaceTable;
+import com.google.gson.JsonObject;
 import com.selveno.fastdoor.App;
 import com.selveno.fastdoor.R;
 import com.selveno.fastdoor.Support;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.AccountApi;
+import stubserver.SenderApi;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -139,8 +141,8 @@ public class FragBTest {
 		assertEquals("上海市", ((TextView) main.findViewById(R.id.tv_city_select)).getText().toString());
 		assertEquals("上海市", App.pref.getString(Confige.Key.city, ""));
 		assertEquals("浦东新区", App.pref.getString(Confige.Key.district, ""));
-		assertEquals(server.area(stubserver.SenderApi.class).groups.get(2).get("group_id").getAsInt(),
-				App.pref.getInt(Confige.Key.group_id, 0));
+		JsonObject group = server.area(SenderApi.class).group(App.pref.getInt(Confige.Key.group_id, 0));
+		assertEquals("上海市", group.get("city").getAsString());
 		assertEquals(31.2304, map.getMapStatus().target.latitude, 1e-6);
 		assertEquals(121.4737, map.getMapStatus().target.longitude, 1e-6);
 	}

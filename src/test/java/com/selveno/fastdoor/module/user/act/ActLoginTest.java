@@ -73,7 +73,7 @@ public class ActLoginTest {
 		assertEquals("13800000101", App.pref.getString(Confige.Key.mobile, ""));
 		assertEquals(server.users.get(id).get("invite_code").getAsString(),
 				App.pref.getString(Confige.Key.invite_code, ""));
-		assertTrue(App.pref.getString("cookieid", "").startsWith("session="));
+		assertTrue(App.pref.getString("cookieid", "").startsWith("QFUSERSESSION="));
 		// the login broadcast reached FragA: its bottom bar now asks the rider to get certified
 		assertEquals("去认证", text(main, R.id.tv_sign));
 		// the drawer shows the logged-in rider

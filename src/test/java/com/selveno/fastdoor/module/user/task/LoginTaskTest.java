@@ -55,7 +55,7 @@ public class LoginTaskTest {
 		assertEquals("0000", rec.result.getRespcd());
 		assertEquals(id, rec.result.getData().getUser_id());
 		HttpUtils.saveCookie(App.getInstances());
-		assertTrue(App.pref.getString("cookieid", "").startsWith("session="));
+		assertTrue(App.pref.getString("cookieid", "").startsWith("QFUSERSESSION="));
 	}
 
 	@Test
