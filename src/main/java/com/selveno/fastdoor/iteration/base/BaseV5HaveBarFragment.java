@@ -6,58 +6,34 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-/**
- * A fragment with its own title bar: onInitBarView() gives the bar, onInitContentView() the
- * content below it. It owns one reply handler, mJsonHandler, for its NetApi calls: "0000"
- * replies go to onSuccess, others to onSuccessButNotOk (only while the fragment is added).
- */
-public abstract class BaseV5HaveBarFragment<T> extends BaseFragment {
+import com.selveno.fastdoor.iteration.fragment.BaseV5Fragment;
 
-    protected BaseFDHandler<T> mJsonHandler;
+/**
+ * A BaseV5Fragment with its own title bar: onInitBarView() gives the bar, onInitContentView() the
+ * content below it.
+ */
+public abstract class BaseV5HaveBarFragment<T> extends BaseV5Fragment<T> {
 
     protected abstract View onInitBarView();
 
     protected abstract View onInitContentView();
 
-    protected abstract Class<T> setResponseClass();
-
-    protected abstract void onSuccess(T bean, String responseString);
-
+    @Override
     protected void onSuccessButNotOk(T bean) {
     }
 
+    @Override
     protected String setHttpTaskName() {
         return getClass().getSimpleName();
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mJsonHandler = new BaseFDHandler<T>(getActivity()) {
-            @Override
-            protected Class<T> setResponseClass() {
-                return BaseV5HaveBarFragment.this.setResponseClass();
-            }
+    protected int getContentLayoutID() {
+        return 0;
+    }
 
-            @Override
-            protected void onSuccess(T bean, String json) {
-                if (isAdded()) {
-                    BaseV5HaveBarFragment.this.onSuccess(bean, json);
-                }
-            }
-
-            @Override
-            protected void onSuccessButNotOk(T bean) {
-                if (isAdded()) {
-                    BaseV5HaveBarFragment.this.onSuccessButNotOk(bean);
-                }
-            }
-
-            @Override
-            protected String setHttpTaskName() {
-                return BaseV5HaveBarFragment.this.setHttpTaskName();
-            }
-        };
+    @Override
+    protected void onInitView(View rootView) {
     }
 
     @Override
@@ -74,13 +50,5 @@ public abstract class BaseV5HaveBarFragment<T> extends BaseFragment {
             root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         }
         return root;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
     }
 }

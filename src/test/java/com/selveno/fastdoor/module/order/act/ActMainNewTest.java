@@ -63,9 +63,9 @@ public class ActMainNewTest {
 		Support.loggedIn(server, "13800000011");
 		App.pref.edit().putString(Confige.Key.city, "北京市").putString(Confige.Key.district, "东城区").commit();
 		start();
-		Support.waitUntil(() -> Support.called(server, "/flow/v1_0/user/geoUpdate"));
+		Support.waitUntil(() -> Support.called(server, "/flow/v1_0/user/geoUpdate")
+				&& App.pref.getInt(Confige.Key.group_id, 0) > 0);
 		assertTrue(Support.called(server, "/flow/v1_0/group/getGroupList"));
-		assertTrue(App.pref.getInt(Confige.Key.group_id, 0) > 0);
 		assertEquals(39.915f, App.pref.getFloat(Confige.Key.key_lat, 0), 0.001f);
 	}
 

@@ -191,4 +191,15 @@ public class ActTasksBTest {
 		assertEquals(1, ((Order) c.getAdapter().getItem(0)).getComment_flag());
 		assertFalse(c.getAdapter().getView(0, null, c).findViewById(R.id.tv_comment).getVisibility() == View.VISIBLE);
 	}
+
+	@Test
+	public void webOrderDetailCarriesTheSession() {
+		String session = server.newSession(me);
+		com.selveno.fastdoor.App.pref.edit().putString("cookieid", "QFUSERSESSION=" + session + "; Path=/").commit();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ActDetailC.class).putExtra("order_id", "42");
+		ActDetailC web = Support.launch(i);
+		String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.wb)).getLastLoadedUrl();
+		assertEquals(server.baseUrl() + "/flow/view/order_detail?order_id=42&ship_id=0&cookie=" + session, url);
+		assertEquals(Integer.valueOf(me), server.sessions.get(session));
+	}
 }

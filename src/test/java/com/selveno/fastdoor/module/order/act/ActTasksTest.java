@@ -93,19 +93,18 @@ public class ActTasksTest {
 
 	@Test
 	public void tabsHoldMyOrdersByStateAndTheHallCountsOpenOnes() {
-		mine("取货店", OrderApi.GRABBED);
-		mine("配送店", OrderApi.DELIVERING);
-		mine("完成店", OrderApi.DONE);
-		mine("取消店", OrderApi.CANCELLED);
+		String[] ids = {mine("取货店", OrderApi.GRABBED).get("order_id").getAsString(),
+				mine("配送店", OrderApi.DELIVERING).get("order_id").getAsString(),
+				mine("完成店", OrderApi.DONE).get("order_id").getAsString(),
+				mine("取消店", OrderApi.CANCELLED).get("order_id").getAsString()};
 		ActMainNew main = Courier.start(server);
 		Support.waitUntil(() -> "我的任务(2)".equals(((TextView) main.findViewById(R.id.tv_mytasks)).getText().toString()));
 		ActTasks tasks = Support.launch(Support.click(main, R.id.tv_mytasks));
 		Support.waitUntil(() -> tasks.findViewById(R.id.ll_tips1_anim).getVisibility() == View.GONE);
-		String[] shops = {"取货店", "配送店", "完成店", "取消店"};
 		for (int t = FETCH; t <= CANCELLED; t++) {
 			ListView lv = tab(tasks, t);
 			assertEquals(1, lv.getAdapter().getCount());
-			assertTrue(Courier.text(Courier.row(lv, 0)).contains(t == DONE ? "" : shops[t]));
+			assertTrue(Courier.text(Courier.row(lv, 0)).contains(ids[t]));
 		}
 	}
 

@@ -91,7 +91,7 @@ public class OrderVoiceTest {
 
 		ActMainNew main = start();
 		ActTasks tasks = Support.launch(Support.click(main, R.id.tv_mytasks));
-		Support.waitUntil(() -> Support.called(server, "/flow/v1_0/order/getCourierOrderListX"));
+		Support.waitUntil(() -> tasks.findViewById(R.id.lv_order_p) != null);
 		ListView pending = (ListView) tasks.findViewById(R.id.lv_order_p);
 		Support.waitUntil(() -> pending.getChildCount() == 1);
 		View row = pending.getChildAt(0);

@@ -75,9 +75,9 @@ public class ActRegTest {
 		Support.click(reg, R.id.btn_next);
 		Support.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		type(reg, R.id.et_code, code);
-		Support.click(reg, R.id.btn_next);
-		final Intent[] next = new Intent[1];
-		Support.waitUntil(() -> (next[0] = shadowOf(reg).getNextStartedActivity()) != null);
+		// the reply may already be in when the click returns
+		final Intent[] next = {Support.click(reg, R.id.btn_next)};
+		Support.waitUntil(() -> next[0] != null || (next[0] = shadowOf(reg).getNextStartedActivity()) != null);
 
 		// step 2: the profile
 		NewPageActivity page = Support.launch(next[0]);
