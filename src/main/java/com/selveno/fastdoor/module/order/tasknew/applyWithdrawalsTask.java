@@ -1,61 +1,14 @@
 package com.selveno.fastdoor.module.order.tasknew;
 
-import com.selveno.fastdoor.App;
-import com.selveno.fastdoor.base.DefaultAgentTask;
 import com.selveno.fastdoor.confige.Confige;
-import com.core.httpclient.HttpResult;
-import com.core.httpclient.HttpUtils;
-import com.core.log.Logger;
-import com.core.utils.GsonMapper;
-import com.google.gson.JsonSyntaxException;
+import com.selveno.fastdoor.iteration.base.BaseFDTask;
 
 /**
  * Posts applyWithdrawalsReq as JSON to Confige.applyWithdrawals and parses the reply into applyWithdrawalsRes.
  */
-public class applyWithdrawalsTask extends DefaultAgentTask<applyWithdrawalsRes> {
-
-	private applyWithdrawalsReq req;
+public class applyWithdrawalsTask extends BaseFDTask<applyWithdrawalsReq, applyWithdrawalsRes> {
 
 	public applyWithdrawalsTask() {
-		// The base URL is read from preferences when the task is built.
-		super(App.pref.getString(Confige.Key.url, "") + Confige.applyWithdrawals, applyWithdrawalsRes.class);
-	}
-
-	public applyWithdrawalsReq getReq() {
-		return req;
-	}
-
-	public void setReq(applyWithdrawalsReq req) {
-		this.req = req;
-	}
-
-	@Override
-	protected String taskName() {
-		return "申请提现";
-	}
-
-	@Override
-	protected applyWithdrawalsRes doInBackground(Void... params) {
-		if (needRequest) {
-			try {
-				HttpResult httpResult = HttpUtils.post_qf(url, GsonMapper.getInstance().toJson(getReq()));
-				if (httpResult != null) {
-					try {
-						String res = httpResult.getRes();
-						Logger.i(taskName(), "服务器返回： ", res);
-						return mGson.fromJson(res, applyWithdrawalsRes.class);
-					} catch (JsonSyntaxException e) {
-						Logger.exception(e);
-						throw new RuntimeException("Json \u00a0转化 Bean 异常 ");
-					}
-				}
-			} catch (Exception e) {
-				Logger.exception(e);
-				this.exception = e;
-			}
-		} else {
-			Logger.d("needRequest >>>>>", false);
-		}
-		return null;
+		super(Confige.applyWithdrawals, applyWithdrawalsRes.class, "申请提现");
 	}
 }

@@ -1,61 +1,14 @@
 package com.selveno.fastdoor.module.order.tasknew;
 
-import com.selveno.fastdoor.App;
-import com.selveno.fastdoor.base.DefaultAgentTask;
 import com.selveno.fastdoor.confige.Confige;
-import com.core.httpclient.HttpResult;
-import com.core.httpclient.HttpUtils;
-import com.core.log.Logger;
-import com.core.utils.GsonMapper;
-import com.google.gson.JsonSyntaxException;
+import com.selveno.fastdoor.iteration.base.BaseFDTask;
 
 /**
  * Posts getMyWalletReq as JSON to Confige.getMyWallet and parses the reply into getMyWalletRes.
  */
-public class getMyWalletTask extends DefaultAgentTask<getMyWalletRes> {
-
-	private getMyWalletReq req;
+public class getMyWalletTask extends BaseFDTask<getMyWalletReq, getMyWalletRes> {
 
 	public getMyWalletTask() {
-		// The base URL is read from preferences when the task is built.
-		super(App.pref.getString(Confige.Key.url, "") + Confige.getMyWallet, getMyWalletRes.class);
-	}
-
-	public getMyWalletReq getReq() {
-		return req;
-	}
-
-	public void setReq(getMyWalletReq req) {
-		this.req = req;
-	}
-
-	@Override
-	protected String taskName() {
-		return "获取余额";
-	}
-
-	@Override
-	protected getMyWalletRes doInBackground(Void... params) {
-		if (needRequest) {
-			try {
-				HttpResult httpResult = HttpUtils.post_qf(url, GsonMapper.getInstance().toJson(getReq()));
-				if (httpResult != null) {
-					try {
-						String res = httpResult.getRes();
-						Logger.i(taskName(), "服务器返回： ", res);
-						return mGson.fromJson(res, getMyWalletRes.class);
-					} catch (JsonSyntaxException e) {
-						Logger.exception(e);
-						throw new RuntimeException("Json \u00a0转化 Bean 异常 ");
-					}
-				}
-			} catch (Exception e) {
-				Logger.exception(e);
-				this.exception = e;
-			}
-		} else {
-			Logger.d("needRequest >>>>>", false);
-		}
-		return null;
+		super(Confige.getMyWallet, getMyWalletRes.class, "获取余额");
 	}
 }
