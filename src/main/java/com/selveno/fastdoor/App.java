@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.core.CoreApp;
 import com.core.http_sina.HttpHandlerImpl;
 import com.core.http_sina.IHttpRequest;
@@ -57,6 +58,8 @@ public class App extends CoreApp {
 		ApiHttpClient.setHttpClient(new AsyncHttpClient());
 		ApiHttpClient.setUserAgent(ApiClientHelper.getUserAgent(this));
 		HttpUtils.setCookie(this);
+		// the map view and the geocoder of FragB and the sign-up need the map SDK set up first
+		SDKInitializer.initialize(getApplicationContext());
 
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon)
 				.showImageForEmptyUri(R.drawable.icon).showImageOnFail(R.drawable.icon)
