@@ -315,6 +315,7 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
                             if ("grabed".equals(data.getStatus()))
                             {
                                 ll_tips1_anim.setVisibility(View.VISIBLE);
+                                findViewById(R.id.tv_tips1).setVisibility(View.VISIBLE);
                             }
                         }
                     }

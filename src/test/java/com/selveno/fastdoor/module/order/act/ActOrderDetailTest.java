@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
 import com.google.gson.JsonObject;
 import com.selveno.fastdoor.R;
 import com.selveno.fastdoor.Support;
@@ -88,6 +91,15 @@ public class ActOrderDetailTest {
 	}
 
 	@Test
+	public void aSetTakenMeanwhileSaysSo() {
+		orders.addOrderSet(Arrays.asList(new JsonObject()));
+		ActMainNew main = Courier.start(server);
+		orders.orders.values().forEach(m -> m.addProperty("status", OrderApi.GRABBED));
+		ActOrderDetailNew d = Support.launch(openFirstRow(main));
+		Support.waitUntil(() -> Support.visibleText(d).contains("订单已被抢"));
+	}
+
+	@Test
 	public void anOrderTakenMeanwhileShowsItIsGone() {
 		JsonObject o = Courier.order(server, "一号店");
 		ActMainNew main = Courier.start(server);
@@ -123,7 +135,11 @@ public class ActOrderDetailTest {
 
 	@Test
 	public void phoneRowsDialAndMapRowsOpenTheRoute() {
-		Courier.order(server, "一号店");
+		JsonObject o = Courier.order(server, "一号店");
+		o.addProperty("supplier_lat", 39.9);
+		o.addProperty("supplier_lng", 116.3);
+		o.addProperty("receiver_lat", 40.1);
+		o.addProperty("receiver_lng", 116.5);
 		ActMainNew main = Courier.start(server);
 		ActOrderDetail d = Support.launch(openFirstRow(main));
 		Support.waitUntil(() -> "一号店".equals(((TextView) d.findViewById(R.id.tv_shopname)).getText().toString()));
@@ -136,5 +152,11 @@ public class ActOrderDetailTest {
 		String text = Support.visibleText(map);
 		assertTrue(text.contains("一号店门店"));
 		assertTrue(text.contains("朝阳路1号"));
+		BaiduMap m = ((MapView) map.findViewById(R.id.map_view)).getMap();
+		assertEquals(2, m.getOverlays().size());
+		assertEquals(39.9, ((MarkerOptions) m.getOverlays().get(0).getOptions()).getPosition().latitude, 1e-6);
+		assertEquals(116.5, ((MarkerOptions) m.getOverlays().get(1).getOptions()).getPosition().longitude, 1e-6);
+		assertEquals(40.0, m.getMapStatus().target.latitude, 1e-6);
+		assertEquals(116.4, m.getMapStatus().target.longitude, 1e-6);
 	}
 }

@@ -154,6 +154,9 @@ public class ActTasksBTest {
 		JsonObject o = order("取快递", OrderApi.GRABBED, System.currentTimeMillis());
 		ActOrderDetailB d = openFirstRunning(openMyOrders());
 		assertTrue(d.findViewById(R.id.ll_time2).isShown());
+		String text = Support.visibleText(d);
+		assertTrue(text.contains("已下单\n") && text.contains("已接单\n"));
+		assertFalse(text.contains("订单号："));
 		Support.click(d, R.id.btn_cancle);
 		Support.waitUntil(() -> Support.called(server, "/flow/v1_0/order/cancelOrder"));
 		Support.waitUntil(() -> "订单已被接单，无法取消".equals(ShadowToast.getTextOfLatestToast()));
