@@ -445,10 +445,9 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
      * 显示骑士的技能标签
      */
     private void initSkills() {
-        // A null or empty list returns early without clearing, so tags already shown stay on
-        // screen.
+        // Cleared first, so a null or empty list leaves no old tags on screen.
+        flowLayoutSkills.removeAllViews();
         if (skills != null && skills.size() > 0) {
-            flowLayoutSkills.removeAllViews();
             // Tag corner radius is 3dp and side padding 5dp, converted once outside the loop.
             int radius = DipUtils.dip2px(mActivity, 3.f);
             int paddingHorizontal = DipUtils.dip2px(mActivity, 5.f);

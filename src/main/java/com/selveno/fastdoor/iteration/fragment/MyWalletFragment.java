@@ -53,7 +53,8 @@ public class MyWalletFragment extends BaseFragment {
         tvCountMonth = (TextView) view.findViewById(R.id.tv_wallet_count_month);
         tvIncomeSum = (TextView) view.findViewById(R.id.tv_wallet_income_sum);
         int[] clickable = {R.id.btn_recharge, R.id.btn_withdraw, R.id.rl_bill, R.id.rl_wd_history,
-                R.id.rl_income_history, R.id.rl_pay_history, R.id.rl_pay_account, R.id.rl_coupon};
+                R.id.rl_income_history, R.id.rl_pay_history, R.id.rl_month_bill, R.id.rl_receivables,
+                R.id.rl_pay_account, R.id.rl_coupon};
         for (int id : clickable) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -218,6 +219,12 @@ public class MyWalletFragment extends BaseFragment {
                 break;
             case R.id.rl_pay_history:
                 openHistory("支出记录", WalletHistoryOldFragment.WHICH_PAY_HISTORY);
+                break;
+            case R.id.rl_month_bill:
+                openHistory("月账单", WalletHistoryOldFragment.WHICH_BILL);
+                break;
+            case R.id.rl_receivables:
+                openHistory("收款记录", WalletHistoryOldFragment.WHICH_RECEIVABLES);
                 break;
             case R.id.rl_pay_account:
                 startActivity(new Intent(mActivity, ActBindAlipay.class));

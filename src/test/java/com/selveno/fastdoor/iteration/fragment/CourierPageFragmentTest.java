@@ -174,23 +174,27 @@ public class CourierPageFragmentTest {
 	}
 
 	@Test
-	public void skillRemovedAndPageShowsNewSkills() {
+	public void skillsRemovedOneByOneAndPageShowsWhatIsLeft() {
 		NewPageActivity page = openPage();
-		Intent i = Support.click(page, R.id.ll_skill);
-		assertEquals(SkillChooseFragment.class.getName(), i.getStringExtra("fragmentName"));
-		NewPageActivity chooser = Support.launch(i);
-		ListView list = chooser.findViewById(R.id.listView_skill);
-		Support.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+		// the second round unticks the last skill: the page then shows no tags
+		String[][] rounds = {{"同城配送", "跑腿代购;"}, {"跑腿代购", ""}};
+		for (String[] round : rounds) {
+			Intent i = Support.click(page, R.id.ll_skill);
+			assertEquals(SkillChooseFragment.class.getName(), i.getStringExtra("fragmentName"));
+			NewPageActivity chooser = Support.launch(i);
+			ListView list = chooser.findViewById(R.id.listView_skill);
+			Support.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
 
-		View cell = clickableWithText(list, "同城配送");
-		cell.performClick();
-		chooser.findViewById(R.id.btn_submit).performClick();
-		Support.waitUntil(chooser::isFinishing);
-		assertEquals("提交成功，立即生效", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, record.getAsJsonArray("skills").size());
+			View cell = clickableWithText(list, round[0]);
+			cell.performClick();
+			chooser.findViewById(R.id.btn_submit).performClick();
+			Support.waitUntil(chooser::isFinishing);
+			assertEquals("提交成功，立即生效", ShadowToast.getTextOfLatestToast());
+			assertEquals(round[1].isEmpty() ? 0 : 1, record.getAsJsonArray("skills").size());
 
-		returnResult(page, i, chooser);
-		Support.waitUntil(() -> "跑腿代购;".equals(tags(page)));
+			returnResult(page, i, chooser);
+			Support.waitUntil(() -> round[1].equals(tags(page)));
+		}
 	}
 
 	@Test

@@ -240,6 +240,23 @@ public class MyWalletFragmentTest {
 	}
 
 	@Test
+	public void monthBillAndReceiptsRowsOpenTheirHistories() {
+		wallet.addIncome(user, 25, "订单 A 收入");
+		wallet.addLine(user, WalletApi.EXPENSE, 9, "钱包发单", System.currentTimeMillis());
+		NewPageActivity page = openWallet();
+		Intent i = Support.click(page, R.id.rl_month_bill);
+		assertEquals(WalletHistoryOldFragment.WHICH_BILL, i.getIntExtra(WalletHistoryOldFragment.KEY_WHICH, 0));
+		Activity bill = Support.launch(i);
+		Support.waitUntil(() -> Support.called(server, "/flow/v1_0/user/getWalletBRec")
+				&& "2".equals(text(bill, R.id.tv_count_month)));
+		assertEquals("9.0", text(bill, R.id.tv_income_month));
+		String shown = Support.visibleText(bill);
+		assertTrue(shown, shown.contains("订单 A 收入") && shown.contains("钱包发单"));
+		Intent r = Support.click(page, R.id.rl_receivables);
+		assertEquals(WalletHistoryOldFragment.WHICH_RECEIVABLES, r.getIntExtra(WalletHistoryOldFragment.KEY_WHICH, 0));
+	}
+
+	@Test
 	public void rechargeIsNotPaidAndBalanceStays() {
 		wallet.setBalance(user, 5);
 		NewPageActivity page = openWallet();

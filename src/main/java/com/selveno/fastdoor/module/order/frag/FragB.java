@@ -136,6 +136,7 @@ public class FragB extends Fragment implements View.OnClickListener {
                 MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(currentLatLng);
                 mBaiduMap.animateMapStatus(u);
                 Logger.i("定位后---》请求服务器 、打点  ");
+                initOverlay(location.getCity(), (float) mLongitude, (float) mLatitude, location.getDistrict());
             }
         }
     }
@@ -531,9 +532,9 @@ public class FragB extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Replaces cList with the server's list, which may be null, and adds a marker per courier on
-     * top of the existing overlays. Only onResume clears the map first. Failures, start and
-     * progress are ignored.
+     * Replaces cList with the server's list, which may be null, and, when it has couriers, redraws
+     * the map with a marker per courier (initMap and the first fix may both ask). Failures, start
+     * and progress are ignored.
      */
     public void initOverlay(String city, float lng, float lat, String district){
         GetNearbyCourierNewReq req = new GetNearbyCourierNewReq();
@@ -556,6 +557,7 @@ public class FragB extends Fragment implements View.OnClickListener {
                         cList = data.getData();
                         //标注快递员位置
                         if (cList != null && cList.size() > 0) {
+                            mBaiduMap.clear();
                             BitmapDescriptor bitmap;
                             bitmap = BitmapDescriptorFactory
                                     .fromResource(R.drawable.men);

@@ -29,13 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.AccountApi;
+import stubserver.Call;
 import stubserver.SenderApi;
 import stubserver.StubServer;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -112,6 +115,31 @@ public class FragBTest {
 		assertTrue(hasMarker(map, 39.90, 116.39));
 		assertEquals(39.915, map.getMapStatus().target.latitude, 1e-6);
 		assertEquals(116.404, map.getMapStatus().target.longitude, 1e-6);
+	}
+
+	@Test
+	public void firstFixOfAFirstStartLoadsItsCouriers() {
+		courier("13900000001", 39.92, 116.41);
+		// a first start: no place saved and no fix yet
+		LocationClient.clearMockLocation();
+		App.pref.edit().remove(Confige.Key.city).remove(Confige.Key.district)
+				.remove(Confige.Key.key_lat).remove(Confige.Key.key_lng).commit();
+		ActMainNew main = start();
+		BaiduMap map = map(main);
+		Support.waitUntil(() -> Support.called(server, "/flow/v1_0/user/getNearbyCourier"));
+		assertEquals(0, map.getOverlays().size());
+
+		LocationClient.setMockLocation(39.915, 116.404, "北京市", "东城区");
+		shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5)); // the next scan
+		Support.waitUntil(() -> hasMarker(map, 39.92, 116.41));
+		Call last = null;
+		for (Call c : server.calls) {
+			if (c.path.equals("/flow/v1_0/user/getNearbyCourier")) {
+				last = c;
+			}
+		}
+		assertEquals("北京市", last.param("city"));
+		assertEquals(39.915, last.doubleParam("user_lat", 0), 1e-4);
 	}
 
 	@Test
