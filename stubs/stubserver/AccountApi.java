@@ -172,6 +172,13 @@ public class AccountApi {
 		return codes.get(phone);
 	}
 
+	/** Sends a new four-digit code by SMS (kept with the other texts sent); returns it. */
+	public String sendCode(String phone) {
+		String code = String.format("%04d", random.nextInt(10000));
+		messages.put(phone, code);
+		return code;
+	}
+
 	/** The last SMS text sent to a phone (a code or a new password), or null. */
 	public String lastMessage(String phone) {
 		return messages.get(phone);
@@ -216,9 +223,7 @@ public class AccountApi {
 		if (!mobile.matches("1\\d{10}")) {
 			throw new ApiError("1006", "手机号格式不正确");
 		}
-		String code = String.format("%04d", random.nextInt(10000));
-		codes.put(mobile, code);
-		messages.put(mobile, code);
+		codes.put(mobile, sendCode(mobile));
 		verified.remove(mobile);
 		return status("ok");
 	}
@@ -310,7 +315,6 @@ public class AccountApi {
 		u.addProperty("gender", 0);
 		u.addProperty("group_id", 0);
 		u.addProperty("amount_sum_f", 0f);
-		u.addProperty("count", 0);
 		u.addProperty("courier_status", 0);
 		u.addProperty("fillin_flag", 0);
 		u.addProperty("head_portrait_url", "");
@@ -323,9 +327,10 @@ public class AccountApi {
 	private JsonObject loginData(JsonObject u) {
 		JsonObject d = new JsonObject();
 		for (String k : new String[] {"user_id", "group_id", "amount_sum_f", "courier_status", "invite_code",
-				"count", "head_portrait_url", "nickname", "fillin_flag", "gender"}) {
+				"head_portrait_url", "nickname", "fillin_flag", "gender"}) {
 			d.add(k, u.get(k));
 		}
+		d.addProperty("count", s.area(OrderApi.class).openTasks(u.get("user_id").getAsInt()));
 		d.add("pay_channel", u.has("pay_channel") ? u.get("pay_channel") : new JsonArray());
 		if (u.has("merchant_info")) {
 			d.add("merchant_info", u.get("merchant_info"));

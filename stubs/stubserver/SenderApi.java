@@ -1,6 +1,7 @@
 // Stand-in server part for the sender side (the real server can't be had here): city groups, couriers near a point,
 // publishing an errand (stored in OrderApi so couriers see it in their grab hall), the sender's order list and
-// detail, cancelling, and rating the courier (stored through CourierApi). State lives in memory.
+// detail, cancelling, and rating the courier (stored through CourierApi), and the web pages of the price rule and
+// the order detail. State lives in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -31,7 +32,6 @@ public class SenderApi {
 	public SenderApi(StubServer s) {
 		this.s = s;
 		addGroup("北京市", "朝阳区", 39.9219, 116.4436, true);
-		addGroup("北京市", "海淀区", 39.9593, 116.2985, true);
 		addGroup("上海市", "浦东新区", 31.2215, 121.5447, true);
 		addGroup("广州市", "天河区", 23.1246, 113.3612, true);
 		addGroup("深圳市", "南山区", 22.5333, 113.9304, false);
@@ -42,6 +42,8 @@ public class SenderApi {
 		s.route("/flow/v1_0/order/getUserOrderDetail", this::userOrderDetail);
 		s.route("/flow/v1_0/order/cancelOrder", this::cancelOrder);
 		s.route("/flow/v1_0/comment/courier", this::rateCourier);
+		s.page("/flow/view/pricerule", this::pricePage);
+		s.page("/flow/view/order_detail", this::orderPage);
 	}
 
 	/** Adds a city group (open = service running there); returns it. */
@@ -170,9 +172,11 @@ public class SenderApi {
 	// ---------------------------------------------------------------------------------------------
 	// publishing and the sender's orders
 
-	/** Fee: 8 yuan up to 3 km between pickup and delivery, 2 yuan per started km beyond. */
+	/** Fee: BASE_FEE yuan up to BASE_KM km between pickup and delivery, PER_KM yuan per started km beyond. */
+	public static final int BASE_FEE = 8, BASE_KM = 3, PER_KM = 2;
+
 	public static double fee(double km) {
-		return km <= 3 ? 8 : 8 + 2 * Math.ceil(km - 3);
+		return km <= BASE_KM ? BASE_FEE : BASE_FEE + PER_KM * Math.ceil(km - BASE_KM);
 	}
 
 	private Object addErrandsOrder(Call call) throws ApiError {
@@ -218,6 +222,8 @@ public class SenderApi {
 		o.addProperty("other_info", call.param("order_extend_info", ""));
 		o.addProperty("delivery_time", call.param("expected_finish_time", ""));
 		o.addProperty("pickup_time", call.param("expected_fetch_time", ""));
+		// the completion code goes by SMS to the receiver, who gives it to the courier at the door
+		o.addProperty("code", s.area(AccountApi.class).sendCode(o.get("receiver_mobile").getAsString()));
 		JsonObject stored = orders().addOrder(o);
 		JsonObject d = new JsonObject();
 		d.add("order_id", stored.get("order_id"));
@@ -304,6 +310,42 @@ public class SenderApi {
 			c.addComment(courier, num(o, "sender_id"), score, content, id);
 		}
 		return null;
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// web pages
+
+	/** The price rule (ActPrice) of a city group: the fee() rule every published order is charged by. */
+	private Object pricePage(Call call) throws ApiError {
+		JsonObject g = group(call.intParam("group_id", 0));
+		if (g == null) {
+			throw new ApiError("1002", "请先选择城市");
+		}
+		return StubServer.html("价格说明", "城市：" + g.get("city").getAsString(),
+				"起步价：" + BASE_FEE + "元（" + BASE_KM + "公里内）",
+				"超出" + BASE_KM + "公里：每公里加" + PER_KM + "元，不足1公里按1公里计",
+				"距离：取货地址到收货地址的直线距离");
+	}
+
+	/** Order states as the web order detail names them, by deliveryStatus. */
+	private static final String[] STATES = {"已取消", "待接单", "已接单，待取货", "已取货，待送货", "已完成"};
+
+	/** The web order detail (ActDetailC): the caller's order, its state, times, addresses and fee. */
+	private Object orderPage(Call call) throws ApiError {
+		JsonObject o = mine(call);
+		List<String> lines = new ArrayList<>();
+		lines.add("订单号：" + o.get("order_id").getAsString());
+		lines.add("状态：" + STATES[deliveryStatus(o)]);
+		String[][] times = {{"ctime", "发单时间"}, {"gtime", "接单时间"}, {"ftime", "取货时间"}, {"dtime", "送达时间"}};
+		for (String[] t : times) {
+			if (o.has(t[0])) {
+				lines.add(t[1] + "：" + clock(time(o, t[0])));
+			}
+		}
+		lines.add("取货地址：" + o.get("pickup_addr").getAsString());
+		lines.add("收货地址：" + o.get("delivery_addr").getAsString());
+		lines.add("费用：" + money(o.get("ship_expense").getAsDouble()) + "元");
+		return StubServer.html("订单详情", lines.toArray(new String[0]));
 	}
 
 	// ---------------------------------------------------------------------------------------------

@@ -1,6 +1,7 @@
 // Stand-in for the app's server (it can't be had here): a small HTTP server on 127.0.0.1 that keeps
 // its state in memory and answers each path the app calls with
-// {"respcd":"0000","resperr":"","data":...} built from what was stored and sent.
+// {"respcd":"0000","resperr":"","data":...} built from what was stored and sent, and its web pages
+// with plain HTML built the same way.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -39,6 +40,8 @@ public class StubServer {
 	/** Every call received, in order, so a run can see what the app sent. */
 	public final List<Call> calls = new CopyOnWriteArrayList<>();
 	private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+	/** Web pages by path: each handler returns the page's HTML (see html()). */
+	private final Map<String, Handler> pages = new ConcurrentHashMap<>();
 	private final Map<Class<?>, Object> areas = new ConcurrentHashMap<>();
 	private HttpServer http;
 	private int nextUserId = 1;
@@ -64,6 +67,25 @@ public class StubServer {
 
 	public void route(String path, Handler handler) {
 		routes.put(path, handler);
+	}
+
+	public void page(String path, Handler handler) {
+		pages.put(path, handler);
+	}
+
+	/** A plain HTML page: the title, then one paragraph per line; every value escaped. */
+	public static String html(String title, String... lines) {
+		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+				+ "<meta name=\"viewport\" content=\"width=device-width\"><title>" + esc(title) + "</title></head><body><h3>"
+				+ esc(title) + "</h3>");
+		for (String line : lines) {
+			b.append("<p>").append(esc(line)).append("</p>");
+		}
+		return b.append("</body></html>").toString();
+	}
+
+	private static String esc(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/** Starts on 127.0.0.1 at a free port; returns the base URL, e.g. http://127.0.0.1:40001 */
@@ -112,6 +134,26 @@ public class StubServer {
 			ex.sendResponseHeaders(200, file.length);
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(file);
+			}
+			return;
+		}
+		Handler page = pages.get(ex.getRequestURI().getPath());
+		if (page != null) {
+			int code = 200;
+			String html;
+			try {
+				Call call = new Call(this, ex);
+				calls.add(call);
+				html = (String) page.handle(call);
+			} catch (ApiError e) {
+				code = 403;
+				html = html(e.getMessage());
+			}
+			byte[] body = html.getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+			ex.sendResponseHeaders(code, body.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(body);
 			}
 			return;
 		}

@@ -161,15 +161,6 @@ public class WalletApi {
 		return out;
 	}
 
-	/** What the payment service would report: the charge is paid and the wallet credited. */
-	public synchronized void chargePaid(String chargeId) {
-		Charge ch = charges.get(chargeId);
-		if (ch != null && !ch.paid) {
-			ch.paid = true;
-			addLine(ch.userId, RECHARGE, ch.amount, "钱包充值", System.currentTimeMillis());
-		}
-	}
-
 	// ---- routes ----
 
 	private static JsonObject nest(Object data) {
@@ -397,7 +388,9 @@ public class WalletApi {
 			}
 			boolean out = EXPENSE.equals(l.kind) || WITHDRAW.equals(l.kind);
 			double signed = out ? -l.amount : l.amount;
-			count++;
+			if (which != 3 || EXPENSE.equals(l.kind)) {
+				count++; // the month's bill counts the orders paid (本月发单数)
+			}
 			if (out) {
 				expense += l.amount;
 			} else {
@@ -435,7 +428,7 @@ public class WalletApi {
 		return nest(rule);
 	}
 
-	/** Creates an unpaid charge; the wallet is credited only when the charge is paid. */
+	/** Creates an unpaid charge (Ping++ answers unpaid): the wallet is not credited. */
 	private synchronized Object recharge(Call c) throws ApiError {
 		int userId = c.requireUser();
 		double amount = round(c.doubleParam("amount", 0));

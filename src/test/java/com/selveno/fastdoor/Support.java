@@ -12,6 +12,10 @@ import com.selveno.fastdoor.iteration.net_new.ApiHttpClient;
 import com.selveno.fastdoor.module.user.act.ActLogin;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -107,6 +111,17 @@ public final class Support {
 			}
 		}
 		return false;
+	}
+
+	/** The body of a GET of the URL (a refusal's too), as a WebView would load it. */
+	public static String get(String url) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The text of every visible TextView (buttons included) of the activity, one per line. */

@@ -193,13 +193,22 @@ public class ActTasksBTest {
 	}
 
 	@Test
-	public void webOrderDetailCarriesTheSession() {
+	public void webOrderDetailShowsMyOrderToMySessionOnly() {
+		JsonObject o = order("取快递", OrderApi.GRABBED, System.currentTimeMillis());
+		String id = o.get("order_id").getAsString();
 		String session = server.newSession(me);
 		com.selveno.fastdoor.App.pref.edit().putString("cookieid", "QFUSERSESSION=" + session + "; Path=/").commit();
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), ActDetailC.class).putExtra("order_id", "42");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ActDetailC.class).putExtra("order_id", id)
+				.putExtra("ship_id", o.get("ship_id").getAsInt());
 		ActDetailC web = Support.launch(i);
 		String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.wb)).getLastLoadedUrl();
-		assertEquals(server.baseUrl() + "/flow/view/order_detail?order_id=42&ship_id=0&cookie=" + session, url);
-		assertEquals(Integer.valueOf(me), server.sessions.get(session));
+		assertEquals(server.baseUrl() + "/flow/view/order_detail?order_id=" + id + "&ship_id=" + o.get("ship_id").getAsInt()
+				+ "&cookie=" + session, url);
+		String html = Support.get(url);
+		for (String line : new String[] {"订单号：" + id, "状态：已接单，待取货", "接单时间：", "取货地址：国贸大厦", "收货地址：西单商场", "费用：10元"}) {
+			assertTrue(line, html.contains(line));
+		}
+		String other = Support.get(url.replace(session, server.newSession(courier)));
+		assertTrue(other, other.contains("订单不存在") && !other.contains("国贸大厦"));
 	}
 }

@@ -8,10 +8,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.search.core.PlaceTable;
 import com.google.gson.JsonObject;
+import com.selveno.fastdoor.App;
 import com.selveno.fastdoor.R;
 import com.selveno.fastdoor.Support;
+import com.selveno.fastdoor.confige.Confige;
 import com.selveno.fastdoor.module.order.Courier;
+import com.selveno.fastdoor.module.order.actb.ActPub1;
+import com.selveno.fastdoor.module.order.actb.ChoosePlaceActivity;
 import com.selveno.fastdoor.views.ViewPagerIndicatorView;
 
 import org.junit.After;
@@ -19,18 +25,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import stubserver.AccountApi;
 import stubserver.OrderApi;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My tasks (ActTasks): the four tabs, pickup, completion code, cash settlement, finished detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +60,8 @@ public class ActTasksTest {
 
 	@After
 	public void tearDown() {
+		LocationClient.clearMockLocation();
+		PlaceTable.clear();
 		server.stop();
 	}
 
@@ -127,30 +138,51 @@ public class ActTasksTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	@Test
-	public void theRightCodeCompletesTheDelivery() {
-		JsonObject o = mine("配送店", OrderApi.DELIVERING);
-		o.addProperty("code", "4321");
-		ActTasks tasks = openTasks();
-		submitCode(tasks, "4321");
-		Support.waitUntil(() -> "完成送货".equals(Courier.toast()));
-		assertEquals(OrderApi.DONE, o.get("status").getAsString());
-		assertEquals(0, count(tasks, DELIVERING));
-		assertEquals(1, count(tasks, DONE));
+	/** A sender publishes an errand as ActPubBaseTest does: FragB's "帮我送" (ActPub1), both places searched. */
+	private JsonObject published() {
+		LocationClient.setMockLocation(39.915, 116.404, "北京市", "东城区");
+		PlaceTable.add("国贸大厦", "建国门外大街1号", "北京市", "北京市", "朝阳区", 39.9087, 116.4605);
+		ActMainNew main = Support.launch(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+		ActPub1 pub = Support.launch(Support.click(main, R.id.tv_pub));
+		((EditText) pub.findViewById(R.id.et_content)).setText("帮我送文件");
+		for (int field : new int[] {R.id.tv_addr_take, R.id.tv_addr_send}) {
+			Intent pick = Support.click(pub, field);
+			ChoosePlaceActivity place = Support.launch(pick);
+			((EditText) place.findViewById(R.id.et_search)).setText("国贸");
+			Support.click(place, R.id.btn_search);
+			ListView list = (ListView) place.findViewById(R.id.lv_suggest);
+			Support.waitUntil(() -> list.getAdapter().getCount() > 0);
+			list.performItemClick(null, 0, 0);
+			shadowOf(pub).receiveResult(pick, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+		}
+		Support.click(pub, R.id.btn_send);
+		Support.waitUntil(pub::isFinishing);
+		return orders.orders.values().iterator().next();
 	}
 
 	@Test
-	public void aWrongCodeIsRefusedAndAnEmptyOneNeverSent() {
-		JsonObject o = mine("配送店", OrderApi.DELIVERING);
-		o.addProperty("code", "4321");
+	public void aPublishedOrderTakesOnlyTheCodeSentToItsReceiver() {
+		Courier.loggedIn(server, "13800000302"); // a sender, on the sender side
+		App.pref.edit().putInt(Confige.Key.identity, 0).commit();
+		JsonObject o = published();
+		String sent = server.area(AccountApi.class).lastMessage("13800000302");
+		me = Courier.loggedIn(server, "13800000303"); // a courier took it and picked it up
+		o.addProperty("status", OrderApi.DELIVERING);
+		o.addProperty("courier_id", me);
 		ActTasks tasks = openTasks();
 		submitCode(tasks, "");
 		assertEquals("请输入订单完成码", Courier.toast());
 		assertFalse(Support.called(server, "/flow/v1_0/order/submitOrderCode"));
-		submitCode(tasks, "1111");
+		submitCode(tasks, "1111".equals(sent) ? "2222" : "1111");
 		Support.waitUntil(() -> "完成送货失败".equals(Courier.toast()));
 		assertEquals(OrderApi.DELIVERING, o.get("status").getAsString());
 		assertEquals(1, count(tasks, DELIVERING));
+		submitCode(tasks, sent);
+		Support.waitUntil(() -> "完成送货".equals(Courier.toast()));
+		assertEquals(OrderApi.DONE, o.get("status").getAsString());
+		assertEquals(0, count(tasks, DELIVERING));
+		assertEquals(1, count(tasks, DONE));
 	}
 
 	private View settle(ActTasks tasks, String amount, String note) {

@@ -25,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -65,8 +68,11 @@ public class CityChoiceTest {
 		GridView grid = (GridView) page.findViewById(R.id.gv_city);
 		Support.waitUntil(() -> grid.getAdapter().getCount() > 0);
 		int at = -1;
+		Set<String> tiles = new HashSet<>();
 		for (int p = 0; p < grid.getAdapter().getCount(); p++) {
-			if (Courier.text(grid.getAdapter().getView(p, null, grid)).contains(city)) {
+			String tile = Courier.text(grid.getAdapter().getView(p, null, grid));
+			assertTrue("two tiles read " + tile, tiles.add(tile));
+			if (tile.contains(city)) {
 				at = p;
 			}
 		}
@@ -88,7 +94,7 @@ public class CityChoiceTest {
 		choose(main, shadowOf(main).getNextStartedActivity(), "上海市");
 		assertEquals("上海市", App.pref.getString(Confige.Key.city, ""));
 		assertEquals("浦东新区", App.pref.getString(Confige.Key.district, ""));
-		assertEquals(3, App.pref.getInt(Confige.Key.group_id, 0));
+		assertEquals(2, App.pref.getInt(Confige.Key.group_id, 0));
 		assertEquals("上海市", ((TextView) main.findViewById(R.id.tv_city_select)).getText().toString());
 	}
 
@@ -99,6 +105,6 @@ public class CityChoiceTest {
 		choose(main, i, "广州市");
 		assertEquals("广州市", ((TextView) main.findViewById(R.id.tv_city_select)).getText().toString());
 		assertEquals("广州市", App.pref.getString(Confige.Key.city, ""));
-		assertEquals(4, App.pref.getInt(Confige.Key.group_id, 0));
+		assertEquals(3, App.pref.getInt(Confige.Key.group_id, 0));
 	}
 }

@@ -180,5 +180,8 @@ public class FragBTest {
 		ActPrice page = Support.launch(price);
 		android.webkit.WebView wb = (android.webkit.WebView) page.findViewById(R.id.wb);
 		assertEquals(server.baseUrl() + "/flow/view/pricerule?group_id=3", shadowOf(wb).getLastLoadedUrl());
+		String html = Support.get(shadowOf(wb).getLastLoadedUrl());
+		assertTrue(html, html.contains("城市：广州市") && html.contains("起步价：8元（3公里内）")
+				&& html.contains("超出3公里：每公里加2元"));
 	}
 }

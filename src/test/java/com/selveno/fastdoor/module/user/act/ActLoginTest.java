@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selveno.fastdoor.App;
 import com.selveno.fastdoor.R;
 import com.selveno.fastdoor.Support;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountApi;
+import stubserver.OrderApi;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +58,12 @@ public class ActLoginTest {
 	@Test
 	public void drawerLoginStoresTheRiderAndShowsHim() {
 		int id = server.area(AccountApi.class).addUser("13800000101", "secret1");
+		for (int n = 0; n < 2; n++) { // the rider holds two open tasks
+			JsonObject task = new JsonObject();
+			task.addProperty("status", OrderApi.GRABBED);
+			task.addProperty("courier_id", id);
+			server.area(OrderApi.class).addOrder(task);
+		}
 		ActMainNew main = courierSide();
 		assertEquals("注册新用户", text(main, R.id.tv_sign));
 		Support.click(main, R.id.ib_meun);
@@ -76,6 +84,8 @@ public class ActLoginTest {
 		assertTrue(App.pref.getString("cookieid", "").startsWith("QFUSERSESSION="));
 		// the login broadcast reached FragA: its bottom bar now asks the rider to get certified
 		assertEquals("去认证", text(main, R.id.tv_sign));
+		assertEquals(2, App.pref.getInt(Confige.Key.count, 0));
+		assertEquals("我的任务(2)", text(main, R.id.tv_mytasks));
 		// the drawer shows the logged-in rider
 		Support.click(main, R.id.ib_meun);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_logined).getVisibility());
