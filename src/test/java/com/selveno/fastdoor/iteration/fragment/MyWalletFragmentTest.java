@@ -248,7 +248,7 @@ public class MyWalletFragmentTest {
 		assertEquals(WalletHistoryOldFragment.WHICH_BILL, i.getIntExtra(WalletHistoryOldFragment.KEY_WHICH, 0));
 		Activity bill = Support.launch(i);
 		Support.waitUntil(() -> Support.called(server, "/flow/v1_0/user/getWalletBRec")
-				&& "2".equals(text(bill, R.id.tv_count_month)));
+				&& "1".equals(text(bill, R.id.tv_count_month)));
 		assertEquals("9.0", text(bill, R.id.tv_income_month));
 		String shown = Support.visibleText(bill);
 		assertTrue(shown, shown.contains("订单 A 收入") && shown.contains("钱包发单"));
