@@ -159,11 +159,11 @@ public class Certification2Fragment extends BaseFragment implements
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new RoundedBitmapDisplayer(10)).build();
 
-        App.mImageLoader.displayImage("drawable://" + R.drawable.sample_idcard_hand,
+        App.mImageLoader.displayImage("drawable://2130837737",
                 iv_shenfenzheng1, options);
-        App.mImageLoader.displayImage("drawable://" + R.drawable.sample_idcard_front,
+        App.mImageLoader.displayImage("drawable://2130837738",
                 iv_shenfenzheng2, options);
-        App.mImageLoader.displayImage("drawable://" + R.drawable.sample_driver_license,
+        App.mImageLoader.displayImage("drawable://2130837662",
                 iv_jiazhao, options);
     }
 
@@ -368,11 +368,11 @@ public class Certification2Fragment extends BaseFragment implements
         task.id_card = idcard;
         task.contact_mobile = tel_ji;
         task.contact_name = name_ji;
-        // Province, city and district are read again from the indices saved at confirm time, not
-        // from the tv_city text.
+        // Province is read again from the index saved at confirm time; city and district are the
+        // names confirmed then (a late reply can replace cityBeans / areaBeans after confirm).
         task.province = provinceBeans.get(currentProvinceItem).getProvince();
-        task.city = cityBeans.get(currentCityItem).getCity();
-        task.district = areaBeans.get(currentDistrictItem).getArea();
+        task.city = city;
+        task.district = area;
         task.skill = skill;
 
         task.execute(new AsyncTaskHandler<Void, Void, FillInRes>() {

@@ -97,6 +97,7 @@ public class ActMainNew extends FragmentActivity implements
 	protected void onDestroy() {
 
 		super.onDestroy();
+		App.activityList.remove(this);
 		// 退出时销毁定位
 		if (mLocClient != null)
 			mLocClient.stop();

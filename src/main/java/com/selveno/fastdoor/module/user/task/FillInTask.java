@@ -1,5 +1,6 @@
 package com.selveno.fastdoor.module.user.task;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.selveno.fastdoor.App;
@@ -45,8 +46,8 @@ public class FillInTask extends DefaultAgentTask<FillInRes> {
 			try {
 				// courier_id is the stored user_id, or 0 if none is stored. Null fields go out as
 				// the text "null". The url field grows again on each run of the same instance.
-				url = url + "courier_id=" + App.pref.getInt(Confige.Key.user_id, 0)+"&" + "name="+name+"&province="+province+"&city="+city+"&district="+district+"&id_card="+id_card+"&"
-						+"gender="+gender+"&"+"contact_name="+contact_name+"&contact_mobile="+contact_mobile+"&skill="+skill;
+				url = url + "courier_id=" + App.pref.getInt(Confige.Key.user_id, 0)+"&" + "name="+Uri.encode(name)+"&province="+Uri.encode(province)+"&city="+Uri.encode(city)+"&district="+Uri.encode(district)+"&id_card="+Uri.encode(id_card)+"&"
+						+"gender="+gender+"&"+"contact_name="+Uri.encode(contact_name)+"&contact_mobile="+Uri.encode(contact_mobile)+"&skill="+skill;
 				// All three files come from req, which must be set before the task runs.
 				String result = HttpUtils.postFile(getReq().getFile1(), getReq().getFile2(), req.getFile3(), url);
 				if (result != null) {

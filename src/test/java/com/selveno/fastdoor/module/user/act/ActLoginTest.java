@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.selveno.fastdoor.App;
 import com.selveno.fastdoor.R;
 import com.selveno.fastdoor.Support;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -107,5 +109,21 @@ public class ActLoginTest {
 		String sent = server.area(AccountApi.class).lastMessage("13800000103");
 		assertEquals("手机号或密码错误", Support.logIn("13800000103", "secret1"));
 		assertEquals("登录成功", Support.logIn("13800000103", sent));
+	}
+
+	@Test
+	public void loginAfterReopeningReportsCityAndPosition() {
+		server.area(AccountApi.class).addUser("13800000105", "secret1");
+		LocationClient.setMockLocation(39.915, 116.404, "北京市", "东城区");
+		App.activityList.clear(); // a new process
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		// left with Back, then opened again in the same process
+		Robolectric.buildActivity(ActMainNew.class, launch).setup().pause().stop().destroy();
+		Support.launch(launch);
+		assertEquals("登录成功", Support.logIn("13800000105", "secret1"));
+		Support.waitUntil(() -> Support.called(server, "/flow/v1_0/group/getGroupList")
+				&& Support.called(server, "/flow/v1_0/user/geoUpdate"));
+		LocationClient.clearMockLocation();
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,12 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import kankan.wheel.widget.WheelView;
 
 import stubserver.AccountApi;
 import stubserver.StubServer;
@@ -72,6 +78,22 @@ public class ActRegOneTest {
 		Support.waitUntil(() -> v.getScaleType() == ImageView.ScaleType.FIT_XY);
 	}
 
+	/** Drags the wheel up until its last entry is the current one. */
+	private static void toLast(View wheel) {
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 1000, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** Lets the held request go to the server. */
+	private static void release(List<Runnable> held, int i) {
+		new Thread(held.remove(i)).start();
+	}
+
+	private static String firstEntry(WheelView wheel) {
+		return String.valueOf(wheel.getViewAdapter().getItemText(0));
+	}
+
 	@Test
 	public void riderSubmitsCertificationWithPhotosAndSkills() throws Exception {
 		int id = Support.loggedIn(server, "13800000401");
@@ -81,14 +103,26 @@ public class ActRegOneTest {
 		assertEquals("去认证", ((TextView) main.findViewById(R.id.tv_sign)).getText().toString());
 		ActRegOne one = Support.launch(Support.click(main, R.id.rl_part2));
 
-		// service area: the three wheels come from the server, the first entries are taken
+		// service area: the three wheels come from the server; 广东省, then 深圳市 before the
+		// districts of 广州市 came back (requests wait in held until released), then 南山区
 		Support.click(one, R.id.tv_city);
 		Support.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		Dialog wheels = ShadowAlertDialog.getLatestAlertDialog();
+		WheelView district = (WheelView) wheels.findViewById(R.id.id_district);
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		toLast(wheels.findViewById(R.id.id_province));
+		release(held, 0);
+		Support.waitUntil(() -> held.size() == 1);
+		toLast(wheels.findViewById(R.id.id_city));
+		release(held, 1);
+		Support.waitUntil(() -> firstEntry(district).equals("福田区"));
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		toLast(district);
 		wheels.findViewById(R.id.btn_confirm).performClick();
-		assertEquals("北京市北京市朝阳区", ((TextView) one.findViewById(R.id.tv_city)).getText().toString());
-		type(one, R.id.et_name, "王小明");
+		assertEquals("广东省深圳市南山区", ((TextView) one.findViewById(R.id.tv_city)).getText().toString());
+		type(one, R.id.et_name, "阿依古丽 买买提");
 		type(one, R.id.et_idcard, "110105199001011234");
 		type(one, R.id.et_name_ji, "王大明");
 		type(one, R.id.et_tel_ji, "13800000499");
@@ -103,6 +137,9 @@ public class ActRegOneTest {
 		NewPageActivity skills = Support.launch(skillIntent);
 		ListView list = (ListView) skills.findViewById(R.id.listView_skill);
 		Support.waitUntil(() -> list.getAdapter() != null);
+		// the districts of 广州市 come back late, while the skills are open
+		release(held, 0);
+		Support.waitUntil(() -> firstEntry(district).equals("越秀区"));
 		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
 		row.getChildAt(0).performClick();
 		row.getChildAt(1).performClick();
@@ -115,7 +152,8 @@ public class ActRegOneTest {
 		assertEquals(ActRegComplete.class.getName(), done[0].getComponent().getClassName());
 		JsonObject u = server.users.get(id);
 		assertEquals(1, u.get("courier_status").getAsInt());
-		assertEquals("王小明", u.get("real_name").getAsString());
+		assertEquals("阿依古丽 买买提", u.get("real_name").getAsString());
+		assertEquals("南山区", u.get("courier_district").getAsString());
 		assertEquals("[1,2]", u.get("skills").toString());
 		Map<String, byte[]> files = server.area(AccountApi.class).uploads.get(id);
 		assertTrue(files.containsKey("id_card_hand_pic") && files.containsKey("id_card_front_pic"));
