@@ -131,10 +131,7 @@ public class StubServer {
 	private void serve(HttpExchange ex) throws IOException {
 		byte[] file = files.get(ex.getRequestURI().getPath());
 		if (file != null) {
-			ex.sendResponseHeaders(200, file.length);
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(file);
-			}
+			send(ex, 200, null, file);
 			return;
 		}
 		Handler page = pages.get(ex.getRequestURI().getPath());
@@ -149,12 +146,7 @@ public class StubServer {
 				code = 403;
 				html = html(e.getMessage());
 			}
-			byte[] body = html.getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-			ex.sendResponseHeaders(code, body.length);
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(body);
-			}
+			send(ex, code, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		JsonObject reply = new JsonObject();
@@ -181,12 +173,17 @@ public class StubServer {
 			reply.addProperty("respcd", "9999");
 			reply.addProperty("resperr", String.valueOf(e));
 		}
-		byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		if (call != null && call.newCookie != null) {
 			ex.getResponseHeaders().add("Set-Cookie", "QFUSERSESSION=" + call.newCookie + "; Path=/");
 		}
-		ex.sendResponseHeaders(200, body.length);
+		send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+		if (type != null) {
+			ex.getResponseHeaders().set("Content-Type", type);
+		}
+		ex.sendResponseHeaders(code, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}

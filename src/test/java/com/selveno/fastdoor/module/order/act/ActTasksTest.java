@@ -17,7 +17,7 @@ import com.selveno.fastdoor.Support;
 import com.selveno.fastdoor.confige.Confige;
 import com.selveno.fastdoor.module.order.Courier;
 import com.selveno.fastdoor.module.order.actb.ActPub1;
-import com.selveno.fastdoor.module.order.actb.ChoosePlaceActivity;
+import com.selveno.fastdoor.module.order.actb.ActPubBaseTest;
 import com.selveno.fastdoor.views.ViewPagerIndicatorView;
 
 import org.junit.After;
@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,7 +38,6 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** My tasks (ActTasks): the four tabs, pickup, completion code, cash settlement, finished detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,24 +136,14 @@ public class ActTasksTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** A sender publishes an errand as ActPubBaseTest does: FragB's "帮我送" (ActPub1), both places searched. */
+	/** A sender publishes an errand through FragB's "帮我送" (ActPub1), as ActPubBaseTest does. */
 	private JsonObject published() {
 		LocationClient.setMockLocation(39.915, 116.404, "北京市", "东城区");
 		PlaceTable.add("国贸大厦", "建国门外大街1号", "北京市", "北京市", "朝阳区", 39.9087, 116.4605);
-		ActMainNew main = Support.launch(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-		ActPub1 pub = Support.launch(Support.click(main, R.id.tv_pub));
+		ActPub1 pub = ActPubBaseTest.openPublish();
 		((EditText) pub.findViewById(R.id.et_content)).setText("帮我送文件");
-		for (int field : new int[] {R.id.tv_addr_take, R.id.tv_addr_send}) {
-			Intent pick = Support.click(pub, field);
-			ChoosePlaceActivity place = Support.launch(pick);
-			((EditText) place.findViewById(R.id.et_search)).setText("国贸");
-			Support.click(place, R.id.btn_search);
-			ListView list = (ListView) place.findViewById(R.id.lv_suggest);
-			Support.waitUntil(() -> list.getAdapter().getCount() > 0);
-			list.performItemClick(null, 0, 0);
-			shadowOf(pub).receiveResult(pick, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
-		}
+		ActPubBaseTest.choose(pub, R.id.tv_addr_take, "国贸");
+		ActPubBaseTest.choose(pub, R.id.tv_addr_send, "国贸");
 		Support.click(pub, R.id.btn_send);
 		Support.waitUntil(pub::isFinishing);
 		return orders.orders.values().iterator().next();

@@ -67,7 +67,7 @@ public class ActPubBaseTest {
 	}
 
 	/** From the start: FragB's first guide page "帮我送" opens the publish screen. */
-	private ActPub1 openPublish() {
+	public static ActPub1 openPublish() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ActMainNew main = Support.launch(launch);
@@ -77,7 +77,7 @@ public class ActPubBaseTest {
 	}
 
 	/** Taps an address field, searches the place in ChoosePlaceActivity and hands its result back. */
-	private void choose(ActPub1 pub, int field, String keyword) {
+	public static void choose(ActPub1 pub, int field, String keyword) {
 		Intent pick = Support.click(pub, field);
 		ChoosePlaceActivity place = Support.launch(pick);
 		((EditText) place.findViewById(R.id.et_search)).setText(keyword);
