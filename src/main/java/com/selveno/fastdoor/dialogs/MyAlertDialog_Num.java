@@ -62,9 +62,9 @@ public class MyAlertDialog_Num {
 			public void onClick(DialogInterface dialog, int which) {
 
 				nums = username.getText().toString().trim();
-				// Blank input counts as zero, e.g. an empty field shows 应收款￥0 and sets collect to
-				// 0.0.
-				if(TextUtils.isEmpty(nums)){
+				// Blank input, or a lone decimal point, counts as zero, e.g. an empty field shows
+				// 应收款￥0 and sets collect to 0.0.
+				if(TextUtils.isEmpty(nums) || nums.equals(".")){
 					nums="0";
 				}
 				// The note text is stored as the order's reason, even when empty.

@@ -39,7 +39,7 @@ public class OrderDetailInfoLayout extends LinearLayout {
     private Activity activity;
 
     public OrderDetailInfoLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public OrderDetailInfoLayout(Context context, AttributeSet attrs) {

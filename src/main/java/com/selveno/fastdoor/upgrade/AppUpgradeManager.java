@@ -341,6 +341,8 @@ public class AppUpgradeManager {
                         @Override
                         public void onError(int error, String message) {
                             isDownloading = false;
+                            closeProgressDialog();
+                            Tips.tipShort("下载失败");
                         }
 
                         @Override

@@ -370,7 +370,7 @@ public class BusinessUtil {
         }
         int marginW = 20;
         Bitmap newBitmap = Bitmap.createBitmap(
-                first.getWidth() + second.getWidth() + marginW,
+                Math.max(first.getWidth() + marginW, second.getWidth()),
                 first.getHeight() + second.getHeight(), Bitmap.Config.ARGB_4444);
         Canvas cv = new Canvas(newBitmap);
         cv.drawBitmap(first, marginW, 0, null);

@@ -1,5 +1,6 @@
 package com.selveno.fastdoor.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.selveno.common.utils.DeviceUtils;
@@ -7,29 +8,25 @@ import com.selveno.common.utils.log.Logger;
 import com.selveno.fastdoor.AppConfig;
 import com.selveno.fastdoor.iteration.net.JsonRequestListener;
 import com.selveno.fastdoor.iteration.net.NetApi;
-import com.selveno.fastdoor.iteration.net.NetHelper;
 import com.selveno.fastdoor.iteration.net.volleyhttp.HttpError;
 import com.selveno.fastdoor.iteration.util.PrefUtil;
 
 public class LogSender {
 
     public static void sendLog(String api, String desc, String other) {
-        String param = "http://log.example/app/exp?ts=" + System.currentTimeMillis();
+        String param = "https://log.example/app/exp?ts=" + System.currentTimeMillis();
         String nt = !AppConfig.isNetConnected() ? "noConn" : AppConfig.isWIFIConnected() ? "wifi" : "4G";
         param += "&nt=" + nt;
-        param += "&uuid=" + DeviceUtils.getUserAgent();
+        param += "&uuid=" + Uri.encode(DeviceUtils.getUserAgent());
         int userId = PrefUtil.getInt("user_id");
         param += "&userid=" + userId;
-        param += "&desc=" + desc;
-        String cookie = NetHelper.getCookie();
-        if(!TextUtils.isEmpty(cookie)){
-            param += "&cookie=" + cookie;
-        }
+        param += "&desc=" + Uri.encode(desc);
+        // The session cookie goes only in the request's Cookie header (NetHelper.builder).
         if (!TextUtils.isEmpty(api)) {
-            param += "&api=" + api;
+            param += "&api=" + Uri.encode(api);
         }
         if(!TextUtils.isEmpty(other)) {
-            param += "&other=" + other;
+            param += "&other=" + Uri.encode(other);
         }
         NetApi.sendLog(param, new JsonRequestListener() {
             @Override

@@ -40,12 +40,16 @@ public class AddressMatcher implements IMatcher<List<AddressHistoryBean>>{
      */
     private Handler searchHandler = new Handler();
 
+    /** The lookup now running, dropped when newer input arrives. */
+    private Disposable matchDisposable;
+
     @Override
     public void match(final String matchPhone, final MatchCallBack<List<AddressHistoryBean>> callBack) {
 
         // Cancels any match still waiting, so fast typing runs only the last input given within
         // 300 ms. Short or empty input also cancels the pending one.
         searchHandler.removeCallbacksAndMessages(null);
+        if(matchDisposable!=null) matchDisposable.dispose();
 
         if(TextUtils.isEmpty(matchPhone)){
             // Null, not an empty list, means "nothing searched"; callers must handle null.
@@ -128,11 +132,11 @@ public class AddressMatcher implements IMatcher<List<AddressHistoryBean>>{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SingleObserver<List<AddressHistoryBean>>() {
-                    // The Disposable is not kept, so onDestroy cannot stop a match that has
-                    // already started; its result is still delivered.
+                    // Kept so newer input drops this match; onDestroy does not stop a match that
+                    // has already started, and its result is still delivered.
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        matchDisposable = d;
                     }
 
                     @Override

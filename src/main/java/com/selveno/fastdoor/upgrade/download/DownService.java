@@ -21,6 +21,7 @@ import com.selveno.fastdoor.upgrade.download.control.DownloadApkBean;
 import com.selveno.fastdoor.upgrade.download.control.DownloadStateListener;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -37,7 +38,7 @@ public class DownService extends Service {
     NotificationManager notificationManager;
     final String NOTIFICATION_CHANNEL = "NOTIFICATION_CHANNEL";// 下载服务的ChannelId
     // 已显示过的进度值,避免重复刷新通知
-    Set<Integer> notificationSet = new HashSet<>();
+    Set<Integer> notificationSet = Collections.synchronizedSet(new HashSet<>());
     String notificationName = "channelName";// 下载服务的通道名称
 
     public static final String NOTIFICATION_TAG = "NOTIFICATION_TAG";
@@ -46,6 +47,8 @@ public class DownService extends Service {
     private DownloadStateReceiver downloadStateReceiver;
     private static DownloadStateListener stateListener;
     private static DownloadListener listener;
+    // startId of the latest start; onDownloadEnd stops the service with it
+    private int lastStartId;
 
     public class DownloadStateReceiver extends BroadcastReceiver {
 
@@ -126,6 +129,7 @@ public class DownService extends Service {
     // 当服务被第一次启动的时候会调用onCreate方法，如果在服务运行的时候再次调用startService方法启动该服务，这时onCreate不会被调用 是onStartCommand被调用
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        lastStartId = startId;
         // The default result of onStartCommand can restart the service with a null intent. That
         // case, and a missing URL, start nothing.
         if (intent != null) {
@@ -211,7 +215,8 @@ public class DownService extends Service {
         listener = null;
         stateListener = null;
         notificationSet.clear();
-
+        // A newer start (the next queued download) keeps the service running.
+        stopSelf(lastStartId);
     }
 
     private void createNotificationManager() {

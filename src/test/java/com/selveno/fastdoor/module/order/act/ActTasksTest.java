@@ -202,6 +202,16 @@ public class ActTasksTest {
 	}
 
 	@Test
+	public void aLonePointAsTheAmountSettlesZero() {
+		JsonObject o = mine("完成店", OrderApi.DONE);
+		ActTasks tasks = openTasks();
+		View row = settle(tasks, ".", "顾客未付");
+		assertEquals("应收款￥0", ((TextView) row.findViewById(R.id.et_collect)).getText().toString());
+		Support.waitUntil(() -> "提交成功".equals(Courier.toast()));
+		assertEquals(0, o.get("collect").getAsDouble(), 0.001);
+	}
+
+	@Test
 	public void settlingWithoutANoteIsRefusedByTheApp() {
 		mine("完成店", OrderApi.DONE);
 		ActTasks tasks = openTasks();
