@@ -413,13 +413,15 @@ public class ActMainNew extends FragmentActivity implements
 			// 删除下单成功的item
 			if (requestCode == 113) {
 				// A missing "index" extra falls back to 0 and removes the first item. The index
-				// must be within the adapter's range.
+				// must be within the adapter's range. The list is the one of the FragA shown, which
+				// after recreation is not the fragA field; before its first load it has no adapter.
 				if (data != null) {
 					int index = data.getIntExtra("index", 0);
-					if (fragA != null) {
-						fragA.adapter
-								.remove(fragA.adapter.getItem(index));
-						fragA.adapter.notifyDataSetChanged();
+					Fragment shown = getFragmentManager().findFragmentById(R.id.container);
+					if (shown instanceof FragA && ((FragA) shown).adapter != null) {
+						((FragA) shown).adapter
+								.remove(((FragA) shown).adapter.getItem(index));
+						((FragA) shown).adapter.notifyDataSetChanged();
 					}
 				}
 

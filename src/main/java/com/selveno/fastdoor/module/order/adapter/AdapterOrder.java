@@ -119,11 +119,17 @@ public class AdapterOrder extends ArrayAdapter<Order> {
 			holder.tv_delivery_dist.setText("距发货" + o.getDelivery_dist()
 					+ "千米");
 			// Tags fill tv_tag1..tv_tag4 by index. Only the first four are shown; entries past
-			// index 3 are skipped by the switch.
+			// index 3 are skipped by the switch. Rows are recycled, so all four are hidden first
+			// and only those backed by a tag of this order are shown again.
+			holder.tv_tag1.setVisibility(View.GONE);
+			holder.tv_tag2.setVisibility(View.GONE);
+			holder.tv_tag3.setVisibility(View.GONE);
+			holder.tv_tag4.setVisibility(View.GONE);
 			if (o.getTags() != null) {
 				for (int i = 0; i < o.getTags().size(); i++) {
 					switch (i) {
 					case 0:
+						holder.tv_tag1.setVisibility(View.VISIBLE);
 						holder.tv_tag1.setText(o.getTags().get(i).getVal());
 						// Color.parseColor throws IllegalArgumentException when the color string
 						// is not in a format it understands, such as "#RRGGBB".
@@ -131,16 +137,19 @@ public class AdapterOrder extends ArrayAdapter<Order> {
 								.getTags().get(i).getColor()));
 						break;
 					case 1:
+						holder.tv_tag2.setVisibility(View.VISIBLE);
 						holder.tv_tag2.setText(o.getTags().get(i).getVal());
 						holder.tv_tag2.setBackgroundColor(Color.parseColor(o
 								.getTags().get(i).getColor()));
 						break;
 					case 2:
+						holder.tv_tag3.setVisibility(View.VISIBLE);
 						holder.tv_tag3.setText(o.getTags().get(i).getVal());
 						holder.tv_tag3.setBackgroundColor(Color.parseColor(o
 								.getTags().get(i).getColor()));
 						break;
 					case 3:
+						holder.tv_tag4.setVisibility(View.VISIBLE);
 						holder.tv_tag4.setText(o.getTags().get(i).getVal());
 						holder.tv_tag4.setBackgroundColor(Color.parseColor(o
 								.getTags().get(i).getColor()));

@@ -48,8 +48,8 @@ public class AdapterOrderC extends ArrayAdapter<Order> {
     private ProgressDialog mProgressDialog;
     /**
      * Static, so every instance shares it. It holds the position of the row whose deliver button
-     * was tapped last, and the response handlers remove the item at this position when delivery
-     * succeeds.
+     * was tapped last; completeOrder's handler removes the item at this position when delivery
+     * succeeds. The completion-code handler removes the order it was submitted for instead.
      */
     public static int index = 0;
 
@@ -259,14 +259,13 @@ public class AdapterOrderC extends ArrayAdapter<Order> {
                                         SubmitOrderCodeRep.DataEntity data = result.getData();
                                         if ("ok".equals(data.getStatus())) {
                                             Tips.tipShort(context, "完成送货");
-                                            Order order = getItem(index);
-                                            remove(getItem(index));
+                                            remove(o);
                                             notifyDataSetChanged();
 
                                             // The count the server returns replaces the stored
                                             // count.
                                             App.pref.edit().putInt(Confige.Key.count, data.getCount()).commit();
-                                            getListener().completeRefresh(order);
+                                            getListener().completeRefresh(o);
                                         } else {
                                             Tips.tipShort(context, "完成送货失败");
                                         }

@@ -383,8 +383,8 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
                         TextView tv_orderinfo = (TextView) view1.findViewById(R.id.tv_orderinfo);
                         TextView tv_delivery_dist = (TextView) view1.findViewById(R.id.tv_delivery_dist);
                         // Tag views here are never hidden first, because each page is freshly
-                        // inflated. getTags() is used here without a null check.
-                        for (int j = 0; j < order.getTags().size(); j++) {
+                        // inflated. An order sent without a tag list gets no tags.
+                        for (int j = 0; order.getTags() != null && j < order.getTags().size(); j++) {
                             switch (j) {
                                 case 0:
                                     tv_tag1.setText(order.getTags().get(j).getVal());

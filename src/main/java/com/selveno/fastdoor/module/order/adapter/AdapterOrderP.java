@@ -44,8 +44,9 @@ public class AdapterOrderP extends ArrayAdapter<Order> {
 	private ImageLoader mImageLoader;
 
 	/**
-	 * Set on every grab tap and read by completeFetch and its callback. Being static, they are
-	 * shared by all instances, and a later tap overwrites them before an earlier request finishes.
+	 * Set on every grab tap; completeFetch builds its request from them straight away. Being
+	 * static, they are shared by all instances and a later tap overwrites them before an earlier
+	 * request finishes, so the callback works on the order passed to completeFetch instead.
 	 */
 	public static String order_id = "";
 	public static int ship_id = 0;
@@ -202,7 +203,7 @@ public class AdapterOrderP extends ArrayAdapter<Order> {
 						order_id = o.getOrder_id();
 						ship_id = o.getShip_id();
 						index = position;
-						completeFetch();
+						completeFetch(o);
 					} else {
 						Tips.tipShort(context, "请先登录");
 						Intent i = new Intent(context, ActLogin.class);
@@ -272,9 +273,9 @@ public class AdapterOrderP extends ArrayAdapter<Order> {
 
 	/**
 	 * Builds the grab request from the statics set by the last tap. Courier position falls back to
-	 * 0 when no lat or lng is stored.
+	 * 0 when no lat or lng is stored. On success the given order leaves the list.
 	 */
-	private void completeFetch() {
+	private void completeFetch(final Order order) {
 		CompleteFetchReq req = new CompleteFetchReq();
 		req.setOrder_id(order_id);
 		req.setShip_id(ship_id);
@@ -300,11 +301,9 @@ public class AdapterOrderP extends ArrayAdapter<Order> {
 					CompleteFetchData dd = (CompleteFetchData) result.getData();
 					if (dd != null) {
 						Tips.tipShort(context, "取货成功");
-						// Read the order before removing it so the listener still gets it. index
-						// is the position from the last tap, and setGrabListener must have been
+						// The order tapped, wherever it is now; setGrabListener must have been
 						// called or this throws.
-						Order order = getItem(AdapterOrderP.index);
-						remove(getItem(AdapterOrderP.index));
+						remove(order);
 						notifyDataSetChanged();
 						getGrabListener().grabRefresh(order);
 					}

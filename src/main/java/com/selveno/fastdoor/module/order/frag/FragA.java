@@ -337,6 +337,12 @@ public class FragA extends Fragment implements View.OnClickListener, SwipeRefres
 					new AsyncTaskHandler<Void, Void, statusSwitchRes>() {
 						@Override
 						public void onTaskFailed(statusSwitchRes rs, Exception error) {
+							Tips.tipShort(act, "网络错误");
+							// The switch goes back to the state the server last confirmed.
+							View v = getView();
+							if (v != null) {
+								((CompoundButton) v.findViewById(R.id.ib_onoff)).setChecked(App.pref.getBoolean("onoff", true));
+							}
 						}
 
 						@Override
@@ -530,16 +536,16 @@ public class FragA extends Fragment implements View.OnClickListener, SwipeRefres
 		if (Activity.RESULT_OK == resultCode) {
 			// Request 113 is the return from order detail. A missing "index" extra defaults to 0.
 			// A non-empty "pai" extra means the row belongs to the assigned list rather than the
-			// grab list.
+			// grab list. After recreation the list is not loaded yet, and its load brings it fresh.
 			if (requestCode == 113) {
 				// 详情页返回后移除该订单
 				if (data != null) {
 					int index = data.getIntExtra("index", 0);
 					String pai = data.getStringExtra("pai");
-					if (TextUtils.isEmpty(pai)) {
+					if (TextUtils.isEmpty(pai) && adapter != null) {
 						adapter.remove(adapter.getItem(index));
 						adapter.notifyDataSetChanged();
-					} else {
+					} else if (!TextUtils.isEmpty(pai) && adapter_pai != null) {
 						adapter_pai.remove(adapter_pai.getItem(index));
 						adapter_pai.notifyDataSetChanged();
 						tv_num.setText(adapter_pai.getCount() + "");

@@ -378,8 +378,10 @@ public class FragB extends Fragment implements View.OnClickListener {
         // Stops the periodic fixes. The listener's mMapView check covers a fix already on its way.
         if (mLocationClient != null) {
             Logger.i("onDestroy");
+            mLocationClient.unRegisterLocationListener(mListener);
             mLocationClient.stop();
         }
+        mMapView = null;
     }
 
 

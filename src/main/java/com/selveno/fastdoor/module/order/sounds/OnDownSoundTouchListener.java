@@ -13,7 +13,7 @@ import java.io.IOException;
 
 /**
  * Press-and-hold recorder for tv_down_sound: down starts recording, up sends it, and dragging up
- * past three view heights cancels it.
+ * past three view heights or a cancelled gesture cancels it.
  */
 public class OnDownSoundTouchListener implements View.OnTouchListener {
 
@@ -100,6 +100,18 @@ public class OnDownSoundTouchListener implements View.OnTouchListener {
                         stopTimer();
                     }
 
+                    break;
+
+                case MotionEvent.ACTION_CANCEL:
+                    // The gesture was taken away (by the system or a parent view): nothing is sent,
+                    // and the recording and its timer stop.
+                    v.setBackgroundResource(R.drawable.bg_contact_sound_nor);
+                    value = false;
+                    if (isNewSound) {
+                        isNewSound = false;
+                        stopRecorder();
+                        stopTimer();
+                    }
                     break;
 
                 case MotionEvent.ACTION_MOVE:

@@ -9,7 +9,8 @@ import com.selveno.fastdoor.bean.Order;
 import java.io.File;
 
 /**
- * Plays one sound at a time, setting in-call audio mode while playing and normal mode after stop.
+ * Plays one sound at a time, setting in-communication audio mode while playing and normal mode
+ * after stop.
  */
 public class SoundPlayer {
     private Order currentEntity;
@@ -33,14 +34,14 @@ public class SoundPlayer {
     }
 
     /**
-     * Returns false and plays nothing when the file does not exist.
+     * Returns false and plays nothing when the file does not exist or cannot be played.
      */
     public boolean playerFile(String path) {
         boolean return_value = false;
         File file = new File(path);
         if (null != file && file.exists()) {
             player(file.getPath());
-            return_value = true;
+            return_value = playing;
         }
         return return_value;
     }
@@ -57,7 +58,7 @@ public class SoundPlayer {
         File file = new File(p, n);
         if (null != file && file.exists()) {
             player(file.getPath());
-            return_value = true;
+            return_value = playing;
         }
         return return_value;
     }
@@ -71,7 +72,7 @@ public class SoundPlayer {
         setDataSource(url);
         start();
         setLoop(false);
-        playing = true;
+        playing = mMediaPlayer != null;
 
     }
 
@@ -105,10 +106,14 @@ public class SoundPlayer {
                     }
                 });
                 mMediaPlayer.setDataSource(path);
-                // prepare() blocks until the file is ready; failures are only printed.
+                // prepare() blocks until the file is ready. A file that cannot be read or prepared
+                // is not played: the player is released and the normal mode restored.
                 mMediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                setNormalPlayMode();
             }
         }
     }
@@ -148,7 +153,7 @@ public class SoundPlayer {
 
     public void setInCallPlayMode() {
         if (am != null) {
-            am.setMode(AudioManager.MODE_IN_CALL);
+            am.setMode(AudioManager.MODE_IN_COMMUNICATION);
         }
     }
 

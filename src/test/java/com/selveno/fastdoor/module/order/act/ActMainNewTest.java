@@ -1,12 +1,17 @@
 package com.selveno.fastdoor.module.order.act;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.google.gson.JsonObject;
 import com.selveno.fastdoor.App;
 import com.selveno.fastdoor.R;
 import com.selveno.fastdoor.Support;
 import com.selveno.fastdoor.confige.Confige;
+import com.selveno.fastdoor.module.order.Courier;
 import com.selveno.fastdoor.module.order.frag.FragA;
 import com.selveno.fastdoor.module.order.frag.FragB;
 import com.umeng.update.UmengUpdateAgent;
@@ -15,9 +20,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.OrderApi;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +86,23 @@ public class ActMainNewTest {
 		App.pref.edit().putInt(Confige.Key.identity, 1).commit();
 		ActMainNew main = start();
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof FragA);
+	}
+
+	@Test
+	public void aGrabbedSetsDetailAnsweringAfterRecreationLeavesTheShownHall() {
+		Courier.loggedIn(server, "13800000012");
+		Courier.order(server, "一号店");
+		server.area(OrderApi.class).addOrderSet(Arrays.asList(new JsonObject(), new JsonObject()));
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ActivityController<ActMainNew> c = Robolectric.buildActivity(ActMainNew.class, launch).setup();
+		c.recreate(); // e.g. turned while the set's detail (row 1) was open
+		ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+		ListView lv = Courier.orders(c.get());
+		Support.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		c.get().onActivityResult(113, Activity.RESULT_OK, new Intent().putExtra("index", 1));
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("抢单", ((TextView) Courier.row(lv, 0).findViewById(R.id.tv_grab)).getText().toString());
 	}
 
 	@Test

@@ -136,6 +136,36 @@ public class ActTasksTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	@Test
+	public void twoPickupsInFlightEachMoveTheirOwnOrder() {
+		mine("甲店", OrderApi.GRABBED);
+		mine("乙店", OrderApi.GRABBED);
+		ActTasks tasks = openTasks();
+		ListView lv = tab(tasks, FETCH);
+		View first = Courier.row(lv, 0), second = Courier.row(lv, 1);
+		first.findViewById(R.id.tv_grab).performClick();
+		second.findViewById(R.id.tv_grab).performClick();
+		Support.waitUntil(() -> lv.getAdapter().getCount() == 0);
+		assertEquals(2, count(tasks, DELIVERING));
+	}
+
+	@Test
+	public void aCodeAnsweredAfterAnotherRowIsOpenedFinishesItsOwnOrder() {
+		mine("甲店", OrderApi.DELIVERING);
+		mine("乙店", OrderApi.DELIVERING);
+		ActTasks tasks = openTasks();
+		ListView lv = tab(tasks, DELIVERING);
+		View first = Courier.row(lv, 0), second = Courier.row(lv, 1);
+		second.findViewById(R.id.tv_grab).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_finish_code)).setText("1234");
+		dialog.findViewById(R.id.btn_submit).performClick();
+		first.findViewById(R.id.tv_grab).performClick(); // the next row's dialog, before the reply
+		Support.waitUntil(() -> "完成送货".equals(Courier.toast()));
+		assertEquals(1, count(tasks, DELIVERING));
+		assertEquals(Courier.text(first), Courier.text(Courier.row(tab(tasks, DELIVERING), 0)));
+	}
+
 	/** A sender publishes an errand through FragB's "帮我送" (ActPub1), as ActPubBaseTest does. */
 	private JsonObject published() {
 		LocationClient.setMockLocation(39.915, 116.404, "北京市", "东城区");

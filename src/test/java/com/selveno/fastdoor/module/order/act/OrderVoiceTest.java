@@ -108,6 +108,14 @@ public class OrderVoiceTest {
 		touch(button, MotionEvent.ACTION_UP, 20);
 		assertEquals("", App.pref.getString(orderId, ""));
 
+		// a hold the system cancels keeps nothing, not even once the 61 s limit has passed
+		touch(button, MotionEvent.ACTION_DOWN, 20);
+		passTime(3000);
+		touch(button, MotionEvent.ACTION_CANCEL, 20);
+		assertEquals(View.GONE, tasks.findViewById(R.id.rl_record_sound_dialog).getVisibility());
+		passTime(61000);
+		assertEquals("", App.pref.getString(orderId, ""));
+
 		// hold: the overlay shows while recording; release after 3 s keeps the note for the order
 		touch(button, MotionEvent.ACTION_DOWN, 20);
 		assertEquals(View.VISIBLE, tasks.findViewById(R.id.rl_record_sound_dialog).getVisibility());
@@ -118,14 +126,14 @@ public class OrderVoiceTest {
 		assertEquals(View.GONE, tasks.findViewById(R.id.rl_record_sound_dialog).getVisibility());
 		assertEquals(View.GONE, button.getVisibility());
 
-		// the row now offers the note and plays it (in call mode, to the earpiece)
+		// the row now offers the note and plays it (in communication mode, to the earpiece)
 		passTime(100);
 		View talk = pending.getChildAt(0).findViewById(R.id.iv_down_talk);
 		assertEquals(View.VISIBLE, talk.getVisibility());
 		talk.performClick();
 		assertEquals(List.of(DataSource.toDataSource(note)), played);
 		AudioManager am = (AudioManager) tasks.getSystemService(Context.AUDIO_SERVICE);
-		assertEquals(AudioManager.MODE_IN_CALL, am.getMode());
+		assertEquals(AudioManager.MODE_IN_COMMUNICATION, am.getMode());
 	}
 
 	@Test

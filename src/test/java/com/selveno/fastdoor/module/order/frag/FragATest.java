@@ -1,5 +1,6 @@
 package com.selveno.fastdoor.module.order.frag;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -7,6 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.selveno.fastdoor.App;
 import com.selveno.fastdoor.R;
@@ -20,9 +22,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.OrderApi;
 import stubserver.StubServer;
@@ -116,6 +123,16 @@ public class FragATest {
 	}
 
 	@Test
+	public void aSetWithAnOrderSentWithoutTagsIsShown() {
+		JsonObject x = new JsonObject();
+		x.addProperty("supplier_name", "二号店");
+		x.add("tags", JsonNull.INSTANCE);
+		orders.addOrderSet(Arrays.asList(x, new JsonObject()));
+		ActMainNew main = Courier.start(server);
+		assertEquals("抢2单", grabButton(Courier.orders(main), 0).getText().toString());
+	}
+
+	@Test
 	public void acceptingAnAssignedOrderUsesAcceptOrder() {
 		JsonObject o = Courier.order(server, "五号店");
 		o.addProperty("assign_to", me);
@@ -140,6 +157,21 @@ public class FragATest {
 		Support.waitUntil(() -> "订单已被抢".equals(Courier.toast()));
 		assertEquals(1, Courier.orders(main).getAdapter().getCount());
 		assertEquals(999, o.get("courier_id").getAsInt());
+	}
+
+	@Test
+	public void aDetailAnsweringRightAfterRecreationLeavesTheHallToItsLoad() {
+		JsonObject o = Courier.order(server, "一号店");
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ActivityController<ActMainNew> c = Robolectric.buildActivity(ActMainNew.class, launch).setup();
+		o.addProperty("status", OrderApi.GRABBED); // on its detail screen, during which the app was turned
+		o.addProperty("courier_id", me);
+		c.recreate();
+		Courier.fragA(c.get()).onActivityResult(113, Activity.RESULT_OK, new Intent().putExtra("index", 0));
+		ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+		Support.waitUntil(() -> c.get().findViewById(R.id.ll_tips1_anim).getVisibility() == View.GONE);
+		assertEquals("我的任务(1)", ((TextView) c.get().findViewById(R.id.tv_mytasks)).getText().toString());
 	}
 
 	@Test
