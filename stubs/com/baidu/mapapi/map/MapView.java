@@ -43,6 +43,10 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    /** The stand-in holds no native map resources, so there is nothing to release. */
+    public void onDestroy() {
+    }
+
     public void showZoomControls(boolean show) {
         zoomControlsShown = show;
     }

@@ -381,6 +381,7 @@ public class FragB extends Fragment implements View.OnClickListener {
             mLocationClient.unRegisterLocationListener(mListener);
             mLocationClient.stop();
         }
+        mMapView.onDestroy();
         mMapView = null;
     }
 
