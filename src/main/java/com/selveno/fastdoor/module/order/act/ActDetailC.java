@@ -37,9 +37,11 @@ public class ActDetailC extends Activity implements View.OnClickListener{
 			
 		});
 
-		// The first ';' segment of the stored cookie must contain "QFUSERSESSION=". For
-		// "QFUSERSESSION=abc; path=/", cookie=abc is sent. ship_id defaults to 0.
-		wb.loadUrl(App.pref.getString(Confige.Key.url,"")+"/flow/view/order_detail?order_id="+Uri.encode(order_id)+"&ship_id="+ship_id+"&cookie="+App.pref.getString("cookieid", "").split(";")[0].split("QFUSERSESSION=")[1]);
+		// The session is read from the first ';' segment of the stored cookie: for
+		// "QFUSERSESSION=abc; path=/", cookie=abc is sent; with no session (not logged in) an
+		// empty cookie is sent. ship_id defaults to 0.
+		String[] session = App.pref.getString("cookieid", "").split(";")[0].split("QFUSERSESSION=");
+		wb.loadUrl(App.pref.getString(Confige.Key.url,"")+"/flow/view/order_detail?order_id="+Uri.encode(order_id)+"&ship_id="+ship_id+"&cookie="+(session.length > 1 ? session[1] : ""));
 	}
 
 	@Override

@@ -44,10 +44,10 @@ public class ActOrderAdd extends Activity implements View.OnClickListener, Image
 	private Button btn_submit;
 	private ProgressDialog mProgressDialog;
 	/**
-	 * Static, so it outlives this activity instance. dismissDialog clears it, so the next open
-	 * inflates a new dialog for the calling activity.
+	 * Belongs to this activity instance and is reused while it lives. dismissDialog clears it, so
+	 * the next open inflates a new dialog.
 	 */
-	private static Dialog share_dialog;
+	private Dialog share_dialog;
 	private ImageChooserManager imageChooserManager;
 	private int chooserType;
 	private String filePath;
@@ -298,7 +298,8 @@ public class ActOrderAdd extends Activity implements View.OnClickListener, Image
 	  
 	/**
 	 * Checks the photo, shop name, mobile, address, price and count in that order. The first
-	 * failure shows a toast and nothing is sent. Price is read as a float and count as an int.
+	 * failure shows a toast and nothing is sent. Price is read as a float and count as an int; one
+	 * that does not parse (e.g. "." or a count past the int range) is such a failure.
 	 */
 	private void saveCom(){
 		if (tfile1 == null) {
@@ -326,12 +327,24 @@ public class ActOrderAdd extends Activity implements View.OnClickListener, Image
 						if (TextUtils.isEmpty(cargo_price)) {
 							Tips.tipShort(ActOrderAdd.this, "价格不能为空");
 						}else {
-							float price=Float.valueOf(et_price.getText().toString());
+							float price;
+							try {
+								price=Float.valueOf(et_price.getText().toString());
+							} catch (NumberFormatException e) {
+								Tips.tipShort(ActOrderAdd.this, "价格格式不正确");
+								return;
+							}
 							String num=et_num.getText().toString();
 							if (TextUtils.isEmpty(num)) {
 								Tips.tipShort(ActOrderAdd.this, "份数不能为空");
 							}else {
-								int sum=Integer.valueOf(et_num.getText().toString());
+								int sum;
+								try {
+									sum=Integer.valueOf(et_num.getText().toString());
+								} catch (NumberFormatException e) {
+									Tips.tipShort(ActOrderAdd.this, "份数格式不正确");
+									return;
+								}
 								task.supplier_name=shop_name;
 								task.receiver_address=address;
 								task.cargo_price=price;

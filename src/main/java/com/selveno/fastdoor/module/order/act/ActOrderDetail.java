@@ -509,6 +509,10 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
+        // order details not loaded yet
+        if (view.getId() != R.id.btn_back && d == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.btn_back:
                 // Same exit rule as the back key in onKeyDown.

@@ -135,6 +135,7 @@ public class ActOrderDetailB extends Activity implements View.OnClickListener {
 					@Override
 					public void onTaskFailed(CancelOrderRes result,
 							Exception e) {
+						dismissProgressDialog();
 						Tips.tipShort(ActOrderDetailB.this, "网络错误");
 					}
 

@@ -158,8 +158,8 @@ public class ActOrderDetailH extends Activity implements View.OnClickListener {
 							if (d != null) {
 								Logger.e("d ! = null *********************************");
 								tv_income.setText(d.getIncome() + "元");
-								tv_pickup_dist.setText(d.getOrder_ftime());
-								tv_pickup_time.setText(d.getOrder_dtime());
+								tv_pickup_dist.setText(d.getPickup_dist() + "千米");
+								tv_pickup_time.setText(d.getPickup_time());
 								tv_shopname.setText(d.getSupplier_name());
 
 								OrderInfoJson oij = d.getOrder_info_json();

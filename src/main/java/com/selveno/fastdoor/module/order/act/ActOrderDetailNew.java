@@ -42,8 +42,8 @@ import com.core.task.AsyncTaskHandler;
 import com.core.utils.Tips;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * 此页面是订单详情页面
@@ -96,7 +96,7 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
      */
     private void intiView()
     {
-        Map<String, View> map = new TreeMap<String, View>();
+        Map<String, View> map = new LinkedHashMap<String, View>();
         for (int i = 0; i < listData.size(); i++)
         {
             // d is final so each page's click listeners keep their own order, not the last one in
@@ -237,8 +237,8 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
             tv_delivery_addr.setText(d.getDelivery_addr());
             tv_delivery_name.setText(d.getReceiver_name());
             tv_delivery_dist.setText("相距" + d.getDelivery_dist() + "千米");
-            // The TreeMap orders pages by comparing keys as strings. Page i gets the key
-            // (i+1)+"订单"+(i+1), so the first page is "1订单1", and "10订单10" sorts before "2订单2".
+            // The LinkedHashMap keeps the pages in the order of the set. Page i gets the key
+            // (i+1)+"订单"+(i+1), so the first page is "1订单1".
             map.put(i + 1 + "订单" + (i + 1), view);
         }
         viewPagerIndicatorView.setupLayout(map);

@@ -163,7 +163,6 @@ public class ActPubBase extends Activity implements View.OnClickListener, OnReco
 					
 				}
 			});
-			onPlayer(mPath);
 			break;
 			
 		case R.id.tv_addr_take:

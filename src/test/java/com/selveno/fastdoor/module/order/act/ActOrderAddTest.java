@@ -2,6 +2,7 @@ package com.selveno.fastdoor.module.order.act;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -17,8 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +35,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,9 +68,8 @@ public class ActOrderAddTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	@Test
-	public void aPaperOrderIsUploadedWithItsTicketPicture() throws Exception {
-		ActOrderAdd add = open();
+	/** Takes the ticket picture from the gallery through the photo dialog; waits until it shows. */
+	private static void pickTicket(ActOrderAdd add) throws Exception {
 		ImageView ticket = (ImageView) add.findViewById(R.id.img_card_id);
 		Drawable before = ticket.getDrawable();
 		ticket.performClick();
@@ -79,7 +82,12 @@ public class ActOrderAddTest {
 		ImageIO.write(img, "png", png);
 		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		Support.waitUntil(() -> ticket.getDrawable() != before);
+	}
 
+	@Test
+	public void aPaperOrderIsUploadedWithItsTicketPicture() throws Exception {
+		ActOrderAdd add = open();
+		pickTicket(add);
 		fill(add, R.id.et_shop_name, "街角面馆");
 		fill(add, R.id.et_mobile, "13900000009");
 		fill(add, R.id.et_address, "朝阳路2号");
@@ -98,6 +106,38 @@ public class ActOrderAddTest {
 		assertTrue(p.get("ticket_pic_size").getAsInt() > 0);
 		// the form is cleared for the next ticket
 		assertEquals("", ((EditText) add.findViewById(R.id.et_shop_name)).getText().toString());
+	}
+
+	@Test
+	public void aPriceOrCountThatIsNoNumberIsRefused() throws Exception {
+		ActOrderAdd add = open();
+		pickTicket(add);
+		fill(add, R.id.et_shop_name, "街角面馆");
+		fill(add, R.id.et_mobile, "13900000009");
+		fill(add, R.id.et_address, "朝阳路2号");
+		fill(add, R.id.et_price, ".");
+		fill(add, R.id.et_num, "2");
+		Support.click(add, R.id.btn_submit);
+		assertEquals("价格格式不正确", Courier.toast());
+		fill(add, R.id.et_price, "36.5");
+		fill(add, R.id.et_num, "3000000000");
+		Support.click(add, R.id.btn_submit);
+		assertEquals("份数格式不正确", Courier.toast());
+		ShadowLooper.idleMainLooper();
+		assertFalse(Support.called(server, "/flow/v1_0/order/sumbitOrder"));
+	}
+
+	@Test
+	public void thePhotoDialogServesTheScreenAfterItIsRecreated() {
+		Intent i = Support.click(Courier.start(server), R.id.rl_write_order);
+		ActivityController<ActOrderAdd> c = Robolectric.buildActivity(ActOrderAdd.class, i).setup();
+		c.get().findViewById(R.id.img_card_id).performClick();
+		ShadowDialog.getLatestDialog().cancel(); // closed with back
+		ActOrderAdd add = c.recreate().get();
+		add.findViewById(R.id.img_card_id).performClick();
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(shown.isShowing());
+		assertSame(add, ((ContextWrapper) shown.getContext()).getBaseContext());
 	}
 
 	@Test

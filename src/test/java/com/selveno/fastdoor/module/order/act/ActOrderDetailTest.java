@@ -28,6 +28,7 @@ import stubserver.OrderApi;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,18 @@ public class ActOrderDetailTest {
 		ListView lv = Courier.orders(main);
 		assertEquals(1, lv.getAdapter().getCount());
 		assertTrue(Courier.text(Courier.row(lv, 0)).contains("六号店"));
+	}
+
+	@Test
+	public void rowsDoNothingWhenTheDetailDidNotLoad() {
+		Courier.order(server, "一号店");
+		Intent i = openFirstRow(Courier.start(server));
+		server.stop();
+		ActOrderDetail d = Support.launch(i);
+		Support.waitUntil(() -> "网络错误".equals(Courier.toast()));
+		for (int id : new int[] {R.id.rl_pickup_phone, R.id.rl_delivery_map, R.id.btn_grab}) {
+			assertNull(Support.click(d, id));
+		}
 	}
 
 	@Test

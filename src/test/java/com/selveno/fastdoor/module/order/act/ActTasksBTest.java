@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountApi;
@@ -165,6 +166,16 @@ public class ActTasksBTest {
 	}
 
 	@Test
+	public void cancelFailingOnTheNetworkTakesTheSpinnerDown() {
+		order("送文件", OrderApi.WAITING, System.currentTimeMillis());
+		ActOrderDetailB d = openFirstRunning(openMyOrders());
+		server.stop();
+		Support.click(d, R.id.btn_cancle);
+		Support.waitUntil(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void finishedOrderCourierIsRated() {
 		JsonObject o = order("买咖啡", OrderApi.DONE, System.currentTimeMillis());
 		ActTasksB tasks = openMyOrders();
@@ -213,5 +224,17 @@ public class ActTasksBTest {
 		}
 		String other = Support.get(url.replace(session, server.newSession(courier)));
 		assertTrue(other, other.contains("订单不存在") && !other.contains("国贸大厦"));
+	}
+
+	@Test
+	public void webOrderDetailOpensWithoutASession() {
+		JsonObject o = order("取快递", OrderApi.GRABBED, System.currentTimeMillis());
+		com.selveno.fastdoor.App.pref.edit().putString("cookieid", "").commit();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ActDetailC.class).putExtra("order_id", o.get("order_id").getAsString())
+				.putExtra("ship_id", o.get("ship_id").getAsInt());
+		ActDetailC web = Support.launch(i);
+		String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.wb)).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("&cookie="));
+		assertTrue(Support.get(url).contains("请先登录"));
 	}
 }

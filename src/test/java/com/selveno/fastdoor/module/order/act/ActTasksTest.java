@@ -214,6 +214,7 @@ public class ActTasksTest {
 	public void aFinishedOrderOpensItsReadOnlyDetail() {
 		JsonObject o = mine("完成店", OrderApi.DONE);
 		o.addProperty("income", 12);
+		o.addProperty("pickup_time", "11:30前");
 		ActTasks tasks = openTasks();
 		ListView lv = tab(tasks, DONE);
 		lv.performItemClick(Courier.row(lv, 0), 0, 0);
@@ -222,5 +223,7 @@ public class ActTasksTest {
 		ActOrderDetailH h = Support.launch(i);
 		Support.waitUntil(() -> "完成店".equals(((TextView) h.findViewById(R.id.tv_shopname)).getText().toString()));
 		assertEquals("12元", ((TextView) h.findViewById(R.id.tv_income)).getText().toString());
+		assertTrue(((TextView) h.findViewById(R.id.tv_pickup_dist)).getText().toString().endsWith("千米"));
+		assertEquals("11:30前", ((TextView) h.findViewById(R.id.tv_pickup_time)).getText().toString());
 	}
 }

@@ -28,9 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.AccountApi;
 import stubserver.OrderApi;
@@ -147,6 +151,13 @@ public class ActPubBaseTest {
 		talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 12, 0));
 		shadowOf(getMainLooper()).idle();
 		assertTrue(pub.findViewById(R.id.layout_call_info_request_view).isShown());
+		List<DataSource> played = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+			played.add(ds);
+			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+		});
+		Support.click(pub, R.id.layout_call_info_request_view);
+		assertEquals(1, played.size()); // played once, by one player
 
 		choose(pub, R.id.tv_addr_take, "国贸");
 		choose(pub, R.id.tv_addr_send, "西单");
