@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * A tab row over a pager of plain views. setupLayout takes the pages in map order; each key is
- * the tab title behind a one-character sort prefix ("1待取货" shows as "待取货").
+ * the tab title behind a numeric sort prefix ("1待取货" shows as "待取货").
  */
 public class ViewPagerIndicatorView extends LinearLayout {
 
@@ -75,7 +75,7 @@ public class ViewPagerIndicatorView extends LinearLayout {
 			final int position = i++;
 			String key = e.getKey();
 			TextView tab = new TextView(getContext());
-			tab.setText(key.length() > 1 ? key.substring(1) : key);
+			tab.setText(key.replaceFirst("^\\d+(?=\\D)", ""));
 			tab.setGravity(Gravity.CENTER);
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			tab.setOnClickListener(new OnClickListener() {
