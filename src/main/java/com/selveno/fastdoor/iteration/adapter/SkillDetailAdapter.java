@@ -50,7 +50,7 @@ public class SkillDetailAdapter extends BaseAdapter {
 
     public void setDataList(List<CourierSkillBean> dataList) {
         // 若外界传进来的数据集一个源，则手动保持单一数据源
-        if (this.dataList != null) {
+        if (this.dataList != null && this.dataList != dataList) {
             this.dataList.clear();
             this.dataList.addAll(dataList);
         } else {

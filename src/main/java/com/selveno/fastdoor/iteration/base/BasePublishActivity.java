@@ -30,6 +30,8 @@ public abstract class BasePublishActivity extends BaseActivity {
     public static final int CATEGORY_1 = 1011;
     public static final int CATEGORY_2 = 1009;
 
+    private static final long RETRY_DELAY_MILLIS = 5000;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,9 +81,17 @@ public abstract class BasePublishActivity extends BaseActivity {
 
             @Override
             public void onTaskFailed(GetMerchantDetailRes getMerchantDetailRes, Exception ex) {
-                // Every failure starts the same request again with the same order_type. Retries go
-                // on until a call reaches onTaskFinish.
-                getMerchantDetail(order_type);
+                // Every failure starts the same request again with the same order_type after
+                // RETRY_DELAY_MILLIS, while this screen is not finishing or destroyed. Retries go on
+                // until a call reaches onTaskFinish.
+                getWindow().getDecorView().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing() && !isDestroyed()) {
+                            getMerchantDetail(order_type);
+                        }
+                    }
+                }, RETRY_DELAY_MILLIS);
             }
 
             @Override

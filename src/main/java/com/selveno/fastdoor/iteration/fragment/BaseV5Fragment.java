@@ -11,7 +11,7 @@ import com.selveno.fastdoor.iteration.base.BaseFDHandler;
 /**
  * A fragment that inflates getContentLayoutID(), sets its views up in onInitView and owns one
  * reply handler, mJsonHandler, for its NetApi calls: "0000" replies go to onSuccess, others to
- * onSuccessButNotOk.
+ * onSuccessButNotOk, and failures (no reply) to onFailure.
  */
 public abstract class BaseV5Fragment<T> extends BaseFragment {
 
@@ -53,10 +53,20 @@ public abstract class BaseV5Fragment<T> extends BaseFragment {
             }
 
             @Override
+            protected void onFailure() {
+                if (isAdded()) {
+                    BaseV5Fragment.this.onFailure();
+                }
+            }
+
+            @Override
             protected String setHttpTaskName() {
                 return BaseV5Fragment.this.setHttpTaskName();
             }
         };
+    }
+
+    protected void onFailure() {
     }
 
     @Override

@@ -63,10 +63,10 @@ public class Certification2Fragment extends BaseFragment implements
     private WheelView mViewDistrict;
     private AlertDialog cityDialog;
     /**
-     * Static and built once with the activity passed to showOpenPhotoDialog. dismissDialog sets it
-     * back to null, so every later call builds a new dialog.
+     * Built once per fragment with the activity passed to showOpenPhotoDialog. dismissDialog sets
+     * it back to null, so every later call builds a new dialog.
      */
-    private static Dialog share_dialog;
+    private Dialog share_dialog;
 
     private ArrayWheelAdapter<String> provinceViewAdapter;
     private ArrayWheelAdapter<String> cityViewAdapter;
@@ -249,11 +249,17 @@ public class Certification2Fragment extends BaseFragment implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_confirm:// 城市选择框确定键
-                // Each wheel index is used directly as an index into the matching bean list. This
-                // relies on the lists holding the data the wheels currently display.
+                // Each wheel index is used directly as an index into the matching bean list. While
+                // the cities of the chosen province or the districts of the chosen city have not
+                // come back, the dialog stays open.
                 currentProvinceItem = mViewProvince.getCurrentItem();
                 currentCityItem = mViewCity.getCurrentItem();
                 currentDistrictItem = mViewDistrict.getCurrentItem();
+                if (!provinceBeans.get(currentProvinceItem).getProvid().equals(cityBeans.get(currentCityItem).getProvid())
+                        || !cityBeans.get(currentCityItem).getCityid().equals(areaBeans.get(currentDistrictItem).getCityid())) {
+                    Tips.tipShort(mActivity, "城市信息尚未加载，请稍后");
+                    break;
+                }
 
                 city = cityBeans.get(currentCityItem).getCity();
                 area = areaBeans.get(currentDistrictItem).getArea();
@@ -586,8 +592,9 @@ public class Certification2Fragment extends BaseFragment implements
      */
     private void showCityDialog() {
         if (!flag_cityDialog_showing) {
-            // This flag stops a second dialog from being built while one is open. Only the confirm
-            // button clears it, and the dialog is not cancelable, so confirm is the only way out.
+            // This flag stops a second dialog from being built while one is open or loading. The
+            // confirm button clears it, and so does a load that ends before the dialog shows; the
+            // dialog is not cancelable, so confirm is the only way out once it is open.
             flag_cityDialog_showing = true;
             AlertDialog.Builder cityDialogBuilder = new AlertDialog.Builder(
                     mActivity);
@@ -610,18 +617,20 @@ public class Certification2Fragment extends BaseFragment implements
             // The dialog is shown only at the end of a chain. Provinces load, then updateCity
             // loads the cities of the first province, then updateArea loads the districts of the
             // first city and shows the dialog. If any level fails or comes back empty, the dialog
-            // never appears.
+            // does not appear and a later tap starts the chain again.
             NetApi.getProvince(new BaseFDAsyncHandler<GetProvinceRep>() {
 
                 @Override
                 public void onTaskFailed(GetProvinceRep getProvinceRep, Exception exception) {
                     Tips.tipShort(mActivity, "网络异常，请检查网络");
+                    flag_cityDialog_showing = false;
                 }
 
                 @Override
                 public void onTaskFinish(GetProvinceRep result) {
                     if (result == null) {
                         Tips.tipShort(mActivity, "网络异常，获取省份失败");
+                        flag_cityDialog_showing = false;
                     } else {
                         provinceBeans = result.getData();
                         if (provinceBeans != null && provinceBeans.size() > 0) {
@@ -638,6 +647,8 @@ public class Certification2Fragment extends BaseFragment implements
                             mViewProvince.setCurrentItem(0);
                             // Seven rows are visible at a time on each wheel.
                             mViewProvince.setVisibleItems(7);
+                        } else {
+                            flag_cityDialog_showing = false;
                         }
                     }
                 }
@@ -676,15 +687,17 @@ public class Certification2Fragment extends BaseFragment implements
             @Override
             public void onTaskFailed(GetCityRep getCityRep, Exception exception) {
                 Tips.tipShort(mActivity, "网络异常，请检查网络");
+                flag_cityDialog_showing = cityDialog.isShowing();
             }
 
             @Override
             public void onTaskFinish(GetCityRep result) {
                 if (result == null) {
                     Tips.tipShort(mActivity, "网络异常，获取城市列表失败");
+                    flag_cityDialog_showing = cityDialog.isShowing();
                 } else {
-                    cityBeans = result.getData();
-                    if (cityBeans != null && cityBeans.size() > 0) {
+                    if (result.getData() != null && result.getData().size() > 0) {
+                        cityBeans = result.getData();
                         String[] citites = new String[cityBeans.size()];
                         for (int i = 0; i < cityBeans.size(); i++) {
                             GetCityRep.CityBean cityBean = cityBeans.get(i);
@@ -697,6 +710,7 @@ public class Certification2Fragment extends BaseFragment implements
                         mViewCity.setVisibleItems(7);
                     }else{
                         Tips.tipShort(mActivity, "暂无城市信息");
+                        flag_cityDialog_showing = cityDialog.isShowing();
                     }
                 }
             }
@@ -711,15 +725,17 @@ public class Certification2Fragment extends BaseFragment implements
             @Override
             public void onTaskFailed(GetAreaRep getAreaRep, Exception exception) {
                 Tips.tipShort(mActivity, "网络异常，请检查网络");
+                flag_cityDialog_showing = cityDialog.isShowing();
             }
 
             @Override
             public void onTaskFinish(GetAreaRep result) {
                 if (result == null) {
                     Tips.tipShort(mActivity, "网络异常，获取城市列表失败");
+                    flag_cityDialog_showing = cityDialog.isShowing();
                 } else {
-                    areaBeans = result.getData();
-                    if (areaBeans != null && areaBeans.size() > 0) {
+                    if (result.getData() != null && result.getData().size() > 0) {
+                        areaBeans = result.getData();
                         String[] areas = new String[areaBeans.size()];
                         for (int i = 0; i < areaBeans.size(); i++) {
                             GetAreaRep.AreaBean areaBean = areaBeans.get(i);
@@ -737,6 +753,7 @@ public class Certification2Fragment extends BaseFragment implements
 
                     }else{
                         Tips.tipShort(mActivity, "暂无城市信息");
+                        flag_cityDialog_showing = cityDialog.isShowing();
                     }
                 }
             }

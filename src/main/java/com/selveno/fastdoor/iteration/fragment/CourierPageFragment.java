@@ -516,7 +516,7 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
                     } else if (!"0000".equals(response.getRespcd())) {
                         Tips.tipShort(mActivity, "网络异常，请检查网络");
                         Logger.e("请求失败！！ resperr : " + response.getResperr());
-                    } else if ("ok".equals(response.getData().getStatus())) {
+                    } else if (response.getData() != null && "ok".equals(response.getData().getStatus())) {
                         Tips.tipShort(mActivity, "上传成功");
                     } else {
                         Tips.tipShort(mActivity, "网络不稳定，上传失败");

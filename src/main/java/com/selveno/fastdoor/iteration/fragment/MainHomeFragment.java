@@ -670,9 +670,11 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
 
     private void getGroupInfo(String city, String district, int group_id) {
         // Coordinates restored from prefs default to 0, so no group request is sent until a
-        // located position with both values above 0 has been saved.
+        // located position with both values above 0 has been saved; a pull then ends at once.
         if (loction_lat > 0 && loction_lng > 0)
             NetApi.getGroupInfo(mJsonHandler, city, district, group_id, loction_lat, loction_lng);
+        else
+            smartRefreshLayout.finishRefresh();
     }
 
     private void getUserMenu(int group_id, String lng, String lat) {
@@ -872,6 +874,12 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
         getBanner(city, district, selectedGroup_id);
     }
 
+    /** The group request failed: no banner request follows, so the pull ends here. */
+    @Override
+    protected void onFailure() {
+        smartRefreshLayout.finishRefresh();
+    }
+
     @Override
     protected void onSuccess(GroupInfo response, String rawJsonResponse) {
         // 服务数据
@@ -926,8 +934,8 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
     }
 
     /**
-     * The refresh animation is tied to the banner request only. It finishes only after getBanner
-     * has handled its response, whatever the state of the group or menu requests.
+     * The refresh animation is tied to the banner request: it finishes after getBanner has handled
+     * its response, or when the group request fails and no banner request follows (onFailure).
      */
     private void stopRefreshLayout() {
         if (flagLoadMenuFinished) {

@@ -24,6 +24,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -231,7 +232,6 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> impl
             // 保存注册信息到本地偏好设置
             App.pref.edit().putString(Confige.Key.mobile, mobile).commit();
             App.pref.edit().putString(Confige.Key.user_tel, tel).commit();
-            App.pref.edit().putString(Confige.Key.pwd, pwd).commit();
             App.pref.edit().putString(Confige.Key.user_province, province).commit();
             App.pref.edit().putString(Confige.Key.city, city).commit();
             App.pref.edit().putString(Confige.Key.user_area, area).commit();
@@ -460,7 +460,9 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> impl
 
                             @Override
                             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-                                if (reverseGeoCodeResult != null) {
+                                if (reverseGeoCodeResult != null && reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+                                    Tips.tipShort(mActivity, "地址无效，请选择合法地址");
+                                } else if (reverseGeoCodeResult != null) {
                                     ReverseGeoCodeResult.AddressComponent addressDetail = reverseGeoCodeResult.getAddressDetail();
 
                                     province = addressDetail.province;

@@ -1,7 +1,7 @@
 package com.selveno.fastdoor.iteration.net;
 
 public interface ApiConstant {
-    String HOST_ONLINE = "http://api.svc.example";
+    String HOST_ONLINE = "https://api.svc.example";
     String HOST_GRAY = "http://apitest.svc.example";
     String HOST_TEST_1 = "http://api1.svc.example";
     String HOST_TEST_2 = "http://api2.svc.example";

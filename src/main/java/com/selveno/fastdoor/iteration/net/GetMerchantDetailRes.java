@@ -141,7 +141,7 @@ public class GetMerchantDetailRes extends BaseResponse{
       return this.pay_channel;
     }
     
-    public void setUser_lng(int user_lng){
+    public void setUser_lng(float user_lng){
       this.user_lng=user_lng;
     }
     public void setUser_mobile(String user_mobile){

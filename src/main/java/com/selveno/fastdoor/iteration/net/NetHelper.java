@@ -42,7 +42,7 @@ public class NetHelper {
 
 
     public static String getHostUrl() {
-        return PrefUtil.getString(Confige.Key.url, "http://api.svc.example");
+        return PrefUtil.getString(Confige.Key.url, "https://api.svc.example");
     }
 
 

@@ -165,8 +165,6 @@ public class ActLogin extends Activity implements View.OnClickListener {
 
 						App.pref.edit().putString(Confige.Key.mobile, et_tel.getText().toString()).commit();
 
-						App.pref.edit().putString(Confige.Key.pwd, et_pwd.getText().toString()).commit();
-
 						App.pref.edit().putInt(Confige.Key.courier_status, data.getCourier_status()).commit();
 
 						Logger.e("fillin_flag save "+App.pref.getInt(Confige.Key.courier_status,0));

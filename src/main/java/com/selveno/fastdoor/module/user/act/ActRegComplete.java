@@ -44,7 +44,7 @@ public class ActRegComplete extends Activity implements View.OnClickListener {
 		TextView tv_msg2 = (TextView) findViewById(R.id.tv_msg2);
 		Button btn_complete = (Button) findViewById(R.id.btn_complete);
 		Intent intent = getIntent();
-		if (intent != null) {
+		if (intent != null && intent.getStringExtra(KEY_STATUS) != null) {
 			String flag_finished = intent.getStringExtra(KEY_STATUS);
 			switch (flag_finished) {
 			case FLAG_FINISHED:

@@ -81,6 +81,7 @@ public class ActLoginTest {
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(id, App.pref.getInt(Confige.Key.user_id, 0));
 		assertEquals("13800000101", App.pref.getString(Confige.Key.mobile, ""));
+		assertFalse(App.pref.contains(Confige.Key.pwd)); // the password itself is not kept
 		assertEquals(server.users.get(id).get("invite_code").getAsString(),
 				App.pref.getString(Confige.Key.invite_code, ""));
 		assertTrue(App.pref.getString("cookieid", "").startsWith("QFUSERSESSION="));

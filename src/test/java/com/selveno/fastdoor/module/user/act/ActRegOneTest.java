@@ -24,15 +24,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,6 +48,7 @@ import stubserver.AccountApi;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,5 +168,61 @@ public class ActRegOneTest {
 		Support.click(complete, R.id.btn_complete);
 		shadowOf(one).receiveResult(done[0], shadowOf(complete).getResultCode(), shadowOf(complete).getResultIntent());
 		assertTrue(one.isFinishing());
+	}
+
+	@Test
+	public void cityPickerOpensAfterAnEmptyLoadAndTakesOnlyLoadedCities() {
+		Support.loggedIn(server, "13800000402");
+		ActRegOne one = Support.launch(new Intent(RuntimeEnvironment.getApplication(), ActRegOne.class));
+		AccountApi places = server.area(AccountApi.class);
+		Map<String, String[]> provinces = new LinkedHashMap<>(places.provinces);
+		// no provinces come back the first time, so no picker shows; the next tap opens it
+		places.provinces.clear();
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		Support.click(one, R.id.tv_city);
+		held.remove(0).run();
+		Support.waitUntil(() -> true);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		places.provinces.putAll(provinces);
+		places.provinces.put("650000", new String[] {"0", "新疆维吾尔自治区"}); // no cities on the stand-in
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		Support.click(one, R.id.tv_city);
+		Support.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		Dialog wheels = ShadowAlertDialog.getLatestAlertDialog();
+		TextView city = (TextView) one.findViewById(R.id.tv_city);
+
+		// confirm before the cities of the new province came back, then after none came back
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		toLast(wheels.findViewById(R.id.id_province));
+		wheels.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("", city.getText().toString());
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		release(held, 0);
+		Support.waitUntil(() -> "暂无城市信息".equals(ShadowToast.getTextOfLatestToast()));
+		wheels.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("", city.getText().toString());
+		assertTrue(wheels.isShowing());
+	}
+
+	@Test
+	public void photoDialogLeftWithBackServesTheReopenedScreen() throws Exception {
+		Support.loggedIn(server, "13800000403");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ActRegOne.class);
+		ActivityController<ActRegOne> first = Robolectric.buildActivity(ActRegOne.class, open).setup();
+		Support.click(first.get(), R.id.img_card_id);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		first.pause().stop().destroy();
+
+		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		pickPhoto(Support.launch(open), R.id.img_card_id, png);
+	}
+
+	@Test
+	public void completeScreenWithoutStatusKeepsItsText() {
+		ActRegComplete complete = Support.launch(new Intent(RuntimeEnvironment.getApplication(), ActRegComplete.class));
+		assertEquals("等待审核", ((TextView) complete.findViewById(R.id.btn_complete)).getText().toString());
 	}
 }

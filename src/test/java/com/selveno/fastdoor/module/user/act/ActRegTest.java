@@ -31,6 +31,7 @@ import stubserver.AccountApi;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,7 @@ public class ActRegTest {
 		assertEquals(1, u.get("gender").getAsInt());
 		assertEquals("北京市", u.get("province").getAsString());
 		assertEquals("3层301", u.get("address").getAsString());
+		assertFalse(App.pref.contains(Confige.Key.pwd)); // the password itself is not kept
 		AlertDialog success = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(success.isShowing());
 		success.findViewById(R.id.iv_close).performClick();
@@ -111,5 +113,17 @@ public class ActRegTest {
 		assertTrue(reg.isFinishing());
 
 		assertEquals("登录成功", Support.logIn(phone, "secret1"));
+	}
+
+	@Test
+	public void placeTheGeocoderCannotNameIsRefused() {
+		NewPageActivity page = Support.launch(new Intent(RuntimeEnvironment.getApplication(), NewPageActivity.class)
+				.putExtra("fragmentName", SignupStep2Fragment.class.getName())
+				.putExtra("mobile", "13800000302").putExtra("pwd", "secret1"));
+		Intent placeIntent = Support.click(page, R.id.tv_area);
+		// a point with no known address around it
+		shadowOf(page).receiveResult(placeIntent, Activity.RESULT_OK,
+				new Intent().putExtra("lat", 30.0).putExtra("lng", 100.0).putExtra("addr", "无名地点"));
+		Support.waitUntil(() -> "地址无效，请选择合法地址".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
