@@ -90,7 +90,6 @@ public class ActSetPsd extends Activity implements View.OnClickListener {
 			public void onTaskFinish(BaseResponse result) {
 				dismiss();
 				if (result != null && "0000".equals(result.getRespcd())) {
-					App.pref.edit().putString(Confige.Key.pwd, pwd).commit();
 					Tips.tipLong(ActSetPsd.this, "密码修改成功");
 					finish();
 				} else {

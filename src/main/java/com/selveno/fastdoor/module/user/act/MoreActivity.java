@@ -123,7 +123,7 @@ public class MoreActivity extends BaseActivity {
             return;
         }
         hostsMap = new HashMap<>();
-        hostsMap.put("线上", "http://api.sample.example");
+        hostsMap.put("线上", "https://api.sample.example");
         hostsMap.put("灰度", "http://apitest.sample.example");
         hostsMap.put("测试1", "http://api1.sample.example");
         hostsMap.put("测试2", "http://api2.sample.example");
