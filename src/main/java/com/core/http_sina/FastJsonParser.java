@@ -89,19 +89,21 @@ public abstract class FastJsonParser<T> implements IEntityParser<T> {
 
         StringBuffer sb = new StringBuffer();
         String s = "";
-        // readLine() strips line terminators, so lines are joined with nothing between them, e.g.
-        // "{\n}" becomes "{}".
-        while ((s = br.readLine()) != null) {
-            sb.append(s);
-        }
-        // Only parsing sits inside the try. Reading the stream above happens outside it.
+        // Reading and parsing both sit inside the try, so the reader is closed and the entity
+        // consumed when either fails.
         try {
+            // readLine() strips line terminators, so lines are joined with nothing between them,
+            // e.g. "{\n}" becomes "{}".
+            while ((s = br.readLine()) != null) {
+                sb.append(s);
+            }
             return jsonParse(sb.toString());
         } catch (IllegalStateException ex) {
             throw new ParseException(ex);
         } catch (JSONException ex) {
             throw new ParseException(ex);
         } finally {
+            br.close();
             entity.consumeContent();
         }
     }

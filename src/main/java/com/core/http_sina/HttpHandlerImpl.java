@@ -120,6 +120,12 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 							ThreadPoolExecutor executor) {
 						if (!executor.isShutdown()) {
 							Runnable runnable = executor.getQueue().poll();
+							// The request pushed out of the queue never runs, so its caller is told.
+							if (runnable instanceof RequestPriorityRunnable) {
+								IHttpRequest<?> dropped = ((RequestPriorityRunnable<?>) runnable).getRequest();
+								mRequestMap.remove(dropped.getRequestId());
+								dropped.onFailure(new InternalException(2001, "Request Canceled"));
+							}
 							executor.execute(r);
 						}
 					}
@@ -389,6 +395,8 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();
+				request.onFailure(new PackException(e));
+				return;
 			}
 
 			// Get network state
@@ -521,7 +529,9 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 					} else {
 
 						// Consuming the error body lets the connection go back to the pool.
-						response.getEntity().consumeContent();
+						if (response.getEntity() != null) {
+							response.getEntity().consumeContent();
+						}
 
 						// The exception carries the HTTP status and the request line.
 						InternalException e = new InternalException(statue,
@@ -582,6 +592,7 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					request.onFailure(new HttpException(e));
 				}finally {
 
 					afterRuning();

@@ -42,7 +42,7 @@ public class ObtianRequestFactory {
 			IEntityParser<T> parser, IRequestCallback<T> callback, int priority) {
 
 		// GET and DELETE carry their params in the query string, and params is then nulled so no
-		// body is built from them. Names are appended as given; only values are URL-encoded.
+		// body is built from them. Names and values are both URL-encoded.
 		if ((requestType == IHttpRequest.GET_METHOD || requestType == IHttpRequest.DELETE_METHOD) && params != null) {
 
 			StringBuilder sb = new StringBuilder(uri.toString());
@@ -55,7 +55,7 @@ public class ObtianRequestFactory {
 			}
 
 			for (NameValuePair pair : params) {
-				sb.append(String.format("%1$s=%2$s", pair.getName(), URLEncoder.encode((pair.getValue()))));
+				sb.append(String.format("%1$s=%2$s", URLEncoder.encode(pair.getName()), URLEncoder.encode((pair.getValue()))));
 
 				// "&" goes between pairs only. An empty list leaves the URI ending in "?".
 				if (len > ++index) {

@@ -60,6 +60,7 @@ public class RecordRequest{
 		synchronized (mRequestMap) {
 			if (null == callback){
 				Log.d("RecordRequest", "callback is Null");
+				return;
 			}
 			List<Integer> requests = mRequestMap.get(callback);
 			if (requests == null || !requests.contains(requestId)){

@@ -175,6 +175,10 @@ public class HttpUtils {
 				Logger.e("304状态.. ");
 				return null;
 			}
+			else {
+				// Aborting gives the connection of an error reply back to the shared pool.
+				request.abort();
+			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}finally
@@ -215,13 +219,13 @@ public class HttpUtils {
 			if (formparams != null) {
 				for (NameValuePair nameValuePair : formparams) {
 					reqEntity.addPart(nameValuePair.getName(),
-							new StringBody(nameValuePair.getValue()));
+							new StringBody(nameValuePair.getValue(), Charset.forName("UTF-8")));
 				}
 			}
 			if (bin != null) {
 				reqEntity.addPart("fetch_pic", bin);
 			}else{
-				reqEntity.addPart("fetch_pic", null);
+				reqEntity.addPart("fetch_pic", new StringBody(""));
 			}
 
 			if (!TextUtils.isEmpty(cookieid))
@@ -324,6 +328,10 @@ public class HttpUtils {
 			else if (response.getStatusLine().getStatusCode() == 304) {
 				Logger.e("304状态.. ");
 				result = new HttpResult();
+			}
+			else {
+				// Aborting gives the connection of an error reply back to the shared pool.
+				request.abort();
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -480,13 +488,15 @@ public class HttpUtils {
 						entity.addPart(nameValuePair.getName(), new FileBody(uploadFile));
 					}
 				}else{
-					entity.addPart(nameValuePair.getName(), new StringBody(nameValuePair.getValue()));
+					entity.addPart(nameValuePair.getName(), new StringBody(nameValuePair.getValue(), Charset.forName("UTF-8")));
 				}
 			}
 			httpPost.setEntity(entity);
 			HttpResponse httpResponse = httpClient.execute(httpPost, localContext);	
 			if(httpResponse.getStatusLine().getStatusCode() == 200){
 				strResult = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
+			} else {
+				httpPost.abort();
 			}	
 		} catch (ClientProtocolException e) {
 			strResult = "";
@@ -587,6 +597,10 @@ public class HttpUtils {
 				Logger.e("304状态.. ");
 				result = new HttpResult();
 			}
+			else {
+				// Aborting gives the connection of an error reply back to the shared pool.
+				request.abort();
+			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}finally
@@ -605,10 +619,10 @@ public class HttpUtils {
 
 	
 	/**
-	 * All three images go in one multipart request, with the session cookie when one is set. The
-	 * body is returned whatever the status, and null on any exception.
+	 * The images given go in one multipart request (a null one is left out), with the session
+	 * cookie when one is set. The body is returned whatever the status, and null on any exception.
 	 */
-	public static String postFile(File face_pic, File id_card_hand_pic, File id_card_front_pic, String url)
+	public static String postFile(File id_card_hand_pic, File id_card_front_pic, File driving_license_pic, String url)
 	{
 		String result = null;
 		FileBody bin = null;
@@ -619,14 +633,14 @@ public class HttpUtils {
 			HttpClient httpclient = CustomerHttpClient.getHttpClient();
 			HttpPost httppost = new HttpPost(url);
 
-			if (face_pic != null) {
-				bin = new FileBody(face_pic);
-			}
 			if (id_card_hand_pic != null) {
-				bin1 = new FileBody(id_card_hand_pic);
+				bin = new FileBody(id_card_hand_pic);
 			}
 			if (id_card_front_pic != null) {
-				bin2 = new FileBody(id_card_front_pic);
+				bin1 = new FileBody(id_card_front_pic);
+			}
+			if (driving_license_pic != null) {
+				bin2 = new FileBody(driving_license_pic);
 			}
 
 			if (!TextUtils.isEmpty(cookieid))
@@ -635,8 +649,14 @@ public class HttpUtils {
 			}
 			
 			MultipartEntity reqEntity = new MultipartEntity();
-			reqEntity.addPart("id_card_hand_pic",bin);
-			reqEntity.addPart("id_card_front_pic",bin1);
+			if (bin != null)
+			{
+				reqEntity.addPart("id_card_hand_pic",bin);
+			}
+			if (bin1 != null)
+			{
+				reqEntity.addPart("id_card_front_pic",bin1);
+			}
 			if (bin2 != null)
 			{
 				reqEntity.addPart("driving_license_pic",bin2);

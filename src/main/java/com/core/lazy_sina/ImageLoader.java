@@ -29,6 +29,7 @@ import java.io.File;
 import java.lang.ref.SoftReference;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -73,7 +74,7 @@ public class ImageLoader {
 
 	private DiskLruCache mDiskCache;
 	private LruCache<String, Bitmap> mMemoryCache;
-	private LinkedHashMap<String, SoftReference<Bitmap>> mSecondLevelCache;
+	private Map<String, SoftReference<Bitmap>> mSecondLevelCache;
 
 	private Stack<ImageRef> mImageQueue = new Stack<ImageLoader.ImageRef>();
 	private Queue<ImageRef> mRequestQueue = new LinkedList<ImageRef>();
@@ -214,8 +215,9 @@ public class ImageLoader {
 		};
 
 		// Access-ordered map: once it holds more than 30 entries, the least recently read entry is
-		// dropped.
-		mSecondLevelCache = new LinkedHashMap<String, SoftReference<Bitmap>>(
+		// dropped. Synchronized, as evictions on download threads write it while the UI thread
+		// reads it.
+		mSecondLevelCache = Collections.synchronizedMap(new LinkedHashMap<String, SoftReference<Bitmap>>(
 				15, 0.75f, true) {
 			private static final long serialVersionUID = 1L;
 
@@ -224,7 +226,7 @@ public class ImageLoader {
 					java.util.Map.Entry<String, SoftReference<Bitmap>> eldest) {
 				return size() > MAX_CAPACITY;
 			}
-		};
+		});
 		// 缓存初始化
 		mDiskCache = DiskLruCache.openCache(context,
 				AndroidUtil.isSdcardReady(), DISK_CACHE_SIZE);
@@ -250,7 +252,7 @@ public class ImageLoader {
 	}
 
 	/**
-	 * Returns null until the two-argument getInstance has run.
+	 * Returns null until the two-argument getInstance has run, and again after destroy.
 	 */
 	public static ImageLoader getInstance() {
 		return sINSTANCE;
@@ -322,9 +324,9 @@ public class ImageLoader {
 			return;
 		}
 		imageView.setTag(url);
-		// The key is the url followed directly by width and height, e.g. "a.png", 100, 80 gives
-		// "a.png10080".
-		Bitmap bitmap = mMemoryCache.get(url + width + height);
+		// The key is the url, width and height joined by SPLIT, e.g. "a.png", 100, 80 gives
+		// "a.png_100_80", the key TaskRunnable stores a resized download under.
+		Bitmap bitmap = mMemoryCache.get(url + SPLIT + width + SPLIT + height);
 		if (null != bitmap) {
 			setImageBitmap(imageView, bitmap, false, callBack);
 		} else {
@@ -417,12 +419,12 @@ public class ImageLoader {
 					if (null != bitmap) {
 						// A width and height of 0 means the image is not resized.
 						if (imageRef.width != 0 && imageRef.height != 0) {
-							Bitmap cacheBitmap = mMemoryCache.get(url
-									+ imageRef.width + imageRef.height);
+							Bitmap cacheBitmap = mMemoryCache.get(url + SPLIT
+									+ imageRef.width + SPLIT + imageRef.height);
 							if (null == cacheBitmap) {
 								// 如果内存没有缓存这个bitmap，再缓存
-								mMemoryCache.put(url + imageRef.width
-										+ imageRef.height, bitmap);
+								mMemoryCache.put(url + SPLIT + imageRef.width
+										+ SPLIT + imageRef.height, bitmap);
 							}
 						} else {
 							Bitmap cacheBitmap = mMemoryCache.get(imageRef.url);
@@ -449,6 +451,8 @@ public class ImageLoader {
 							// 如果队列满了，判断是否和将要加入的一个条件
 							if (mWorkQueue.contains(task)) {
 								// 如果有，则不加入队列
+								// The tag is cleared so a later request for this view is not dropped.
+								setEmptyTag(url, imageRef);
 								sendMsgReply(null);
 								// Returns here so the reply below is not sent a second time.
 								return;
@@ -679,7 +683,7 @@ public class ImageLoader {
 
 	public void destroy() {
 		if (mImageLoaderHandler != null) {
-			mImageManagerHandler.sendEmptyMessage(MSG_STOP);
+			mImageLoaderHandler.sendEmptyMessage(MSG_STOP);
 			mImageLoaderHandler.removeMessages(MSG_REQUEST);
 			mImageManagerHandler.removeMessages(MSG_REPLY);
 		}
@@ -711,6 +715,8 @@ public class ImageLoader {
 			mSecondLevelCache.clear();
 		}
 		mContext = null;
+		// The next getInstance(context, httpHandler) builds a new loader.
+		sINSTANCE = null;
 	}
 
 	/**

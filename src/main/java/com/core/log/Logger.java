@@ -233,8 +233,11 @@ public class Logger {
 			// mode, writes one newline-prefixed entry and closes it.
 			if (logPath != null) {
 				FileWriter fw = new FileWriter(new File(logPath), true);
-				fw.write("\n" + message);
-				fw.close();
+				try {
+					fw.write("\n" + message);
+				} finally {
+					fw.close();
+				}
 			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();

@@ -4,6 +4,7 @@ import com.core.httpclient.HttpUtils;
 import com.selveno.fastdoor.App;
 import com.selveno.fastdoor.Support;
 import com.selveno.fastdoor.TaskRecorder;
+import com.selveno.fastdoor.confige.Confige;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +66,15 @@ public class LoginTaskTest {
 		assertTrue(!"0000".equals(rec.result.getRespcd()));
 		assertNotNull(rec.result.getResperr());
 		assertNull(rec.result.getData());
+	}
+
+	@Test
+	public void errorRepliesLeaveConnectionsForLaterLogins() {
+		// a host setting whose paths all answer 404, more times than the shared pool has connections
+		App.pref.edit().putString(Confige.Key.url, server.baseUrl() + "/old").commit();
+		for (int i = 0; i < 11; i++) {
+			assertNull(login("13800000004", "secret1").failure);
+		}
 	}
 
 	@Test
