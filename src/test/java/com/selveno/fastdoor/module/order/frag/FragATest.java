@@ -171,7 +171,7 @@ public class FragATest {
 		Courier.fragA(c.get()).onActivityResult(113, Activity.RESULT_OK, new Intent().putExtra("index", 0));
 		ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
 		Support.waitUntil(() -> c.get().findViewById(R.id.ll_tips1_anim).getVisibility() == View.GONE);
-		assertEquals("我的任务(1)", ((TextView) c.get().findViewById(R.id.tv_mytasks)).getText().toString());
+		Support.waitUntil(() -> "我的任务(1)".equals(((TextView) c.get().findViewById(R.id.tv_mytasks)).getText().toString()));
 	}
 
 	@Test
