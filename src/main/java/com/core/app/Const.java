@@ -69,7 +69,7 @@ public class Const {
     /**
      * 默认线程工作数
      */
-    public static final int THREAD_DEF_WORDER_COUNT = 2;
+    public static final int THREAD_DEF_WORKER_COUNT = 2;
 
     /**
      * 线程存活时间
@@ -89,7 +89,7 @@ public class Const {
     /**
      * 默认线程工作数
      */
-    public static final int IMAGELOADER_THREAD_DEF_WORDER_COUNT = 2;
+    public static final int IMAGELOADER_THREAD_DEF_WORKER_COUNT = 2;
 
     /**
      * IMAGELOADER线程存活时间

@@ -35,7 +35,7 @@ public interface IDownloadTask extends Runnable {
     /**
      * 用于在下载过程中下载文件被删除
      */
-    public static final int STATE_DOWNLOAD_ING_FILE_DELETEED = 8;
+    public static final int STATE_DOWNLOAD_ING_FILE_DELETED = 8;
     /**
      * 在读取网络过程中发生异常
      */
@@ -74,7 +74,7 @@ public interface IDownloadTask extends Runnable {
     /**
      * 强制停止取消下载
      */
-    public void cancleDownload();
+    public void cancelDownload();
 
     /**
      * 保存当前的状态
@@ -118,7 +118,7 @@ public interface IDownloadTask extends Runnable {
     /**
      * 销毁
      */
-    public void destory();
+    public void destroy();
 
     /**
      * 点击已经完成后查看

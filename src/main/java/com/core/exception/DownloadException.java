@@ -10,7 +10,7 @@ public class DownloadException extends BaseException {
 	
 	private static final String MESSAGE = "异常码：";
 	
-	private static final String SPITE = " \n exception info ";
+	private static final String SEPARATOR = " \n exception info ";
 	
 	
 	private int mExceptionType = -1;
@@ -20,7 +20,7 @@ public class DownloadException extends BaseException {
 	public static final int DOWNLOAD_GET_FILE_INFO_EXCEPTION = 2;
 
 	public static final int STATE_SYSTEM_SPACE_NOT_ENOUGH = 3;
-	public static final int DOWNLOAD_ING_FIlE_DELETEED = 4;
+	public static final int DOWNLOAD_ING_FILE_DELETED = 4;
 	public static final int DOWNLOAD_VIDEO_CASE_EXCEPTION = 5;
 	
 	
@@ -35,8 +35,8 @@ public class DownloadException extends BaseException {
 	/**
 	 * The extra text comes after the type, on a new line.
 	 */
-	public DownloadException(int exceptionType, String mes) {
-		super(MESSAGE + exceptionType + SPITE + mes);
+	public DownloadException(int exceptionType, String detail) {
+		super(MESSAGE + exceptionType + SEPARATOR + detail);
 		this.mExceptionType = exceptionType;
 	}
 

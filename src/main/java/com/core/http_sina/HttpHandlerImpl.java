@@ -326,7 +326,7 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 		return mHttpClient;
 	}
 	
-	public HttpResponse exectueRequest(HttpUriRequest uriRequest) throws ClientProtocolException, IOException{
+	public HttpResponse executeRequest(HttpUriRequest uriRequest) throws ClientProtocolException, IOException{
 		return mHttpClient.execute(uriRequest);
 	}
 	
@@ -375,7 +375,7 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void run() {
-			beforeRuning();
+			beforeRunning();
 
 			HttpContext localContext;
 			BasicPooledConnAdapter conn = null;
@@ -450,9 +450,9 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 					conn = (BasicPooledConnAdapter) localContext
 							.getAttribute(ExecutionContext.HTTP_CONNECTION);
 					
-					int statue = response.getStatusLine().getStatusCode();
-					Logger.d(TAG," statue = " + statue);
-					if (statue == HttpStatus.SC_OK) {
+					int status = response.getStatusLine().getStatusCode();
+					Logger.d(TAG," status = " + status);
+					if (status == HttpStatus.SC_OK) {
 
 						Header contentLength = response
 								.getFirstHeader("Content-Length");
@@ -517,7 +517,7 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 							// The request's own onComplete runs before the shared status callback.
 							request.onComplete(result);
 							checkResponseCallback(uriRequest, request, result,
-									statue);
+									status);
 						} else if (request.getUploadFile() != null) {
 							request.onComplete((T) new UploadFileResponse(response
 									.getEntity()));
@@ -534,12 +534,12 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 						}
 
 						// The exception carries the HTTP status and the request line.
-						InternalException e = new InternalException(statue,
+						InternalException e = new InternalException(status,
 								uriRequest.getRequestLine().toString());
 
 						request.onFailure(e);
 						// 如果有错误处理handler，同步一个错误码。
-						checkResponseCallback(uriRequest, request, null, statue);
+						checkResponseCallback(uriRequest, request, null, status);
 					}
 
 				} catch (ClientProtocolException e) {
@@ -595,7 +595,7 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 					request.onFailure(new HttpException(e));
 				}finally {
 
-					afterRuning();
+					afterRunning();
 					// 从请求索引表移除
 					// Removed from index table
 					synchronized (mRequestMap) {
@@ -622,11 +622,11 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 
 		}
 
-		public void beforeRuning() {
+		public void beforeRunning() {
 
 		}
 
-		public void afterRuning() {
+		public void afterRunning() {
 
 		}
 

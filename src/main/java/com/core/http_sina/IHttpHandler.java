@@ -32,7 +32,7 @@ public interface IHttpHandler {
 	 * Runs on the caller's thread with the client defaults, bypassing the queue, the network check
 	 * and per-request params.
 	 */
-	HttpResponse exectueRequest(HttpUriRequest uriRequest) throws ClientProtocolException, IOException;
+	HttpResponse executeRequest(HttpUriRequest uriRequest) throws ClientProtocolException, IOException;
 	
 	public void cleanCookie();
 	
@@ -42,5 +42,5 @@ public interface IHttpHandler {
 	 * null otherwise.
 	 */
 	void checkResponseCallback(HttpUriRequest uriRequest,
-			IHttpRequest request, Object contentObj, int statue);
+			IHttpRequest request, Object contentObj, int status);
 }

@@ -21,7 +21,7 @@ public interface IHttpRequest<T> {
     public static final int LOW = -1;
 
     /**
-     * For GET and DELETE, ObtianRequestFactory moves params into the query string.
+     * For GET and DELETE, ObtainRequestFactory moves params into the query string.
      */
     public static final int GET_METHOD = 0x01;
 

@@ -20,7 +20,7 @@ public class LoadSpeed {
 
 	private static final String FORMAT = "%.2f";
 
-	private static final int UINT  = 1024;
+	private static final int UNIT  = 1024;
 
 	private String speed = "0.00";
 
@@ -59,7 +59,7 @@ public class LoadSpeed {
 				diffLoadingSize = durSize;
 			}
 
-	        double speedD = 1.0 *durSize / usedTime / UINT;
+	        double speedD = 1.0 *durSize / usedTime / UNIT;
 
 	        speed = String.format(FORMAT, speedD);
 	        return speed;

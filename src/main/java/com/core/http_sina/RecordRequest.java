@@ -81,7 +81,7 @@ public class RecordRequest{
 	 * 
 	 * @param requestId
 	 */
-	public void cancelReqeust(int requestId) {
+	public void cancelRequest(int requestId) {
 		mHttpHandler.cancelRequest(requestId);
 	}
 	
@@ -113,7 +113,7 @@ public class RecordRequest{
 	}
 
 	// 取消所有的请求
-	public void destoryReqeust() {
+	public void destroyRequest() {
 		mHttpHandler.cancelRequest();
 		// 制空所有记录的requestid
 		synchronized (mRequestMap) {
@@ -132,7 +132,7 @@ public class RecordRequest{
 	 * 取消指定的请求
 	 * @param requestcallback 请求和回调的
 	 */
-	public void cancelReqeust(IRequestCallback<IBaseModel> requestcallback) {
+	public void cancelRequest(IRequestCallback<IBaseModel> requestcallback) {
 
 		List<Integer> rqcs = null;
 		synchronized (mRequestMap) {

@@ -68,7 +68,7 @@ public class ImageLoader {
 	/** 消息:停止 **/
 	private static final int MSG_STOP = 3;
 
-	private boolean mDestory;
+	private boolean mDestroyed;
 
 	private IHttpHandler mHttpHandler;
 
@@ -91,8 +91,8 @@ public class ImageLoader {
 	private Handler mMainHandler;
 	private AfterLoadFromNetListener mListener;
 
-	private static ImageLoader sINSTANCE = null;
-	private final int fCurrentVersion;
+	private static ImageLoader sInstance = null;
+	private final int mSdkVersion;
 
 	private StringBuilder mBuilder;
 
@@ -156,7 +156,7 @@ public class ImageLoader {
 					}
 				}, new ThreadPoolExecutor.DiscardOldestPolicy());
 
-		fCurrentVersion = Build.VERSION.SDK_INT;
+		mSdkVersion = Build.VERSION.SDK_INT;
 		// 内存缓存取应用内存上限（最多按32MB计）的1/8
 		final ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
@@ -183,7 +183,7 @@ public class ImageLoader {
 				// After destroy evicted bitmaps are recycled. Before that they are moved to the
 				// soft-reference cache, where getBitmapFromCache can promote them back if the GC
 				// has not cleared them.
-				if (mDestory) {
+				if (mDestroyed) {
 					if (null != oldValue) {
 						oldValue.recycle();
 					}
@@ -245,17 +245,17 @@ public class ImageLoader {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
 			throw new RuntimeException("Cannot instantiate outside UI thread.");
 		}
-		if (null == sINSTANCE) {
-			sINSTANCE = new ImageLoader(context, httpHandler);
+		if (null == sInstance) {
+			sInstance = new ImageLoader(context, httpHandler);
 		}
-		return sINSTANCE;
+		return sInstance;
 	}
 
 	/**
 	 * Returns null until the two-argument getInstance has run, and again after destroy.
 	 */
 	public static ImageLoader getInstance() {
-		return sINSTANCE;
+		return sInstance;
 	}
 
 	public void displayImage(ImageView imageView, String url, int defaultResId,
@@ -515,7 +515,7 @@ public class ImageLoader {
 	private byte[] loadByteArrayFromNetwork(String url) throws Exception {
 		try {
 			HttpGet method = new HttpGet(url);
-			HttpResponse response = mHttpHandler.exectueRequest(method);
+			HttpResponse response = mHttpHandler.executeRequest(method);
 			HttpEntity entityResponse = response.getEntity();
 			byte[] result = EntityUtils.toByteArray(entityResponse);
 			return result;
@@ -674,7 +674,7 @@ public class ImageLoader {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	public int getBitmapSize(Bitmap bitmap) {
 		// getByteCount exists from API 12; both branches count bytes.
-		if (fCurrentVersion >= 12) {
+		if (mSdkVersion >= 12) {
 			return bitmap.getByteCount();
 		}
 		// Pre HC-MR1
@@ -697,7 +697,7 @@ public class ImageLoader {
 		if (mMemoryCache != null) {
 			// Set before evictAll so entryRemoved recycles the evicted bitmaps instead of moving
 			// them to the soft cache.
-			mDestory = true;
+			mDestroyed = true;
 			mMemoryCache.evictAll();
 		}
 
@@ -716,7 +716,7 @@ public class ImageLoader {
 		}
 		mContext = null;
 		// The next getInstance(context, httpHandler) builds a new loader.
-		sINSTANCE = null;
+		sInstance = null;
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class HttpHandlerImplTest {
 		HttpHandlerImpl handler = new HttpHandlerImpl(RuntimeEnvironment.getApplication()) {
 			@Override
 			public void checkResponseCallback(HttpUriRequest uriRequest, IHttpRequest request,
-					Object contentObj, int statue) {
+					Object contentObj, int status) {
 			}
 		};
 		AtomicInteger completed = new AtomicInteger();
@@ -66,7 +66,7 @@ public class HttpHandlerImplTest {
 		};
 		// two run (held by the server), fifteen wait, and one more arrives
 		for (int i = 0; i < 18; i++) {
-			handler.executeRequest(ObtianRequestFactory.obtianRequest(IHttpRequest.GET_METHOD,
+			handler.executeRequest(ObtainRequestFactory.obtainRequest(IHttpRequest.GET_METHOD,
 					URI.create(server.baseUrl() + "/slow"), null, null, callback));
 		}
 		hold.countDown();

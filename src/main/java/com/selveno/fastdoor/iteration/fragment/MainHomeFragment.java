@@ -349,7 +349,7 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
         if (!this.isHidden()){
             StatisticsHelper.onPageStart("home_page");
             if (mBannerView!=null){
-                mBannerView.onReusme();
+                mBannerView.onResume();
             }
             checkCityChange();
         }
@@ -366,7 +366,7 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
         } else {
             StatisticsHelper.onPageStart("home_page");
             if (mBannerView!=null){
-                mBannerView.onReusme();
+                mBannerView.onResume();
             }
             checkCityChange();
         }

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * A banner: one page per data object of a PageBean, each inflated from a layout and filled by a
  * PageHelperListener. With more than one page it turns to the next page every few seconds while
- * resumed (onReusme) and stops on onPause; the PageBean's indicator follows the current page.
+ * resumed (onResume) and stops on onPause; the PageBean's indicator follows the current page.
  */
 public class BannerViewPager extends ViewPager {
 
@@ -93,11 +93,11 @@ public class BannerViewPager extends ViewPager {
                 }
             });
         }
-        onReusme();
+        onResume();
     }
 
     /** Starts turning the pages. */
-    public void onReusme() {
+    public void onResume() {
         handler.removeCallbacks(next);
         looping = true;
         if (datas.size() > 1) {

@@ -20,25 +20,25 @@ import org.apache.http.NameValuePair;
  * 
  * 
  */
-public class ObtianRequestFactory {
+public class ObtainRequestFactory {
 
 	/**
 	 * These shorter overloads default to HIGH priority and no input stream or resource name.
 	 */
-	public static <T> IHttpRequest<T> obtianRequest(int requestType, URI uri, List<NameValuePair> params, IEntityParser<T> parser, IRequestCallback<T> callback) {
-		return obtianRequest(requestType, uri, params, null, null, parser, callback, IHttpRequest.HIGH);
+	public static <T> IHttpRequest<T> obtainRequest(int requestType, URI uri, List<NameValuePair> params, IEntityParser<T> parser, IRequestCallback<T> callback) {
+		return obtainRequest(requestType, uri, params, null, null, parser, callback, IHttpRequest.HIGH);
 	}
 	
-	public static <T> IHttpRequest<T> obtianRequest(int requestType, URI uri, List<NameValuePair> params, IEntityParser<T> parser, IRequestCallback<T> callback, int priority) {
-		return obtianRequest(requestType, uri, params, null, null, parser, callback, priority);
+	public static <T> IHttpRequest<T> obtainRequest(int requestType, URI uri, List<NameValuePair> params, IEntityParser<T> parser, IRequestCallback<T> callback, int priority) {
+		return obtainRequest(requestType, uri, params, null, null, parser, callback, priority);
 	}
 
-	public static <T> IHttpRequest<T> obtianRequest(int requestType, URI uri, List<NameValuePair> params, InputStream inputStream, String resName, IEntityParser<T> parser, IRequestCallback<T> callback) {
+	public static <T> IHttpRequest<T> obtainRequest(int requestType, URI uri, List<NameValuePair> params, InputStream inputStream, String resName, IEntityParser<T> parser, IRequestCallback<T> callback) {
 
-		return obtianRequest(requestType, uri, params, inputStream, resName, parser, callback, IHttpRequest.HIGH);
+		return obtainRequest(requestType, uri, params, inputStream, resName, parser, callback, IHttpRequest.HIGH);
 	}
 
-	public static <T> IHttpRequest<T> obtianRequest(int requestType, URI uri, List<NameValuePair> params, InputStream inputStream, String resName,
+	public static <T> IHttpRequest<T> obtainRequest(int requestType, URI uri, List<NameValuePair> params, InputStream inputStream, String resName,
 			IEntityParser<T> parser, IRequestCallback<T> callback, int priority) {
 
 		// GET and DELETE carry their params in the query string, and params is then nulled so no
@@ -97,7 +97,7 @@ public class ObtianRequestFactory {
 	}
 
 	/** 上传任务 */
-	public static <T> IHttpRequest<T> obtianRequest(URI uri, File uploadFile, IRequestCallback<T> callback, ProgressMultipartEntity.ProgressListener uploadFileListener) {
+	public static <T> IHttpRequest<T> obtainRequest(URI uri, File uploadFile, IRequestCallback<T> callback, ProgressMultipartEntity.ProgressListener uploadFileListener) {
 
 		// No parser is set for uploads; run() then completes them with an UploadFileResponse.
 		AbstractHttpRequest<T> request = new AbstractHttpRequest<T>(uri, uploadFile, uploadFileListener) {
