@@ -1,5 +1,6 @@
 package com.core.http_sina;
 
+import com.core.app.Const;
 import com.core.exception.InternalException;
 import com.core.exception.PackException;
 import com.core.log.Logger;
@@ -50,7 +51,7 @@ abstract class AbstractHttpRequest<T> implements IHttpRequest<T> {
     private int requestId;
 
     /**
-     * The http method of the request: 1 for GET, 3 for DELETE, 4 for PUT, anything else for POST.
+     * The http method of the request: GET_METHOD, DELETE_METHOD, PUT_METHOD, anything else is POST.
      */
     private int method;
 
@@ -73,7 +74,7 @@ abstract class AbstractHttpRequest<T> implements IHttpRequest<T> {
 
     private InputStream inputStream;
 
-    private int priority = 0;
+    private int priority = NORMAL;
 
     /**
      * The callback that receives the finish and fail events of the request.
@@ -103,7 +104,7 @@ abstract class AbstractHttpRequest<T> implements IHttpRequest<T> {
     }
 
     public AbstractHttpRequest(int method, URI uri, List<NameValuePair> params, IEntityParser<?> parser) {
-        this(method, uri, params, parser, 0);
+        this(method, uri, params, parser, NORMAL);
     }
 
     public AbstractHttpRequest(int method, URI uri, List<NameValuePair> params) {
@@ -115,12 +116,12 @@ abstract class AbstractHttpRequest<T> implements IHttpRequest<T> {
     }
 
     /**
-     * Method 2 is not 1, 3 or 4, so obtainRequest() builds a POST. Upload requests get priority 1;
-     * the other constructors default to 0.
+     * obtainRequest() builds a POST for an upload. Upload requests get priority HIGH; the other
+     * constructors default to NORMAL.
      */
     public AbstractHttpRequest(URI uri, File file, ProgressMultipartEntity.ProgressListener progressListener) {
-        // POST request with priority 1
-        this(2, uri, null, null, 1);
+        // POST request with priority HIGH
+        this(POST_METHOD, uri, null, null, HIGH);
         this.uploadFile = file;
         this.uploadFileListener = progressListener;
     }
@@ -213,13 +214,13 @@ abstract class AbstractHttpRequest<T> implements IHttpRequest<T> {
         HttpUriRequest request = null;
         // GET, DELETE and PUT are built without a body here. Any params are not attached to them
         // by this method.
-        if (method == 1) {
+        if (method == GET_METHOD) {
             request = new HttpGet(uri);
             processReadyRequest(request);
-        } else if (method == 3) {
+        } else if (method == DELETE_METHOD) {
             request = new HttpDelete(uri);
             processReadyRequest(request);
-        } else if (method == 4) {
+        } else if (method == PUT_METHOD) {
             request = new HttpPut(uri);
             processReadyRequest(request);
         } else {
@@ -244,7 +245,7 @@ abstract class AbstractHttpRequest<T> implements IHttpRequest<T> {
                         FileBody fileBody = new FileBody(uploadFile);
                         // The file is sent as the multipart part named "data". The listener set
                         // above receives the upload progress.
-                        entity.addPart("data", fileBody);
+                        entity.addPart(Const.UPLOAD_FILE_PARAM_NAME, fileBody);
                         ((HttpPost) request).setEntity(entity);
                     } else if (params != null && params.size() > 0) {
                         ((HttpPost) request).setEntity(new UrlEncodedFormEntity(params, "UTF-8"));

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
 
+import com.core.app.Const;
 import com.core.exception.HttpException;
 import com.core.exception.InternalException;
 import com.core.exception.PackException;
@@ -100,11 +101,12 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 		mHttpClient = createHttpClient();
 		mRequestMap = new ConcurrentHashMap<Integer, RequestPriorityRunnable<?>>();
 		// 等待队列
-		mWorkQueue = new PriorityBlockingQueue<Runnable>(15);
+		mWorkQueue = new PriorityBlockingQueue<Runnable>(Const.WORK_QUEUE_MAX_COUNT);
 
 		// The priority queue orders waiting work by PriorityRunnable.compareTo, so higher priority
 		// requests are taken first.
-		mExecutor = new ThreadPoolExecutor(2, 3, 1, TimeUnit.SECONDS,
+		mExecutor = new ThreadPoolExecutor(Const.THREAD_DEF_WORKER_COUNT,
+				Const.THREAD_MAX_WORKER_COUNT, Const.THREAD_KEEP_ALIVE_TIME, TimeUnit.SECONDS,
 				mWorkQueue, new ThreadFactory() {
 					private final AtomicInteger mCount = new AtomicInteger(1);
 
@@ -152,7 +154,7 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 		// Fifteen matches the queue's initial capacity. A PriorityBlockingQueue never refuses an
 		// element, so the rejection handler is called here directly once fifteen or more tasks
 		// wait.
-		if (mExecutor.getQueue().size() >= 15) {
+		if (mExecutor.getQueue().size() >= Const.WORK_QUEUE_MAX_COUNT) {
 
 			mExecutor.getRejectedExecutionHandler().rejectedExecution(runnable,
 					mExecutor);
@@ -267,16 +269,16 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 	private void initHttpParams(HttpParams params, int networkType) {
 		switch (networkType) {
 		case ConnectivityManager.TYPE_MOBILE:
-			HttpConnectionParams.setConnectionTimeout(params, 25000);
-			HttpConnectionParams.setSoTimeout(params, 45000);
+			HttpConnectionParams.setConnectionTimeout(params, Const.HTTP_GPRS_TIMEOUT);
+			HttpConnectionParams.setSoTimeout(params, Const.HTTP_GPRS_SOCKET_TIMEOUT);
 			break;
 		case ConnectivityManager.TYPE_WIFI:
-			HttpConnectionParams.setConnectionTimeout(params, 20000);
-			HttpConnectionParams.setSoTimeout(params, 30000);
+			HttpConnectionParams.setConnectionTimeout(params, Const.HTTP_WIFI_TIMEOUT);
+			HttpConnectionParams.setSoTimeout(params, Const.HTTP_WIFI_SOCKET_TIMEOUT);
 			break;
 		default:
-			HttpConnectionParams.setConnectionTimeout(params, 25000);
-			HttpConnectionParams.setSoTimeout(params, 45000);
+			HttpConnectionParams.setConnectionTimeout(params, Const.HTTP_GPRS_TIMEOUT);
+			HttpConnectionParams.setSoTimeout(params, Const.HTTP_GPRS_SOCKET_TIMEOUT);
 			break;
 		}
 	}
@@ -410,7 +412,7 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 				int proxyPort = Proxy.getDefaultPort();
 				int connType = info.getType();
 				// Has proxy
-				if (connType ==0 &&  proxyHost != null && proxyHost.length() > 0 && proxyPort > 0) {
+				if (connType == ConnectivityManager.TYPE_MOBILE &&  proxyHost != null && proxyHost.length() > 0 && proxyPort > 0) {
 					uriRequest.setParams(createHttpParams(connType, proxyHost, proxyPort));
 				} else {
 					uriRequest.setParams(createHttpParams(connType));
@@ -420,7 +422,7 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 				if(request.getInputStream() != null && connType==ConnectivityManager.TYPE_MOBILE){
 					// Replaces the 45 s mobile read timeout with 40 s when the request carries an
 					// input stream.
-					uriRequest.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 40000);
+					uriRequest.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, Const.HTTP_GPRS_RES_SOCKET_TIMEOUT);
 				}
 
 				// 告知服务器接受zip数据
@@ -472,10 +474,10 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 									int timeOut = 0;
 									if(connType==ConnectivityManager.TYPE_WIFI){
 										timeOut = (int) (length/10);
-										timeOut = timeOut<=30000 ? 30000 :timeOut ;
+										timeOut = timeOut<=Const.HTTP_WIFI_SOCKET_TIMEOUT ? Const.HTTP_WIFI_SOCKET_TIMEOUT :timeOut ;
 									}else{
 										timeOut = (int) (length/2);
-										timeOut = timeOut<=45000 ? 45000 :timeOut ;
+										timeOut = timeOut<=Const.HTTP_GPRS_SOCKET_TIMEOUT ? Const.HTTP_GPRS_SOCKET_TIMEOUT :timeOut ;
 									}
 									
 									((BasicPooledConnAdapter) conn)

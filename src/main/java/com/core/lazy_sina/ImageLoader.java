@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.core.app.Const;
 import com.core.http_sina.IHttpHandler;
 import com.core.log.Logger;
 import com.core.utils.AndroidUtil;
@@ -146,7 +147,8 @@ public class ImageLoader {
 		mWorkQueue = new LinkedBlockingQueue<Runnable>(MAX_POOL_SIZE);
 		// Two core threads, up to four, and at most 20 waiting tasks; when the queue is full the
 		// oldest waiting task is dropped.
-		mExecutor = new ThreadPoolExecutor(2, 4, 1, TimeUnit.SECONDS,
+		mExecutor = new ThreadPoolExecutor(Const.IMAGELOADER_THREAD_DEF_WORKER_COUNT,
+				Const.IMAGELOADER_THREAD_MAX_WORKER_COUNT, Const.IMAGELOADER_THREAD_KEEP_ALIVE_TIME, TimeUnit.SECONDS,
 				mWorkQueue, new ThreadFactory() {
 					private final AtomicInteger mCount = new AtomicInteger(1);
 
@@ -581,10 +583,10 @@ public class ImageLoader {
 						Bitmap tBitmap = BitmapFactory.decodeByteArray(
 								sGetByte, 0, sGetByte.length, opt);
 						if (imageRef.width != 0 && imageRef.height != 0) {
-							// Option 2 is ThumbnailUtils.OPTIONS_RECYCLE_INPUT, so tBitmap is
-							// recycled once the thumbnail is made.
+							// OPTIONS_RECYCLE_INPUT: tBitmap is recycled once the thumbnail is
+							// made.
 							bitmap = ThumbnailUtils.extractThumbnail(tBitmap,
-									imageRef.width, imageRef.height, 2);
+									imageRef.width, imageRef.height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 						} else {
 							bitmap = tBitmap;
 						}
@@ -674,7 +676,7 @@ public class ImageLoader {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	public int getBitmapSize(Bitmap bitmap) {
 		// getByteCount exists from API 12; both branches count bytes.
-		if (mSdkVersion >= 12) {
+		if (mSdkVersion >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			return bitmap.getByteCount();
 		}
 		// Pre HC-MR1

@@ -30,7 +30,7 @@ public abstract class BaseHandlerAsyncTask<Params, Progress, Result> extends Bas
 		this.taskHandler = taskHandler;
 		// Above API 11, runs on the shared executor from BaseConfig; otherwise uses the default
 		// execute.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			return super.executeOnExecutor(BaseConfig.FULL_TASK_EXECUTOR, params);
 		}
 		return super.execute(params);
