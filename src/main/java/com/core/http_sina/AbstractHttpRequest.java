@@ -12,7 +12,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpDelete;
@@ -233,12 +232,11 @@ abstract class AbstractHttpRequest<T> implements IHttpRequest<T> {
                     // Only one source becomes the body: the stream first, then the upload file,
                     // then the params. When a file is set, params are not sent.
                     if (inputStream != null) {
-                        HttpEntity entity = null;
                         // A stream without a name is rejected with InternalException.
                         if (name == null) {
                             throw new InternalException("TODO");
                         }
-                        ((HttpPost) request).setEntity(entity);
+                        ((HttpPost) request).setEntity(null);
                     } else if (uploadFile != null) {
                         ProgressMultipartEntity entity = new ProgressMultipartEntity(0L);
                         entity.setListener(uploadFileListener);

@@ -480,8 +480,7 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 										timeOut = timeOut<=Const.HTTP_GPRS_SOCKET_TIMEOUT ? Const.HTTP_GPRS_SOCKET_TIMEOUT :timeOut ;
 									}
 									
-									((BasicPooledConnAdapter) conn)
-											.setSocketTimeout(timeOut);
+									conn.setSocketTimeout(timeOut);
 								}
 							}
 						}

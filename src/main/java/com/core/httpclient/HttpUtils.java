@@ -554,7 +554,7 @@ public class HttpUtils {
 			Log.e("json", json);
 			httpClient = CustomerHttpClient.getHttpClient();
 			if (!TextUtils.isEmpty(json)) {
-				request.setEntity(new ByteArrayEntity(json.toString().getBytes("UTF-8")));
+				request.setEntity(new ByteArrayEntity(json.getBytes("UTF-8")));
 			}
 			request.setHeader("Accept", "application/json");  
 			request.setHeader("Content-type", "application/json;charset=UTF-8");
@@ -578,9 +578,8 @@ public class HttpUtils {
 				Header[] cookieHeader = response.getHeaders("Set-Cookie");
 				if (cookieHeader.length > 0)
 				{
-					String id = cookieHeader[0].getValue();
 					Logger.i("cookieid updated");
-					cookieid = id;
+					cookieid = cookieHeader[0].getValue();
 				}
 				
 				
@@ -783,9 +782,8 @@ public class HttpUtils {
 				Header[] cookieHeader = response.getHeaders("Set-Cookie");
 				if (cookieHeader.length > 0)
 				{
-					String id = cookieHeader[0].getValue();
 					Logger.i("注册获取 cookieid");
-					cookieid = id;
+					cookieid = cookieHeader[0].getValue();
 				}
 			}
 			

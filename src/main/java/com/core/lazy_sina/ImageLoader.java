@@ -44,7 +44,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
@@ -118,7 +117,7 @@ public class ImageLoader {
 							Bitmap bitmap = (Bitmap) msg.obj;
 							// The view may have been rebound to another url since the request was
 							// queued; only a view still tagged with this url is updated.
-							if (imageRef.url.equals((String) imageRef.imageView.getTag())) {
+							if (imageRef.url.equals(imageRef.imageView.getTag())) {
 								setImageBitmap(imageRef.imageView, bitmap, false, imageRef.callBack);
 							}
 						}
@@ -408,8 +407,7 @@ public class ImageLoader {
 					if (!(msg.obj instanceof ImageRef)) {
 						break;
 					}
-					ImageRef imageRef = null;
-					imageRef = (ImageRef) msg.obj;
+					ImageRef imageRef = (ImageRef) msg.obj;
 					String url = imageRef.url;
 					if (null == url) {
 						// 不回复
@@ -516,11 +514,8 @@ public class ImageLoader {
 
 	private byte[] loadByteArrayFromNetwork(String url) throws Exception {
 		try {
-			HttpGet method = new HttpGet(url);
-			HttpResponse response = mHttpHandler.executeRequest(method);
-			HttpEntity entityResponse = response.getEntity();
-			byte[] result = EntityUtils.toByteArray(entityResponse);
-			return result;
+			HttpResponse response = mHttpHandler.executeRequest(new HttpGet(url));
+			return EntityUtils.toByteArray(response.getEntity());
 		} catch (UnknownHostException e) {
 			throw e;
 		} catch (SocketTimeoutException e) {
@@ -631,7 +626,7 @@ public class ImageLoader {
 			} while (false);
 
 			// 在ImageView的Tag不变的情况下显示图片
-			if (null != bitmap && url.equals((String) imageRef.imageView.getTag())) {
+			if (null != bitmap && url.equals(imageRef.imageView.getTag())) {
 				threadUpdateImage(imageRef.imageView, bitmap, imageRef.callBack);
 			}
 		}
@@ -836,7 +831,7 @@ public class ImageLoader {
 	private void setEmptyTag(String url , ImageRef imageRef){
 		// The tag is cleared only if the view still shows this url, so a newer request for the
 		// view is left in place.
-		if (url.equals((String) imageRef.imageView.getTag())) {
+		if (url.equals(imageRef.imageView.getTag())) {
 			imageRef.imageView.setTag(null);
 		}
 	}

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selveno.widget.viewpagerlib.bean.PageBean;
 import com.selveno.widget.viewpagerlib.callback.PageHelperListener;
+import com.selveno.widget.viewpagerlib.indicator.ZoomIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,7 @@ public class BannerViewPager extends ViewPager {
         clearOnPageChangeListeners();
         if (bean != null && bean.indicator != null) {
             bean.indicator.setCount(datas.size());
-            final com.selveno.widget.viewpagerlib.indicator.ZoomIndicator indicator = bean.indicator;
+            final ZoomIndicator indicator = bean.indicator;
             addOnPageChangeListener(new SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
