@@ -96,16 +96,16 @@ public class BaseConfig {
         Logger.i("DOWNLOAD_PATH = ", DOWNLOAD_PATH);
         Logger.i("WEB_ROOT_PATH = ", WEB_ROOT_PATH);
 
-        Display mDisplay = activity.getWindowManager().getDefaultDisplay();
+        Display display = activity.getWindowManager().getDefaultDisplay();
         // Display.getSize exists from API 13; older devices fall back to getWidth and getHeight.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-            Point mDisplaySize = new Point();
-            mDisplay.getSize(mDisplaySize);
-            WIDTH = mDisplaySize.x;
-            HEIGHT = mDisplaySize.y;
+            Point displaySize = new Point();
+            display.getSize(displaySize);
+            WIDTH = displaySize.x;
+            HEIGHT = displaySize.y;
         } else {
-            WIDTH = mDisplay.getWidth();
-            HEIGHT = mDisplay.getHeight();
+            WIDTH = display.getWidth();
+            HEIGHT = display.getHeight();
         }
 
         // Until this runs, DENSITY keeps its -1 marker.

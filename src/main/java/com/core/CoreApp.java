@@ -22,23 +22,23 @@ public class CoreApp extends Application {
     /**
      * Set in onCreate, so getInstances returns null before the Application has been created.
      */
-    private static CoreApp instances;
+    private static CoreApp instance;
     protected ActivityManager activityManager;
     // 网络状态广播接收
     private ConnectionChangeReceiver receiver;
     // sd卡状态检测
-    private SDStateMonitorReceiver sDStateMonitorReceiver;
+    private SDStateMonitorReceiver sdStateMonitorReceiver;
 
     public static CoreApp getInstances() {
-        return instances;
+        return instance;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        instances = this;
-        Logger.d("instances....:", instances);
+        instance = this;
+        Logger.d("instances....:", instance);
         Logger.d("内核启动....PID:", android.os.Process.myPid());
         // A subclass may assign activityManager before calling super.onCreate; otherwise it is
         // fetched here.
@@ -52,22 +52,22 @@ public class CoreApp extends Application {
         NetUtils.setNetState(cm, getApplicationContext());
 
         // 注册网络状态改变接收器
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter connectivityFilter = new IntentFilter();
+        connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         if (receiver == null) {
             receiver = new ConnectionChangeReceiver();
         }
-        registerReceiver(receiver, intentfilter);
+        registerReceiver(receiver, connectivityFilter);
 
-        IntentFilter iFilter = new IntentFilter();
+        IntentFilter mediaFilter = new IntentFilter();
         // Eject, mount and removal together cover storage appearing and disappearing.
-        iFilter.addAction(Intent.ACTION_MEDIA_EJECT);
-        iFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
-        iFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
-        iFilter.addDataScheme("file");
-        if (sDStateMonitorReceiver == null) {
-            sDStateMonitorReceiver = new SDStateMonitorReceiver();
+        mediaFilter.addAction(Intent.ACTION_MEDIA_EJECT);
+        mediaFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+        mediaFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        mediaFilter.addDataScheme("file");
+        if (sdStateMonitorReceiver == null) {
+            sdStateMonitorReceiver = new SDStateMonitorReceiver();
         }
-        registerReceiver(sDStateMonitorReceiver, iFilter);
+        registerReceiver(sdStateMonitorReceiver, mediaFilter);
     }
 }

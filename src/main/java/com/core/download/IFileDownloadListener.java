@@ -38,9 +38,9 @@ public interface IFileDownloadListener {
 	void onDownloadProgressChanged(int result, int position);
 
 	/**
-	 * The size is an int, so it tops out at 2147483647; it is reported together with a KEY string.
+	 * The size is an int, so it tops out at 2147483647; it is reported together with a key string.
 	 */
-	void onGetFileSize(int size,String KEY);
+	void onGetFileSize(int size,String key);
 
     /**
      * 当FIle操作出现问题时回调

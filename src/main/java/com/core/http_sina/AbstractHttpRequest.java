@@ -42,7 +42,7 @@ abstract class AbstractHttpRequest<T> implements IHttpRequest<T> {
     /**
      * The object is used for locking.
      */
-    private static Object sObject = new Object();
+    private static Object sSeqLock = new Object();
 
     /**
      * The id used to uniquely identity a request.
@@ -86,7 +86,7 @@ abstract class AbstractHttpRequest<T> implements IHttpRequest<T> {
 
     public AbstractHttpRequest(int method, URI uri, List<NameValuePair> params, IEntityParser<?> parser, int priority) {
         // One lock shared by every instance, so two requests built at once never get the same id.
-        synchronized (sObject) {
+        synchronized (sSeqLock) {
             sCurrentSeq++;
             // Ids start at 1. When the counter reaches Integer.MAX_VALUE it is reset to 0 and used
             // as the id, so ids stay non-negative and repeat only after about 2^31 requests.

@@ -146,9 +146,9 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 			runnable = new UploadRunnable<T>(this, request, mContext);
 
 		}
-		int i = request.getRequestId();
+		int requestId = request.getRequestId();
 		synchronized (mRequestMap) {
-			mRequestMap.put(i, runnable);
+			mRequestMap.put(requestId, runnable);
 		}
 
 		// Fifteen matches the queue's initial capacity. A PriorityBlockingQueue never refuses an
@@ -163,7 +163,7 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 			mExecutor.execute(runnable);
 		}
 
-		return i;
+		return requestId;
 	}
 
 	@Override
@@ -337,11 +337,11 @@ public abstract class HttpHandlerImpl implements IHttpHandler {
 	 * Only the connect timeout is set here; the caller owns the connection and must connect and
 	 * disconnect it.
 	 */
-	public static HttpURLConnection getHttpURLConnection(URL url, boolean KeepAlive) throws IOException {		
+	public static HttpURLConnection getHttpURLConnection(URL url, boolean keepAlive) throws IOException {		
 		HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
 		httpConn.setConnectTimeout(50000);
 		httpConn.setRequestMethod("GET");
-		if (KeepAlive) {
+		if (keepAlive) {
 			httpConn.setRequestProperty("Connection", "Keep-Alive");
 		}
 		httpConn.setRequestProperty("Accept-Encoding", "gzip, deflate");

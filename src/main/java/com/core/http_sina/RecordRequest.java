@@ -42,9 +42,9 @@ public class RecordRequest{
 			if (mRequestMap.containsKey(callback)) {
 				mRequestMap.get(callback).add(requestId);
 			} else {
-				List<Integer> rqestArray = new ArrayList<Integer>();
-				rqestArray.add(requestId);
-				mRequestMap.put(callback, rqestArray);
+				List<Integer> requestIds = new ArrayList<Integer>();
+				requestIds.add(requestId);
+				mRequestMap.put(callback, requestIds);
 			}
 		}
 	}
@@ -91,19 +91,19 @@ public class RecordRequest{
 	public void cancelAllRequest() {
 
 		synchronized (mRequestMap) {
-			Set<IRequestCallback<IBaseModel>> call_keys = mRequestMap.keySet();
-			for (IRequestCallback<IBaseModel> rqc : call_keys) {
-				List<Integer> currRequests = mRequestMap.get(rqc);
+			Set<IRequestCallback<IBaseModel>> callbacks = mRequestMap.keySet();
+			for (IRequestCallback<IBaseModel> key : callbacks) {
+				List<Integer> currRequests = mRequestMap.get(key);
 				if (currRequests == null || currRequests.size() <= 0)
 					continue;
 				// Ids are copied and the list cleared before cancelling; keys stay mapped to empty
 				// lists.
-				List<Integer> reqids = new ArrayList<Integer>();
+				List<Integer> ids = new ArrayList<Integer>();
 				for (Integer r : currRequests) {
-					reqids.add(r);
+					ids.add(r);
 				}
 				currRequests.clear();
-				for (Integer id : reqids) {
+				for (Integer id : ids) {
 					mHttpHandler.cancelRequest(id);
 				}
 
@@ -117,11 +117,11 @@ public class RecordRequest{
 		mHttpHandler.cancelRequest();
 		// 制空所有记录的requestid
 		synchronized (mRequestMap) {
-			Set<IRequestCallback<IBaseModel>> call_keys = mRequestMap.keySet();
-			for (IRequestCallback<IBaseModel> rqc : call_keys) {
+			Set<IRequestCallback<IBaseModel>> callbacks = mRequestMap.keySet();
+			for (IRequestCallback<IBaseModel> key : callbacks) {
 				// ConcurrentHashMap allows removal while iterating its key set.
-				List<Integer> rqs = mRequestMap.remove(rqc);
-				rqs.clear();
+				List<Integer> ids = mRequestMap.remove(key);
+				ids.clear();
 			}
 			mRequestMap.clear();
 		}
@@ -130,17 +130,17 @@ public class RecordRequest{
 
 	/**
 	 * 取消指定的请求
-	 * @param requestcallback 请求和回调的
+	 * @param callback 请求和回调的
 	 */
-	public void cancelRequest(IRequestCallback<IBaseModel> requestcallback) {
+	public void cancelRequest(IRequestCallback<IBaseModel> callback) {
 
-		List<Integer> rqcs = null;
+		List<Integer> ids = null;
 		synchronized (mRequestMap) {
-			Set<IRequestCallback<IBaseModel>> call_keys = mRequestMap.keySet();
-			for (IRequestCallback<IBaseModel> rqc : call_keys) {
+			Set<IRequestCallback<IBaseModel>> callbacks = mRequestMap.keySet();
+			for (IRequestCallback<IBaseModel> key : callbacks) {
 				// Matches by identity, not equals().
-				if (rqc == requestcallback) {
-					rqcs = mRequestMap.remove(requestcallback);
+				if (key == callback) {
+					ids = mRequestMap.remove(callback);
 
 					break;
 				}
@@ -149,13 +149,13 @@ public class RecordRequest{
 		}
 
 		// Cancelling happens outside the lock, after the entry was removed.
-		if (rqcs != null && rqcs.size() > 0) {
+		if (ids != null && ids.size() > 0) {
 
-			for (Integer id : rqcs) {
+			for (Integer id : ids) {
 				mHttpHandler.cancelRequest(id);
 			}
 
-			rqcs.clear();
+			ids.clear();
 		}
 
 	}

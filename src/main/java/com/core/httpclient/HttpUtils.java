@@ -47,7 +47,7 @@ public class HttpUtils {
 	
 	/**
 	 * Session cookie shared by the multipart uploads and post_qf; the empty string means no cookie
-	 * is sent. Only post_qf and postFile(parmName, ...) replace it, and it reaches preferences
+	 * is sent. Only post_qf and postFile(partName, ...) replace it, and it reaches preferences
 	 * only through saveCookie.
 	 */
 	private static String cookieid = "";
@@ -56,16 +56,16 @@ public class HttpUtils {
 	 * Returns null for every non-200 status. The request is aborted on that path so its connection
 	 * is not held open. Caller headers replace same-named ones, including Accept-Charset.
 	 */
-	private static HttpEntity getEntity(String strUrl,List<BasicNameValuePair> hander) throws Exception 
+	private static HttpEntity getEntity(String strUrl,List<BasicNameValuePair> headers) throws Exception 
 	{
 
 		HttpGet get = new HttpGet(strUrl);
 		get.setHeader("Accept-Charset", "UTF-8,*;q=0.5");
 		HttpEntity entity = null;
 
-		if (hander != null)
+		if (headers != null)
 		{
-			for (BasicNameValuePair pair : hander) {
+			for (BasicNameValuePair pair : headers) {
 				Logger.e("name :" + pair.getName() + "  value :"+ pair.getValue());
 				get.setHeader(pair.getName(), pair.getValue());
 			}
@@ -87,21 +87,21 @@ public class HttpUtils {
 	/**
 	 * 发送Get请求，返回InputStream 
 	 * @param url 请求地址
-	 * @param hander 请求Header 
+	 * @param headers 请求Header 
 	 * @return InputStream
 	 * @throws Exception
 	 */
 	public static InputStream get(String url,
-			List<BasicNameValuePair> hander, int flag) throws Exception  {
+			List<BasicNameValuePair> headers, int flag) throws Exception  {
 		Logger.d("request url (get): ", url);
-		HttpEntity entity = getEntity(url, hander);
+		HttpEntity entity = getEntity(url, headers);
 
 		return entity != null ? entity.getContent() : null;
 	}
 
-	public static HttpResult get(String url, List<BasicNameValuePair> hander) throws Exception {
+	public static HttpResult get(String url, List<BasicNameValuePair> headers) throws Exception {
 		try {
-			HttpEntity entity = getEntity(url, hander);
+			HttpEntity entity = getEntity(url, headers);
 			HttpResult result = null;
 			if (entity != null) {
 				// inputStreamToString closes the stream, so the entity's connection is released
@@ -133,10 +133,10 @@ public class HttpUtils {
 	 * 发送post请求，返回json String
 	 * @param url
 	 * @param formparams
-	 * @param hander
+	 * @param headers
 	 * @return
 	 */
-	public static String post(String url, List<BasicNameValuePair> formparams, List<BasicNameValuePair> hander)
+	public static String post(String url, List<BasicNameValuePair> formparams, List<BasicNameValuePair> headers)
 	{
 		HttpClient httpClient = null;
 		HttpResponse response = null;
@@ -146,8 +146,8 @@ public class HttpUtils {
 			Logger.d("request url (post): ", url);
 
 			HttpPost request = new HttpPost(url);
-			if (hander != null)
-				for (BasicNameValuePair pair : hander)
+			if (headers != null)
+				for (BasicNameValuePair pair : headers)
 				{
 					request.setHeader(pair.getName(), pair.getValue());
 				}
@@ -360,8 +360,8 @@ public class HttpUtils {
 		return getContent(url, null);
 	}
 
-	public static String getContent(String url, List<BasicNameValuePair> hander) throws Exception {
-		InputStream is = get(url, hander, 0);
+	public static String getContent(String url, List<BasicNameValuePair> headers) throws Exception {
+		InputStream is = get(url, headers, 0);
 		String s = null;
 		if (is == null)
 			return null;
@@ -410,10 +410,10 @@ public class HttpUtils {
 	private static String readFully(Reader reader) {
 		StringWriter sw = new StringWriter();
 		try {
-			char achar[] = new char[1024];
+			char[] buffer = new char[1024];
 			int i;
-			while ((i = reader.read(achar)) != -1) {
-				sw.write(achar, 0, i);
+			while ((i = reader.read(buffer)) != -1) {
+				sw.write(buffer, 0, i);
 			}
 			return sw.toString();
 		} catch (Exception e) {
@@ -621,25 +621,25 @@ public class HttpUtils {
 	 * The images given go in one multipart request (a null one is left out), with the session
 	 * cookie when one is set. The body is returned whatever the status, and null on any exception.
 	 */
-	public static String postFile(File id_card_hand_pic, File id_card_front_pic, File driving_license_pic, String url)
+	public static String postFile(File idCardHandPic, File idCardFrontPic, File drivingLicensePic, String url)
 	{
 		String result = null;
-		FileBody bin = null;
-		FileBody bin1 = null;
-		FileBody bin2 = null;
+		FileBody handPicBody = null;
+		FileBody frontPicBody = null;
+		FileBody licensePicBody = null;
 
 		try {
 			HttpClient httpclient = CustomerHttpClient.getHttpClient();
 			HttpPost httppost = new HttpPost(url);
 
-			if (id_card_hand_pic != null) {
-				bin = new FileBody(id_card_hand_pic);
+			if (idCardHandPic != null) {
+				handPicBody = new FileBody(idCardHandPic);
 			}
-			if (id_card_front_pic != null) {
-				bin1 = new FileBody(id_card_front_pic);
+			if (idCardFrontPic != null) {
+				frontPicBody = new FileBody(idCardFrontPic);
 			}
-			if (driving_license_pic != null) {
-				bin2 = new FileBody(driving_license_pic);
+			if (drivingLicensePic != null) {
+				licensePicBody = new FileBody(drivingLicensePic);
 			}
 
 			if (!TextUtils.isEmpty(cookieid))
@@ -648,17 +648,17 @@ public class HttpUtils {
 			}
 			
 			MultipartEntity reqEntity = new MultipartEntity();
-			if (bin != null)
+			if (handPicBody != null)
 			{
-				reqEntity.addPart("id_card_hand_pic",bin);
+				reqEntity.addPart("id_card_hand_pic",handPicBody);
 			}
-			if (bin1 != null)
+			if (frontPicBody != null)
 			{
-				reqEntity.addPart("id_card_front_pic",bin1);
+				reqEntity.addPart("id_card_front_pic",frontPicBody);
 			}
-			if (bin2 != null)
+			if (licensePicBody != null)
 			{
-				reqEntity.addPart("driving_license_pic",bin2);
+				reqEntity.addPart("driving_license_pic",licensePicBody);
 			}
 
 			httppost.setEntity(reqEntity);
@@ -748,7 +748,7 @@ public class HttpUtils {
 	/**
 	 * The caller chooses the part name. Same return rules as the other uploads.
 	 */
-	public static String postFile(String parmName, File photo, String url) {
+	public static String postFile(String partName, File photo, String url) {
 		String result = null;
 		FileBody bin = null;
 
@@ -766,7 +766,7 @@ public class HttpUtils {
 			}
 			
 			MultipartEntity reqEntity = new MultipartEntity();
-			reqEntity.addPart(parmName,bin);
+			reqEntity.addPart(partName,bin);
 			httppost.setEntity(reqEntity);
 
 			Logger.d("执行: " + httppost.getRequestLine());

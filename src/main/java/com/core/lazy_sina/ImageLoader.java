@@ -458,9 +458,9 @@ public class ImageLoader {
 								return;
 							} else {
 								// 如果没有，则移除第一个元素，加入新的元素
-								TaskRunnable remove = (TaskRunnable) mWorkQueue.remove();
+								TaskRunnable dropped = (TaskRunnable) mWorkQueue.remove();
 								// 将这个被移除的变为null
-								remove.reset();
+								dropped.reset();
 							}
 						}
 						mExecutor.execute(task);
@@ -480,14 +480,14 @@ public class ImageLoader {
 	}
 
 	private void setImageBitmap(ImageView imageView, Bitmap bitmap,
-			boolean isTran, LoaderCallBack callBack) {
+			boolean fadeIn, LoaderCallBack callBack) {
 		if (callBack != null) {
 			// The callback may replace the bitmap before it is shown.
 			bitmap = callBack.changeBitmapCallback(bitmap, imageView);
 		}
-		// isTran is true only for network loads. A set listener replaces the default 300 ms
+		// fadeIn is true only for network loads. A set listener replaces the default 300 ms
 		// cross-fade.
-		if (isTran) {
+		if (fadeIn) {
 			if (mListener != null) {
 				mListener.show(imageView, bitmap);
 			} else {
@@ -553,14 +553,14 @@ public class ImageLoader {
 			do {
 				try {
 					Logger.d(TAG, "TaskRunnable url = " + url);
-					byte[] sGetByte = null;
+					byte[] data = null;
 					if (mCanDownloadImage) {
-						sGetByte = loadByteArrayFromNetwork(url);
+						data = loadByteArrayFromNetwork(url);
 					} else {
 						setEmptyTag(url, imageRef);
 						break;
 					}
-					if (null != sGetByte) {
+					if (null != data) {
 						BitmapFactory.Options opt = new BitmapFactory.Options();
 						opt.inSampleSize = 1;
 						opt.inPurgeable = true;
@@ -569,21 +569,21 @@ public class ImageLoader {
 						// gives 1920000, above 1200000, so it decodes at 400x300; 500x500 gives
 						// 1000000 and stays full size.
 						opt.inJustDecodeBounds = true;
-						BitmapFactory.decodeByteArray(sGetByte, 0,
-								sGetByte.length, opt);
+						BitmapFactory.decodeByteArray(data, 0,
+								data.length, opt);
 						if (opt.outHeight * opt.outWidth * 4 > DEFAULT_BITMAP_MAX_SIZE) {
 							opt.inSampleSize = 2;
 						}
 						opt.inJustDecodeBounds = false;
-						Bitmap tBitmap = BitmapFactory.decodeByteArray(
-								sGetByte, 0, sGetByte.length, opt);
+						Bitmap decoded = BitmapFactory.decodeByteArray(
+								data, 0, data.length, opt);
 						if (imageRef.width != 0 && imageRef.height != 0) {
-							// OPTIONS_RECYCLE_INPUT: tBitmap is recycled once the thumbnail is
+							// OPTIONS_RECYCLE_INPUT: decoded is recycled once the thumbnail is
 							// made.
-							bitmap = ThumbnailUtils.extractThumbnail(tBitmap,
+							bitmap = ThumbnailUtils.extractThumbnail(decoded,
 									imageRef.width, imageRef.height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 						} else {
-							bitmap = tBitmap;
+							bitmap = decoded;
 						}
 						if (null != bitmap && url != null) {
 							if (imageRef.width != 0 && imageRef.height != 0) {

@@ -154,11 +154,11 @@ public class Logger {
 		String stack = null;
 		if (throwable != null) {
 			try {
-				ByteArrayOutputStream baas = new ByteArrayOutputStream();
-				PrintStream ps = new PrintStream(baas);
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				PrintStream ps = new PrintStream(bytes);
 				throwable.printStackTrace(ps);
-				stack = baas.toString();
-				baas.close();
+				stack = bytes.toString();
+				bytes.close();
 				ps.close();
 			} catch (Exception e) {
 				stack = throwable.toString();
