@@ -15,7 +15,7 @@ public class FileUtil {
 	}
 
 	/** Photo taken by the plain picture flow; kept apart from getSaveFile. */
-	public static File getSaveFile2(Context context) {
+	public static File getPictureSaveFile(Context context) {
 		return new File(context.getFilesDir(), "pic2.jpg");
 	}
 }

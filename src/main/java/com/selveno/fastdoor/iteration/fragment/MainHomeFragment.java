@@ -504,7 +504,7 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
                 progressDialog = DialogHelper.showProgressDialog(getContext(), "识别中...");
                 // This reads the same file that takePhotoAndIdentify passed to CameraActivity as
                 // outputFilePath, so both must keep using getSaveFile. takePicture writes to
-                // getSaveFile2 instead, so the two flows never share a file.
+                // getPictureSaveFile instead, so the two flows never share a file.
                 RecognizeService.recognizeAccurate(getActivity(), FileUtil.getSaveFile(App.getInstance()).getAbsolutePath(),
                         new RecognizeService.ServiceListener() {
                             @Override
@@ -1206,7 +1206,7 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
      */
     private void takePicture() {
         Intent intent = new Intent(getActivity(), CameraActivity.class);
-        intent.putExtra("outputFilePath", FileUtil.getSaveFile2(App.getInstance()).getAbsolutePath());
+        intent.putExtra("outputFilePath", FileUtil.getPictureSaveFile(App.getInstance()).getAbsolutePath());
         intent.putExtra("contentType", "general");
         intent.putExtra("callback", true);
         startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
