@@ -25,6 +25,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -73,7 +74,7 @@ public class HttpUtils {
 
 		HttpResponse response = CustomerHttpClient.getHttpClient().execute(get);
 
-		if (response.getStatusLine().getStatusCode() == 200) 
+		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) 
 		{
 			entity = response.getEntity();
 		} 
@@ -161,7 +162,7 @@ public class HttpUtils {
 			httpClient = CustomerHttpClient.getHttpClient();
 			response = httpClient.execute(request);
 
-			if (response.getStatusLine().getStatusCode() == 200)
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				instream = response.getEntity().getContent();
 				Header contentEncoding = response.getFirstHeader("Content-Encoding");
@@ -171,7 +172,7 @@ public class HttpUtils {
 				}
 				res = inputStreamToString(instream);
 			}
-			else if (response.getStatusLine().getStatusCode() == 304) {
+			else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_MODIFIED) {
 				Logger.e("304状态.. ");
 				return null;
 			}
@@ -314,7 +315,7 @@ public class HttpUtils {
 
 			response = httpClient.execute(request);
 
-			if (response.getStatusLine().getStatusCode() == 200)
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				instream = response.getEntity().getContent();
 				Header contentEncoding = response.getFirstHeader("Content-Encoding"); 
@@ -325,7 +326,7 @@ public class HttpUtils {
 				String res = inputStreamToString(instream);
 				result = new HttpResult(true, res);
 			}
-			else if (response.getStatusLine().getStatusCode() == 304) {
+			else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_MODIFIED) {
 				Logger.e("304状态.. ");
 				result = new HttpResult();
 			}
@@ -493,7 +494,7 @@ public class HttpUtils {
 			}
 			httpPost.setEntity(entity);
 			HttpResponse httpResponse = httpClient.execute(httpPost, localContext);	
-			if(httpResponse.getStatusLine().getStatusCode() == 200){
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				strResult = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 			} else {
 				httpPost.abort();
@@ -569,7 +570,7 @@ public class HttpUtils {
 
 			response = httpClient.execute(request);
 
-			if (response.getStatusLine().getStatusCode() == 200)
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				instream = response.getEntity().getContent();
 				
@@ -592,7 +593,7 @@ public class HttpUtils {
 				String res = inputStreamToString(instream);
 				result = new HttpResult(true, res);
 			}
-			else if (response.getStatusLine().getStatusCode() == 304) {
+			else if (response.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_MODIFIED) {
 				Logger.e("304状态.. ");
 				result = new HttpResult();
 			}
@@ -775,7 +776,7 @@ public class HttpUtils {
 
 			Logger.d("statusCode is " + response.getStatusLine().getStatusCode());
 			
-			if (response.getStatusLine().getStatusCode() == 200)
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				// Like post_qf, a 200 from this upload replaces the session cookie. Later uploads
 				// and JSON posts then send the new value.
