@@ -110,28 +110,27 @@ public class PushReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Flags 1 to 5 each pick a packaged sound by numeric resource id. Any other flag leaves uri
-	 * empty.
+	 * Flags 1 to 5 each pick a packaged sound. Any other flag leaves uri empty.
 	 */
 	public void playSound(Context context, int flag) {
 		Logger.e("playSound********************" + flag);
 		String uri = "";
 		switch (flag) {
 			case 1:
-				uri= "android.resource://" + context.getPackageName() + "/2131034115";
+				uri= "android.resource://" + context.getPackageName() + "/" + R.raw.paidan;
 				break;
 			case 2:
-				uri= "android.resource://" + context.getPackageName() + "/2131034114";
+				uri= "android.resource://" + context.getPackageName() + "/" + R.raw.neworder;
 				Logger.e( "uri*************"+uri.toString());
 				break;
 			case 3:
-				uri= "android.resource://" + context.getPackageName() + "/2131034112";
+				uri= "android.resource://" + context.getPackageName() + "/" + R.raw.cancel;
 				break;
 			case 4:
-				uri= "android.resource://" + context.getPackageName() + "/2131034116";
+				uri= "android.resource://" + context.getPackageName() + "/" + R.raw.qiangdan;
 				break;
 			case 5:
-				uri= "android.resource://" + context.getPackageName() + "/2131034113";
+				uri= "android.resource://" + context.getPackageName() + "/" + R.raw.cuidan;
 				break;
 		}
 
