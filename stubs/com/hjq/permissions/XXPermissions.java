@@ -119,16 +119,16 @@ public final class XXPermissions {
             case Permission.NOTIFICATION_SERVICE:
                 return notificationsEnabled(context);
             case Permission.POST_NOTIFICATIONS:
-                if (sdk < 33) return notificationsEnabled(context);
+                if (sdk < Build.VERSION_CODES.TIRAMISU) return notificationsEnabled(context);
                 break;
             case Permission.REQUEST_INSTALL_PACKAGES:
-                return sdk < 26 || context.getPackageManager().canRequestPackageInstalls();
+                return sdk < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls();
             case Permission.SYSTEM_ALERT_WINDOW:
                 return Settings.canDrawOverlays(context);
             case Permission.WRITE_SETTINGS:
                 return Settings.System.canWrite(context);
             case Permission.MANAGE_EXTERNAL_STORAGE:
-                if (sdk >= 30) return Environment.isExternalStorageManager();
+                if (sdk >= Build.VERSION_CODES.R) return Environment.isExternalStorageManager();
                 return selfGranted(context, Permission.READ_EXTERNAL_STORAGE) && selfGranted(context, Permission.WRITE_EXTERNAL_STORAGE);
             default:
                 break;

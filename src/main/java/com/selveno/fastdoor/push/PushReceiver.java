@@ -172,7 +172,7 @@ public class PushReceiver extends BroadcastReceiver {
 			// Below API 21 the plain icon is used. From 21 on, newicon is used and the color field
 			// is set by reflection. If that fails, the error is only printed and the notification
 			// is still posted without the color.
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				noti.icon = R.drawable.icon;
 			} else {
 				try {
@@ -219,7 +219,7 @@ public class PushReceiver extends BroadcastReceiver {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
 			Notification noti = mBuilder.build();
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				noti.icon = R.drawable.icon;
 			} else {
 				try {
@@ -253,7 +253,7 @@ public class PushReceiver extends BroadcastReceiver {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
 			Notification noti = mBuilder.build();
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				noti.icon = R.drawable.icon;
 			} else {
 				try {
@@ -286,7 +286,7 @@ public class PushReceiver extends BroadcastReceiver {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
 			Notification noti = mBuilder.build();
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				noti.icon = R.drawable.icon;
 			} else {
 				try {
@@ -319,7 +319,7 @@ public class PushReceiver extends BroadcastReceiver {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
 			Notification noti = mBuilder.build();
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				noti.icon = R.drawable.icon;
 			} else {
 				try {
@@ -356,7 +356,7 @@ public class PushReceiver extends BroadcastReceiver {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
 			Notification noti = mBuilder.build();
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				noti.icon = R.drawable.icon;
 			} else {
 				try {

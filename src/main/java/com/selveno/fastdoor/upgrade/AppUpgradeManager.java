@@ -404,9 +404,9 @@ public class AppUpgradeManager {
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //跳转
         //判断是否是AndroidN以及更高的版本
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             context.startActivity(installIntent);
-        } else if (Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(context, BaseApp.get().getPackageName()+".fileprovider", file);
             installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
