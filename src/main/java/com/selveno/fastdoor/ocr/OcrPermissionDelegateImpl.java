@@ -7,6 +7,7 @@ import com.baidu.ocr.ui.permission.OcrPermissionResultCallback;
 import com.selveno.fastdoor.permission.PermissionInterceptor;
 import com.selveno.fastdoor.permission.PermissionTipCreator;
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public class OcrPermissionDelegateImpl implements OcrPermissionDelegate {
     public void requestCameraPermission(Activity activity, OcrPermissionResultCallback callback) {
 
         XXPermissions.with(activity)
-                .permission("android.permission.CAMERA")
+                .permission(Permission.CAMERA)
                 .interceptor(new PermissionInterceptor(PermissionTipCreator.createCameraTips()))
                 .request(resultTo(callback));
 
@@ -29,7 +30,7 @@ public class OcrPermissionDelegateImpl implements OcrPermissionDelegate {
     @Override
     public void requestReadImagePermission(Activity activity, OcrPermissionResultCallback callback) {
         XXPermissions.with(activity)
-                .permission("android.permission.READ_EXTERNAL_STORAGE")
+                .permission(Permission.READ_EXTERNAL_STORAGE)
                 .interceptor(new PermissionInterceptor(PermissionTipCreator.createStorageTips()))
                 .request(resultTo(callback));
 

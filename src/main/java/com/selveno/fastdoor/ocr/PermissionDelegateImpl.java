@@ -7,6 +7,7 @@ import com.selveno.fastdoor.permission.PermissionTipCreator;
 import com.easemob.easeui.permission.IPermissionDelegate;
 import com.easemob.easeui.permission.IPermissionResultCallback;
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public class PermissionDelegateImpl implements IPermissionDelegate {
     @Override
     public void requestCameraPermission(Activity activity, IPermissionResultCallback callback) {
         XXPermissions.with(activity)
-                .permission("android.permission.CAMERA")
+                .permission(Permission.CAMERA)
                 .interceptor(new PermissionInterceptor(PermissionTipCreator.createCameraTips()))
                 .request(resultTo(callback));
     }
@@ -28,7 +29,7 @@ public class PermissionDelegateImpl implements IPermissionDelegate {
     @Override
     public void requestReadImagePermission(Activity activity, IPermissionResultCallback callback) {
         XXPermissions.with(activity)
-                .permission("android.permission.READ_EXTERNAL_STORAGE")
+                .permission(Permission.READ_EXTERNAL_STORAGE)
                 .interceptor(new PermissionInterceptor(PermissionTipCreator.createCameraAndImageTips()))
                 .request(resultTo(callback));
     }
@@ -36,7 +37,7 @@ public class PermissionDelegateImpl implements IPermissionDelegate {
     @Override
     public void requestAudioPermission(Activity activity, IPermissionResultCallback callback) {
         XXPermissions.with(activity)
-                .permission("android.permission.RECORD_AUDIO")
+                .permission(Permission.RECORD_AUDIO)
                 .interceptor(new PermissionInterceptor(PermissionTipCreator.createAudioTips()))
                 .request(resultTo(callback));
 

@@ -21,8 +21,10 @@ import com.selveno.common.utils.Tips;
 import com.selveno.fastdoor.iteration.base.BaseFDHandler;
 import com.selveno.fastdoor.iteration.bean.UpgradeResponse;
 import com.selveno.fastdoor.iteration.net.NetApi;
+import com.selveno.fastdoor.upgrade.download.DownService;
 import com.selveno.fastdoor.upgrade.download.DownloadListener;
 import com.selveno.fastdoor.upgrade.download.control.AppDownloadControl;
+import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.lrz.coroutine.LLog;
 
@@ -269,10 +271,10 @@ public class AppUpgradeManager {
      * @param version 取消版本号
      */
     private void cancelUpgrade(int version) {
-        // Cancellation is broadcast with the version under "NOTIFICATION_TAG"; the dialog closes
+        // Cancellation is broadcast with the version under NOTIFICATION_TAG; the dialog closes
         // without waiting for any reply.
-        final Intent cancelIntent = new Intent("intent_action");
-        cancelIntent.putExtra("NOTIFICATION_TAG", version);
+        final Intent cancelIntent = new Intent(DownService.ACTION_BUTTON);
+        cancelIntent.putExtra(DownService.NOTIFICATION_TAG, version);
         context.sendBroadcast(cancelIntent);
         closeProgressDialog();
     }
@@ -413,7 +415,7 @@ public class AppUpgradeManager {
             context.startActivity(installIntent);
         } else {//安卓8.0 未知来源应用安装
             XXPermissions.with(context)
-                    .permission("android.permission.REQUEST_INSTALL_PACKAGES")
+                    .permission(Permission.REQUEST_INSTALL_PACKAGES)
                     .request(   (permissions, all)->{
                         callBackInstall(context);
                     });
