@@ -44,7 +44,7 @@ public class BaseFDTask<Q extends BaseRequest, T extends BaseResponse> extends D
                     try {
                         String res = httpResult.getRes();
                         Logger.i(taskName, "-服务器返回： ", res);
-                        return mGson.fromJson(res, class1);
+                        return mGson.fromJson(res, responseClass);
                     } catch (JsonSyntaxException e) {
                         Logger.exception(e);
                         // This wraps the parse error. The outer catch stores the RuntimeException,
