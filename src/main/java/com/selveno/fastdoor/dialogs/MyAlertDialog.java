@@ -32,15 +32,15 @@ public class MyAlertDialog {
 	/**
 	 * A null listener makes that button just dismiss; a given one must dismiss itself.
 	 */
-	public void setDialog(View.OnClickListener oc, View.OnClickListener occan) {
+	public void setDialog(View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
 		View.OnClickListener close = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 			}
 		};
-		alert_btn.setOnClickListener(oc != null ? oc : close);
-		cancle_btn.setOnClickListener(occan != null ? occan : close);
+		alert_btn.setOnClickListener(confirmListener != null ? confirmListener : close);
+		cancle_btn.setOnClickListener(cancelListener != null ? cancelListener : close);
 	}
 
 	public void dismiss() {

@@ -34,9 +34,9 @@ public class MyAlertDialogSub {
 	 * A null listener makes that button only dismiss. A non-null listener replaces this, so it
 	 * must call dismiss() itself to close the dialog.
 	 */
-	public void setDialog(View.OnClickListener oc, View.OnClickListener occan) {
-		if (null != oc) {
-			alert_btn.setOnClickListener(oc);
+	public void setDialog(View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
+		if (null != confirmListener) {
+			alert_btn.setOnClickListener(confirmListener);
 		} else {
 			alert_btn.setOnClickListener(new View.OnClickListener() {
 
@@ -46,8 +46,8 @@ public class MyAlertDialogSub {
 				}
 			});
 		}
-		if (null != occan) {
-			cancle_btn.setOnClickListener(occan);
+		if (null != cancelListener) {
+			cancle_btn.setOnClickListener(cancelListener);
 		} else {
 			cancle_btn.setOnClickListener(new View.OnClickListener() {
 

@@ -19,14 +19,14 @@ import com.core.log.Logger;
  */
 public class MyAlertDialog_Num {
 	Context context;
-	EditText username;
-	EditText info;
+	EditText amountInput;
+	EditText noteInput;
 	private AdapterOrderH.ViewHolder vh;
 	private Order order;
 	AlertDialog ad;
 	AlertDialog.Builder builder;
 	String nums;
-	String infos;
+	String note;
 	
 	public Order getOrder() {
 		return order;
@@ -54,27 +54,27 @@ public class MyAlertDialog_Num {
 				R.layout.alert_dialog_num, null);
 		builder.setView(view);
 		// 得到对话框中的金额和备注输入框对象
-		username = (EditText) view.findViewById(R.id.et_num);
-		info=(EditText)view.findViewById(R.id.et_info);
+		amountInput = (EditText) view.findViewById(R.id.et_num);
+		noteInput=(EditText)view.findViewById(R.id.et_info);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				nums = username.getText().toString().trim();
+				nums = amountInput.getText().toString().trim();
 				// Blank input, or a lone decimal point, counts as zero, e.g. an empty field shows
 				// 应收款￥0 and sets collect to 0.0.
 				if(TextUtils.isEmpty(nums) || nums.equals(".")){
 					nums="0";
 				}
 				// The note text is stored as the order's reason, even when empty.
-				infos=info.getText().toString().trim();
+				note=noteInput.getText().toString().trim();
 				Logger.i("nums" + nums);
 				MyAlertDialog_Num.this.setNums(nums);
 				getVh().et_collect.setText("应收款￥"	+ nums);
 				getOrder().setCollect(Float.valueOf(nums));
 				
-				getOrder().setReason(infos);
+				getOrder().setReason(note);
 
 			}
 		});

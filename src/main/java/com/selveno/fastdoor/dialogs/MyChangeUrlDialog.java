@@ -35,9 +35,9 @@ public class MyChangeUrlDialog {
 	 * A null listener falls back to dismissing the dialog. A supplied one must call dismiss()
 	 * itself to close it.
 	 */
-	public void setDialog(View.OnClickListener oc, View.OnClickListener occan) {
-		if (null != oc) {
-			alert_btn.setOnClickListener(oc);
+	public void setDialog(View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
+		if (null != confirmListener) {
+			alert_btn.setOnClickListener(confirmListener);
 		} else {
 			alert_btn.setOnClickListener(new View.OnClickListener() {
 
@@ -47,8 +47,8 @@ public class MyChangeUrlDialog {
 				}
 			});
 		}
-		if (null != occan) {
-			cancle_btn.setOnClickListener(occan);
+		if (null != cancelListener) {
+			cancle_btn.setOnClickListener(cancelListener);
 		} else {
 			cancle_btn.setOnClickListener(new View.OnClickListener() {
 
