@@ -218,10 +218,10 @@ public final class PermissionInterceptor implements IPermissionInterceptor {
         }
 
         // 提示被拒绝的权限
-        List<String> permissionsToString = PermissionNameConvert.permissionsToNames(activity, deniedPermissions);
+        List<String> deniedNames = PermissionNameConvert.permissionsToNames(activity, deniedPermissions);
         // If no names can be produced, the generic hint without names is used.
-        Tips.tipShort(!permissionsToString.isEmpty() ?
-                activity.getString(R.string.common_permission_fail_assign_hint, PermissionNameConvert.listToString(activity, permissionsToString)) :
+        Tips.tipShort(!deniedNames.isEmpty() ?
+                activity.getString(R.string.common_permission_fail_assign_hint, PermissionNameConvert.listToString(activity, deniedNames)) :
                 activity.getString(R.string.common_permission_fail_hint));
     }
 

@@ -105,7 +105,7 @@ public class PermissionTipCreator {
      * 创建拨打电话的提示
      *
      */
-    public static Map<String, PermissionTipsWrap> createCllPhoneTips() {
+    public static Map<String, PermissionTipsWrap> createCallPhoneTips() {
         Map<String, PermissionTipsWrap> permissionTipsMap = new HashMap<>();
         // Same text as CALL_PHONE in createPhoneTips; change both together.
         permissionTipsMap.put(Permission.CALL_PHONE, new PermissionTipsWrap(

@@ -314,12 +314,12 @@ public class AppUpgradeManager {
             file.delete();
             final String path = file.getPath();
             // The directory part of the path, which is where the download is written.
-            final String tempPath = path.substring(0, path.lastIndexOf("/"));
+            final String downloadDir = path.substring(0, path.lastIndexOf("/"));
 
             //start download
             AppDownloadControl.getControl().init(context);
             AppDownloadControl.getControl().startDownload(config.getVersion(),config.getDownloadUrl(), "快服务", fileName,
-                    tempPath, new DownloadListener() {
+                    downloadDir, new DownloadListener() {
 
                         @Override
                         public void onStartDownload() {
@@ -448,12 +448,12 @@ public class AppUpgradeManager {
 
     public void callBackInstall(Context context) {
         try {
-            Intent installIntent1 = new Intent();
-            installIntent1.setAction(Intent.ACTION_VIEW);
-            Uri apkUri1 = FileProvider.getUriForFile(context, BaseApp.get().getPackageName()+".fileprovider", file);
-            installIntent1.setDataAndType(apkUri1, "application/vnd.android.package-archive");
-            installIntent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(installIntent1);
+            Intent installIntent = new Intent();
+            installIntent.setAction(Intent.ACTION_VIEW);
+            Uri apkUri = FileProvider.getUriForFile(context, BaseApp.get().getPackageName()+".fileprovider", file);
+            installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(installIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,8 +25,8 @@ public class AppDownloadControl {
     /**
      * 开始下载apk
      */
-    public void startDownload(int msgId, String downloadUrl, String title, String fileName, String path, DownloadListener downloadService) {
-        DownloadApkBean apkBean = new DownloadApkBean(msgId, downloadUrl, title, fileName, path, downloadService);
+    public void startDownload(int downloadId, String downloadUrl, String title, String fileName, String path, DownloadListener listener) {
+        DownloadApkBean apkBean = new DownloadApkBean(downloadId, downloadUrl, title, fileName, path, listener);
         // The head of the list is the running download; later ones wait behind it.
         downloadApkBeans.add(apkBean);
         if (downloadApkBeans.size() == 1) {
