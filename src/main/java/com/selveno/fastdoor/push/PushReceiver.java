@@ -72,22 +72,22 @@ public class PushReceiver extends BroadcastReceiver {
 							// 9 with sound 1. Any other code, or a null push, gives neither
 							// notification nor sound.
 							if ("P001".equals(push.getCode())){
-								noti(context,1,push);
+								showNotification(context,1,push);
 								playSound(context, 1);
 							}else if ("P002".equals(push.getCode())||"P008".equals(push.getCode())){
-								noti(context,2,push);
+								showNotification(context,2,push);
 								playSound(context, 2);
 							}else if ("P003".equals(push.getCode())){
-								noti(context,3,push);
+								showNotification(context,3,push);
 								playSound(context, 3);
 							}else if ("P004".equals(push.getCode())){
-								noti(context,4,push);
+								showNotification(context,4,push);
 								playSound(context, 4);
 							}else if ("P005".equals(push.getCode())){
-								noti(context,5,push);
+								showNotification(context,5,push);
 								playSound(context, 5);
 							}else if ("P009".equals(push.getCode())){
-								noti(context,9,push);
+								showNotification(context,9,push);
 								playSound(context, 1);
 							}
 						}
@@ -121,7 +121,7 @@ public class PushReceiver extends BroadcastReceiver {
 				break;
 			case 2:
 				uri= "android.resource://" + context.getPackageName() + "/" + R.raw.neworder;
-				Logger.e( "uri*************"+uri.toString());
+				Logger.e( "uri*************"+uri);
 				break;
 			case 3:
 				uri= "android.resource://" + context.getPackageName() + "/" + R.raw.cancel;
@@ -134,10 +134,10 @@ public class PushReceiver extends BroadcastReceiver {
 				break;
 		}
 
-		Uri ur = Uri.parse(uri);
-		Ringtone rt = RingtoneManager.getRingtone(context, ur);
+		Uri soundUri = Uri.parse(uri);
+		Ringtone ringtone = RingtoneManager.getRingtone(context, soundUri);
 		// getRingtone returns null when the sound can't be opened
-		if (rt != null) rt.play();
+		if (ringtone != null) ringtone.play();
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class PushReceiver extends BroadcastReceiver {
 	 * FLAG_UPDATE_CURRENT with request code 0 rewrites the extras of an earlier pending intent for
 	 * the same activity.
 	 */
-	public void noti(Context context,int code,Push push){//code 1派单，2新订单，3取消，4抢单，5催单，9新派单
+	public void showNotification(Context context,int code,Push push){//code 1派单，2新订单，3取消，4抢单，5催单，9新派单
 		mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		initBuilder(context);
 
@@ -168,18 +168,18 @@ public class PushReceiver extends BroadcastReceiver {
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
-			Notification noti = mBuilder.build();
+			Notification notification = mBuilder.build();
 			// Below API 21 the plain icon is used. From 21 on, newicon is used and the color field
 			// is set by reflection. If that fails, the error is only printed and the notification
 			// is still posted without the color.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-				noti.icon = R.drawable.icon;
+				notification.icon = R.drawable.icon;
 			} else {
 				try {
-					noti.icon = R.drawable.newicon;
-					Field field = noti.getClass().getDeclaredField("color");
+					notification.icon = R.drawable.newicon;
+					Field field = notification.getClass().getDeclaredField("color");
 					field.setAccessible(true);
-					field.set(noti, context.getResources().getColor(R.color.qf_6dc918));
+					field.set(notification, context.getResources().getColor(R.color.qf_6dc918));
 				} catch (NoSuchFieldException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
@@ -188,8 +188,8 @@ public class PushReceiver extends BroadcastReceiver {
 			}
 			// The custom layout is set again on the built notification, so it stays in place
 			// whatever the builder put into contentView.
-			noti.contentView = view_custom;
-			mNotificationManager.notify(100, noti);
+			notification.contentView = view_custom;
+			mNotificationManager.notify(100, notification);
 		}else if (2==code){
 			RemoteViews view_custom = new RemoteViews(context.getPackageName(), R.layout.view_custom);
 			view_custom.setImageViewResource(R.id.custom_icon, R.drawable.icon);
@@ -218,23 +218,23 @@ public class PushReceiver extends BroadcastReceiver {
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
-			Notification noti = mBuilder.build();
+			Notification notification = mBuilder.build();
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-				noti.icon = R.drawable.icon;
+				notification.icon = R.drawable.icon;
 			} else {
 				try {
-					noti.icon = R.drawable.newicon;
-					Field field = noti.getClass().getDeclaredField("color");
+					notification.icon = R.drawable.newicon;
+					Field field = notification.getClass().getDeclaredField("color");
 					field.setAccessible(true);
-					field.set(noti, context.getResources().getColor(R.color.qf_6dc918));
+					field.set(notification, context.getResources().getColor(R.color.qf_6dc918));
 				} catch (NoSuchFieldException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				}
 			}
-			noti.contentView = view_custom;
-			mNotificationManager.notify(100, noti);
+			notification.contentView = view_custom;
+			mNotificationManager.notify(100, notification);
 		}else if (3==code){
 			RemoteViews view_custom = new RemoteViews(context.getPackageName(), R.layout.view_custom);
 			view_custom.setImageViewResource(R.id.custom_icon, R.drawable.icon);
@@ -252,23 +252,23 @@ public class PushReceiver extends BroadcastReceiver {
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
-			Notification noti = mBuilder.build();
+			Notification notification = mBuilder.build();
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-				noti.icon = R.drawable.icon;
+				notification.icon = R.drawable.icon;
 			} else {
 				try {
-					noti.icon = R.drawable.newicon;
-					Field field = noti.getClass().getDeclaredField("color");
+					notification.icon = R.drawable.newicon;
+					Field field = notification.getClass().getDeclaredField("color");
 					field.setAccessible(true);
-					field.set(noti, context.getResources().getColor(R.color.qf_6dc918));
+					field.set(notification, context.getResources().getColor(R.color.qf_6dc918));
 				} catch (NoSuchFieldException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				}
 			}
-			noti.contentView = view_custom;
-			mNotificationManager.notify(100, noti);
+			notification.contentView = view_custom;
+			mNotificationManager.notify(100, notification);
 		}else if (4==code) {
 			RemoteViews view_custom = new RemoteViews(context.getPackageName(), R.layout.view_custom);
 			view_custom.setImageViewResource(R.id.custom_icon, R.drawable.icon);
@@ -285,23 +285,23 @@ public class PushReceiver extends BroadcastReceiver {
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
-			Notification noti = mBuilder.build();
+			Notification notification = mBuilder.build();
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-				noti.icon = R.drawable.icon;
+				notification.icon = R.drawable.icon;
 			} else {
 				try {
-					noti.icon = R.drawable.newicon;
-					Field field = noti.getClass().getDeclaredField("color");
+					notification.icon = R.drawable.newicon;
+					Field field = notification.getClass().getDeclaredField("color");
 					field.setAccessible(true);
-					field.set(noti, context.getResources().getColor(R.color.qf_6dc918));
+					field.set(notification, context.getResources().getColor(R.color.qf_6dc918));
 				} catch (NoSuchFieldException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				}
 			}
-			noti.contentView = view_custom;
-			mNotificationManager.notify(100, noti);
+			notification.contentView = view_custom;
+			mNotificationManager.notify(100, notification);
 		}else if (5==code) {
 			RemoteViews view_custom = new RemoteViews(context.getPackageName(), R.layout.view_custom);
 			view_custom.setImageViewResource(R.id.custom_icon, R.drawable.icon);
@@ -318,23 +318,23 @@ public class PushReceiver extends BroadcastReceiver {
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
-			Notification noti = mBuilder.build();
+			Notification notification = mBuilder.build();
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-				noti.icon = R.drawable.icon;
+				notification.icon = R.drawable.icon;
 			} else {
 				try {
-					noti.icon = R.drawable.newicon;
-					Field field = noti.getClass().getDeclaredField("color");
+					notification.icon = R.drawable.newicon;
+					Field field = notification.getClass().getDeclaredField("color");
 					field.setAccessible(true);
-					field.set(noti, context.getResources().getColor(R.color.qf_6dc918));
+					field.set(notification, context.getResources().getColor(R.color.qf_6dc918));
 				} catch (NoSuchFieldException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				}
 			}
-			noti.contentView = view_custom;
-			mNotificationManager.notify(100, noti);
+			notification.contentView = view_custom;
+			mNotificationManager.notify(100, notification);
 		}else if (9==code){
 			RemoteViews view_custom = new RemoteViews(context.getPackageName(), R.layout.view_custom);
 			view_custom.setImageViewResource(R.id.custom_icon, R.drawable.icon);
@@ -355,30 +355,30 @@ public class PushReceiver extends BroadcastReceiver {
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
-			Notification noti = mBuilder.build();
+			Notification notification = mBuilder.build();
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-				noti.icon = R.drawable.icon;
+				notification.icon = R.drawable.icon;
 			} else {
 				try {
-					noti.icon = R.drawable.newicon;
-					Field field = noti.getClass().getDeclaredField("color");
+					notification.icon = R.drawable.newicon;
+					Field field = notification.getClass().getDeclaredField("color");
 					field.setAccessible(true);
-					field.set(noti, context.getResources().getColor(R.color.qf_6dc918));
+					field.set(notification, context.getResources().getColor(R.color.qf_6dc918));
 				} catch (NoSuchFieldException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				}
 			}
-			noti.contentView = view_custom;
-			mNotificationManager.notify(100, noti);
+			notification.contentView = view_custom;
+			mNotificationManager.notify(100, notification);
 		}
 
 	}
 
 	/**
 	 * The builder is made once per receiver instance and reused by every branch. The setters in
-	 * noti overwrite earlier values, while the settings here are never reapplied.
+	 * showNotification overwrite earlier values, while the settings here are never reapplied.
 	 */
 	private void initBuilder(Context context) {
 		if(mBuilder == null){
