@@ -379,8 +379,7 @@ public class AppUpgradeManager {
      * 跳转市场升级
      */
     private void jump2Market() {
-        MarketUtils marketUtils = MarketUtils.getTools();
-        marketUtils.startMarket(BaseApp.get());
+        MarketUtils.getTools().startMarket(BaseApp.get());
     }
 
     private boolean isValidUrl(String url){
@@ -465,7 +464,6 @@ public class AppUpgradeManager {
      */
 
     public static File getFile(Context context, String path) {
-        File file = null;
         // For "apk/x.apk" this gives <external files dir>/apk/x.apk. A path without "/" gives
         // null.
         int index = path.lastIndexOf("/");
@@ -475,8 +473,7 @@ public class AppUpgradeManager {
         File root = context.getExternalFilesDir(path.substring(0, index));
         // getExternalFilesDir returns null when external storage is unavailable.
         if(root==null) return null;
-        file = new File(root.getPath() + "/" + path.substring(index + 1));
-        return file;
+        return new File(root.getPath() + "/" + path.substring(index + 1));
     }
 
     /**

@@ -126,21 +126,19 @@ public class UpgradeProgressDialog2 extends BaseDialogFragment {
 
         // Without a config there is nothing to show, so the dialog closes before any text view is
         // filled.
-        final AppUpgradeConfig currentConfig = config;
-        if (currentConfig == null) {
+        if (config == null) {
             dismissAllowingStateLoss();
             return;
         }
 
-        String versionName = currentConfig.getVersionName();
-        String versionDisplay = versionName;
+        String versionDisplay = config.getVersionName();
         // Only a lowercase leading "v" is stripped, so "v2.3.1" shows as "2.3.1". An empty or null
         // name goes to the label unchanged.
         if (!TextUtils.isEmpty(versionDisplay) && versionDisplay.startsWith("v")) {
             versionDisplay = versionDisplay.substring(1);
         }
         textVersion.setText(TextUtils.isEmpty(progressTitle) ? getString(R.string.upgrade_tips2_version_label, versionDisplay) : progressTitle);
-        String desc = currentConfig.getDesc();
+        String desc = config.getDesc();
         textContent.setText(TextUtils.isEmpty(desc) ? getString(R.string.upgrade_tips2_default_desc) : desc);
         // Starts at 0 of 100 until the first onProgressChanged call arrives.
         progressBar.setMax(100);

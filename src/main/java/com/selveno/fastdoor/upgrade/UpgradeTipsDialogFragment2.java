@@ -101,19 +101,17 @@ public class UpgradeTipsDialogFragment2 extends BaseDialogFragment {
         AppCompatTextView textUpgrade = (AppCompatTextView) findViewById(R.id.btn_upgrade);
 
         // A missing config closes the dialog before any text is set.
-        AppUpgradeConfig currentConfig = config;
-        if (currentConfig == null) {
+        if (config == null) {
             dismissAllowingStateLoss();
             return;
         }
-        String versionName = currentConfig.getVersionName();
-        String versionDisplay = versionName;
+        String versionDisplay = config.getVersionName();
         // Strips only a lowercase leading "v", so "v1.0" is shown as "1.0".
         if (!TextUtils.isEmpty(versionDisplay) && versionDisplay.startsWith("v")) {
             versionDisplay = versionDisplay.substring(1);
         }
         textVersion.setText(getString(R.string.upgrade_tips2_version_label, versionDisplay));
-        String desc = currentConfig.getDesc();
+        String desc = config.getDesc();
         textContent.setText(TextUtils.isEmpty(desc) ? getString(R.string.upgrade_tips2_default_desc) : desc);
 
         // The listener is read at click time, so one set after show still receives the click.

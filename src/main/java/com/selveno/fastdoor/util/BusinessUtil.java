@@ -81,8 +81,7 @@ public class BusinessUtil {
     }
 
     public static String moneyFormat(double number) {
-        String str = "" + number;
-        return moneyFormat(str, 2);
+        return moneyFormat("" + number, 2);
     }
 
     public static String moneyFormat(String strNumber) {
@@ -124,8 +123,7 @@ public class BusinessUtil {
      * 利率格式化
      */
     public static String interestFormat(double number) {
-        String str = "" + number;
-        return interestFormat(str, 2);
+        return interestFormat("" + number, 2);
     }
 
     public static String interestFormat(String strNumber) {
@@ -163,8 +161,7 @@ public class BusinessUtil {
     }
 
     public static String[] splitString(String data, String str) {
-        String[] indexs = data.split(str);
-        return indexs;
+        return data.split(str);
     }
 
     private static final String APPLYSTEPTHREECONFIG = "ApplyStepThreeConfig.properties";
@@ -290,9 +287,7 @@ public class BusinessUtil {
         if (TextUtils.isEmpty(tags)) return null;
 
         try {
-            String[] split = tags.split(",");
-            List<String> tag = Arrays.asList(split);
-            return tag;
+            return Arrays.asList(tags.split(","));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -302,16 +297,12 @@ public class BusinessUtil {
     public static Bitmap creatBarcode(Context context, String url, int width, int height, boolean showUrl) {
         // 条形码
         Bitmap barcode = encodeAsBitmap(url, BarcodeFormat.CODE_128, width, height);
-        Bitmap bitmap = null;
         // 在条形码下方加上内容文字
         if (showUrl) {
-            Bitmap bitmap1 = creatCodeBitmap(url, width + 40, height, context);
-            bitmap = mixtureBitmap(barcode, bitmap1, new PointF(0, height));
-            return bitmap;
-        } else {
-            bitmap = barcode;
+            Bitmap textBitmap = creatCodeBitmap(url, width + 40, height, context);
+            return mixtureBitmap(barcode, textBitmap, new PointF(0, height));
         }
-        return bitmap;
+        return barcode;
     }
 
     protected static Bitmap encodeAsBitmap(String contents,
@@ -359,8 +350,7 @@ public class BusinessUtil {
         tv.layout(0, 0, tv.getMeasuredWidth(), tv.getMeasuredHeight());
 
         tv.buildDrawingCache();
-        Bitmap bitmapCode = tv.getDrawingCache();
-        return bitmapCode;
+        return tv.getDrawingCache();
     }
 
     protected static Bitmap mixtureBitmap(Bitmap first, Bitmap second,
