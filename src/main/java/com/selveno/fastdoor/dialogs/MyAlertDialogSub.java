@@ -25,8 +25,8 @@ public class MyAlertDialogSub {
 		ad.show();
 		Window window = ad.getWindow();
 		window.setContentView(R.layout.alert_dialog_sub);
-		alert_btn = (TextView) window.findViewById(R.id.alert_btn);
-		cancle_btn = (TextView) window.findViewById(R.id.cancle_btn);
+		alert_btn = window.findViewById(R.id.alert_btn);
+		cancle_btn = window.findViewById(R.id.cancle_btn);
 
 	}
 

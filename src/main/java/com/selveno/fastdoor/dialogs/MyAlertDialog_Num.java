@@ -54,8 +54,8 @@ public class MyAlertDialog_Num {
 				R.layout.alert_dialog_num, null);
 		builder.setView(view);
 		// 得到对话框中的金额和备注输入框对象
-		amountInput = (EditText) view.findViewById(R.id.et_num);
-		noteInput=(EditText)view.findViewById(R.id.et_info);
+		amountInput = view.findViewById(R.id.et_num);
+		noteInput=view.findViewById(R.id.et_info);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override

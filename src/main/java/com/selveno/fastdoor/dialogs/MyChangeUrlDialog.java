@@ -26,8 +26,8 @@ public class MyChangeUrlDialog {
 		ad.show();
 		Window window = ad.getWindow();
 		window.setContentView(R.layout.alerturl_dialog);
-		alert_btn = (TextView) window.findViewById(R.id.alert_btn);
-		cancle_btn = (TextView) window.findViewById(R.id.cancle_btn);
+		alert_btn = window.findViewById(R.id.alert_btn);
+		cancle_btn = window.findViewById(R.id.cancle_btn);
 
 	}
 

@@ -51,19 +51,19 @@ public class OrderDetailInfoLayout extends LinearLayout {
     }
 
     private void initView() {
-        mTvOrderId = (TextView) findViewById(R.id.tv_order_id);
-        mTvOrderDist = (TextView) findViewById(R.id.tv_order_distance);
-        mTvOrderFee = (TextView) findViewById(R.id.tv_order_fee);
-        mTvOrderfcode = (TextView) findViewById(R.id.tv_order_finshcode);
-        mTvOrderContent = (TextView) findViewById(R.id.tv_order_content);
-        mTvOrderTips = (TextView) findViewById(R.id.tv_order_tips);
-        mTvOrderOtherFee = (TextView) findViewById(R.id.tv_order_otherfee);
-        mRlOrderTips = (RelativeLayout) findViewById(R.id.rl_order_tips);
+        mTvOrderId = findViewById(R.id.tv_order_id);
+        mTvOrderDist = findViewById(R.id.tv_order_distance);
+        mTvOrderFee = findViewById(R.id.tv_order_fee);
+        mTvOrderfcode = findViewById(R.id.tv_order_finshcode);
+        mTvOrderContent = findViewById(R.id.tv_order_content);
+        mTvOrderTips = findViewById(R.id.tv_order_tips);
+        mTvOrderOtherFee = findViewById(R.id.tv_order_otherfee);
+        mRlOrderTips = findViewById(R.id.rl_order_tips);
 
-        mRlPicture = (RelativeLayout) findViewById(R.id.rl_picture);
-        mImgXP = (ImageView) findViewById(R.id.iv_pic_xp);
-        mImgSM = (ImageView) findViewById(R.id.iv_pic_sm);
-        mImgWC = (ImageView) findViewById(R.id.iv_pic_wc);
+        mRlPicture = findViewById(R.id.rl_picture);
+        mImgXP = findViewById(R.id.iv_pic_xp);
+        mImgSM = findViewById(R.id.iv_pic_sm);
+        mImgWC = findViewById(R.id.iv_pic_wc);
     }
 
     /**
