@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class AccountApi {
 
-	private final StubServer s;
+	private final StubServer server;
 	private final Random random = new Random();
 	/** Last SMS code sent, by phone. */
 	private final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -36,18 +36,18 @@ public class AccountApi {
 	/** Skills offered, by id: [title, content, color]. */
 	public final Map<Integer, String[]> skills = new LinkedHashMap<>();
 
-	public AccountApi(StubServer s) {
-		this.s = s;
+	public AccountApi(StubServer server) {
+		this.server = server;
 		seedPlaces();
 		seedSkills();
 
-		s.route("/flow/v1_1/user/login", this::login);
-		s.route("/flow/v1_0/user/logout", call -> {
+		server.route("/flow/v1_1/user/login", this::login);
+		server.route("/flow/v1_0/user/logout", call -> {
 			call.logout();
 			return status("ok");
 		});
-		s.route("/flow/v1_0/user/retrievePasswd", this::retrievePasswd);
-		s.route("/flow/v1_0/user/resetPasswd", call -> {
+		server.route("/flow/v1_0/user/retrievePasswd", this::retrievePasswd);
+		server.route("/flow/v1_0/user/resetPasswd", call -> {
 			JsonObject u = call.user();
 			String pwd = call.required("password");
 			if (pwd.length() < 6) {
@@ -56,17 +56,17 @@ public class AccountApi {
 			u.addProperty("password", pwd);
 			return status("ok");
 		});
-		s.route("/flow/v1_0/user/smscode", this::smscode);
-		s.route("/flow/v1_0/user/checkVerifycode", call -> {
+		server.route("/flow/v1_0/user/smscode", this::smscode);
+		server.route("/flow/v1_0/user/checkVerifycode", call -> {
 			String mobile = call.required("mobile");
 			checkCode(mobile, call.param("verifycode", call.param("smscode", call.param("code"))));
-			if (s.findUser("mobile", mobile) != null) {
+			if (server.findUser("mobile", mobile) != null) {
 				throw new ApiError("1005", "该手机号已注册");
 			}
 			verified.add(mobile);
 			return status("ok");
 		});
-		s.route("/flow/v1_0/user/signup", call -> {
+		server.route("/flow/v1_0/user/signup", call -> {
 			String mobile = call.required("mobile");
 			String pwd = call.required("pwd");
 			checkCode(mobile, call.param("smscode"));
@@ -74,9 +74,9 @@ public class AccountApi {
 			call.login(u.get("user_id").getAsInt());
 			return loginData(u);
 		});
-		s.route("/flow/v1_1/user/signup", this::signupV2);
+		server.route("/flow/v1_1/user/signup", this::signupV2);
 
-		s.route("/flow/v1_0/city/getProvince", call -> {
+		server.route("/flow/v1_0/city/getProvince", call -> {
 			List<JsonObject> list = new ArrayList<>();
 			for (Map.Entry<String, String[]> e : provinces.entrySet()) {
 				JsonObject o = new JsonObject();
@@ -87,7 +87,7 @@ public class AccountApi {
 			}
 			return list;
 		});
-		s.route("/flow/v1_0/city/getCity", call -> {
+		server.route("/flow/v1_0/city/getCity", call -> {
 			String provid = call.required("provid");
 			List<JsonObject> list = new ArrayList<>();
 			for (Map.Entry<String, String[]> e : cities.entrySet()) {
@@ -102,7 +102,7 @@ public class AccountApi {
 			}
 			return list;
 		});
-		s.route("/flow/v1_0/city/getArea", call -> {
+		server.route("/flow/v1_0/city/getArea", call -> {
 			String cityid = call.required("cityid");
 			List<JsonObject> list = new ArrayList<>();
 			for (Map.Entry<String, String[]> e : areas.entrySet()) {
@@ -119,7 +119,7 @@ public class AccountApi {
 		});
 
 		// skills offered in a city (the same catalogue for every known city)
-		s.route("/flow/v1_0/city/getCitySkillList", call -> {
+		server.route("/flow/v1_0/city/getCitySkillList", call -> {
 			String city = call.param("city", "");
 			if (!city.isEmpty() && !knownCity(city)) {
 				return skillList(new ArrayList<Integer>());
@@ -127,8 +127,8 @@ public class AccountApi {
 			return skillList(new ArrayList<>(skills.keySet()));
 		});
 		// the courier's own skills
-		s.route("/flow/v1_0/courier/getSkillList", call -> skillList(userSkills(call.user())));
-		s.route("/flow/v1_0/courier/setSkill", call -> {
+		server.route("/flow/v1_0/courier/getSkillList", call -> skillList(userSkills(call.user())));
+		server.route("/flow/v1_0/courier/setSkill", call -> {
 			JsonObject u = call.user();
 			List<Integer> before = userSkills(u);
 			List<Integer> after = parseSkills(call.param("skill", ""));
@@ -144,13 +144,13 @@ public class AccountApi {
 					del++;
 				}
 			}
-			u.add("skills", s.gson.toJsonTree(after));
+			u.add("skills", server.gson.toJsonTree(after));
 			JsonObject d = status("ok");
 			d.addProperty("add_count", add);
 			d.addProperty("del_count", del);
 			return d;
 		});
-		s.route("/flow/v1_1/courier/fillin", this::fillin);
+		server.route("/flow/v1_1/courier/fillin", this::fillin);
 	}
 
 	// ---------------------------------------------------------------------------------------------
@@ -159,7 +159,7 @@ public class AccountApi {
 	/** Adds a user who can log in with phone and password; returns the user id. */
 	public int addUser(String phone, String password) {
 		JsonObject u = newRecord(phone, password);
-		return s.newUser(u);
+		return server.newUser(u);
 	}
 
 	/** The user's skills as {id, title, content, color}, as the skill list replies give them. */
@@ -189,7 +189,7 @@ public class AccountApi {
 	private Object login(Call call) throws ApiError {
 		String mobile = call.required("mobile");
 		String pwd = call.param("password", call.param("pwd"));
-		JsonObject u = s.findUser("mobile", mobile);
+		JsonObject u = server.findUser("mobile", mobile);
 		if (u == null) {
 			throw new ApiError("1101", "该手机号尚未注册");
 		}
@@ -208,7 +208,7 @@ public class AccountApi {
 
 	private Object retrievePasswd(Call call) throws ApiError {
 		String mobile = call.required("mobile");
-		JsonObject u = s.findUser("mobile", mobile);
+		JsonObject u = server.findUser("mobile", mobile);
 		if (u == null) {
 			throw new ApiError("1101", "该手机号尚未注册");
 		}
@@ -254,7 +254,7 @@ public class AccountApi {
 		byte[] head = call.files.get("head_pic");
 		if (head != null) {
 			uploads.computeIfAbsent(id, k -> new ConcurrentHashMap<>()).put("head_pic", head);
-			u.addProperty("head_portrait_url", s.baseUrl() + "/static/head/" + id + ".jpg");
+			u.addProperty("head_portrait_url", server.baseUrl() + "/static/head/" + id + ".jpg");
 		}
 		verified.remove(mobile);
 		codes.remove(mobile);
@@ -284,7 +284,7 @@ public class AccountApi {
 				u.addProperty("courier_" + k, v);
 			}
 		}
-		u.add("skills", s.gson.toJsonTree(parseSkills(call.param("skill", ""))));
+		u.add("skills", server.gson.toJsonTree(parseSkills(call.param("skill", ""))));
 		u.addProperty("fillin_flag", 1);
 		// submitted: waiting for review
 		u.addProperty("courier_status", 1);
@@ -296,14 +296,14 @@ public class AccountApi {
 	// ---------------------------------------------------------------------------------------------
 
 	private JsonObject register(String mobile, String pwd, Call call) throws ApiError {
-		if (s.findUser("mobile", mobile) != null) {
+		if (server.findUser("mobile", mobile) != null) {
 			throw new ApiError("1005", "该手机号已注册");
 		}
 		if (pwd.length() < 6) {
 			throw new ApiError("1004", "密码太短了，最少6位");
 		}
 		JsonObject u = newRecord(mobile, pwd);
-		s.newUser(u);
+		server.newUser(u);
 		return u;
 	}
 
@@ -330,7 +330,7 @@ public class AccountApi {
 				"head_portrait_url", "nickname", "fillin_flag", "gender"}) {
 			d.add(k, u.get(k));
 		}
-		d.addProperty("count", s.area(OrderApi.class).openTasks(u.get("user_id").getAsInt()));
+		d.addProperty("count", server.area(OrderApi.class).openTasks(u.get("user_id").getAsInt()));
 		d.add("pay_channel", u.has("pay_channel") ? u.get("pay_channel") : new JsonArray());
 		if (u.has("merchant_info")) {
 			d.add("merchant_info", u.get("merchant_info"));

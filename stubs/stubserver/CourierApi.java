@@ -20,17 +20,17 @@ public class CourierApi {
 	/** Where the uploaded header pictures are served. */
 	public static final String BG_PIC_PATH = "/static/courier/bg/";
 
-	private final StubServer s;
+	private final StubServer server;
 	/** Comments on each courier, oldest first: {comment{head_portrait_url,name,gender,content}, score, order_info, time, from_user_id}. */
 	public final Map<Integer, List<JsonObject>> comments = new ConcurrentHashMap<>();
 	/** Uploaded header pictures by file name (userId_n.jpg). */
 	public final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
 	private int nextPicture = 1;
 
-	public CourierApi(StubServer s) {
-		this.s = s;
-		s.route("/flow/v1_0/courier/profile", call -> profile(call.user()));
-		s.route("/flow/v1_0/courier/about", call -> {
+	public CourierApi(StubServer server) {
+		this.server = server;
+		server.route("/flow/v1_0/courier/profile", call -> profile(call.user()));
+		server.route("/flow/v1_0/courier/about", call -> {
 			JsonObject u = call.user();
 			String about = call.param("about", "").trim();
 			if (about.length() > 200) {
@@ -39,14 +39,14 @@ public class CourierApi {
 			u.addProperty("about", about);
 			return status("ok");
 		});
-		s.route("/flow/v1_0/courier/backgroundPic", this::backgroundPic);
-		s.route("/flow/v1_0/courier/comment", this::commentPage);
-		s.route("/flow/v1_0/courier/status", call -> {
+		server.route("/flow/v1_0/courier/backgroundPic", this::backgroundPic);
+		server.route("/flow/v1_0/courier/comment", this::commentPage);
+		server.route("/flow/v1_0/courier/status", call -> {
 			JsonObject d = status("ok");
 			d.addProperty("courier_status", num(call.user(), "courier_status"));
 			return d;
 		});
-		s.route("/flow/v1_0/share/getShareInfo", this::shareInfo);
+		server.route("/flow/v1_0/share/getShareInfo", this::shareInfo);
 	}
 
 	// ---------------------------------------------------------------------------------------------
@@ -57,7 +57,7 @@ public class CourierApi {
 	 * null); content may be empty (score only). Returns the stored comment.
 	 */
 	public synchronized JsonObject addComment(int courierId, int fromUserId, int score, String content, String orderId) {
-		JsonObject from = s.users.get(fromUserId);
+		JsonObject from = server.users.get(fromUserId);
 		JsonObject c = new JsonObject();
 		c.addProperty("head_portrait_url", from == null ? "" : str(from, "head_portrait_url"));
 		String name = from == null ? "" : str(from, "nickname");
@@ -79,7 +79,7 @@ public class CourierApi {
 
 	/** The courier's last uploaded header picture, or null. */
 	public byte[] backgroundPic(int userId) {
-		JsonObject u = s.users.get(userId);
+		JsonObject u = server.users.get(userId);
 		if (u == null || str(u, "background_pic_url").isEmpty()) {
 			return null;
 		}
@@ -116,7 +116,7 @@ public class CourierApi {
 		List<JsonObject> list = comments.getOrDefault(id, new ArrayList<>());
 		d.addProperty("comment_count", list.size());
 		d.addProperty("comment_score", averageScore(list));
-		AccountApi account = s.area(AccountApi.class);
+		AccountApi account = server.area(AccountApi.class);
 		d.add("skills", account == null ? new JsonArray() : account.skillsOf(u));
 		return d;
 	}
@@ -138,8 +138,8 @@ public class CourierApi {
 			name = u.get("user_id").getAsInt() + "_" + nextPicture++ + ".jpg";
 		}
 		pictures.put(name, pic);
-		s.files.put(BG_PIC_PATH + name, pic);
-		String url = s.baseUrl() + BG_PIC_PATH + name;
+		server.files.put(BG_PIC_PATH + name, pic);
+		String url = server.baseUrl() + BG_PIC_PATH + name;
 		u.addProperty("background_pic_url", url);
 		JsonObject d = status("ok");
 		d.addProperty("background_pic_url", url);
@@ -177,7 +177,7 @@ public class CourierApi {
 		JsonObject d = status("ok");
 		d.addProperty("title", "快服务");
 		d.addProperty("content", name + "邀请你使用快服务，注册时填写邀请码 " + invite + " 即可领取优惠。");
-		d.addProperty("url", s.baseUrl() + "/flow/view/share?invite_code=" + invite + "&source=" + source
+		d.addProperty("url", server.baseUrl() + "/flow/view/share?invite_code=" + invite + "&source=" + source
 				+ "&user_id=" + u.get("user_id").getAsInt());
 		d.addProperty("pic_url", str(u, "head_portrait_url"));
 		return d;
@@ -186,7 +186,7 @@ public class CourierApi {
 	// ---------------------------------------------------------------------------------------------
 
 	private int serviceTimes(int courierId) {
-		OrderApi orders = s.area(OrderApi.class);
+		OrderApi orders = server.area(OrderApi.class);
 		if (orders == null) {
 			return 0;
 		}
@@ -204,7 +204,7 @@ public class CourierApi {
 	/** 1 + the number of certified couriers with more finished orders. */
 	private int rank(int courierId, int times) {
 		int rank = 1;
-		for (JsonObject u : s.users.values()) {
+		for (JsonObject u : server.users.values()) {
 			int id = u.get("user_id").getAsInt();
 			if (id != courierId && num(u, "courier_status") >= 2 && serviceTimes(id) > times) {
 				rank++;
@@ -228,7 +228,7 @@ public class CourierApi {
 		if (orderId == null || orderId.isEmpty()) {
 			return "";
 		}
-		OrderApi orders = s.area(OrderApi.class);
+		OrderApi orders = server.area(OrderApi.class);
 		JsonObject o = orders == null ? null : orders.order(orderId);
 		String info = o == null ? "" : str(o, "order_info");
 		return info.isEmpty() ? "订单 " + orderId : info;

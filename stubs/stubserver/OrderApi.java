@@ -34,7 +34,7 @@ public class OrderApi {
 	/** How long an order grabbed by someone else still shows greyed ("已被抢") in the hall. */
 	static final long TAKEN_SHOWN_MS = 30 * 60 * 1000L;
 
-	private final StubServer s;
+	private final StubServer server;
 	/** Orders by order_id, in the order they were added. */
 	public final Map<String, JsonObject> orders = new LinkedHashMap<>();
 	/** Order sets by id: {order_set_id, order_ids[]}. */
@@ -47,23 +47,23 @@ public class OrderApi {
 	private int nextSetId = 1;
 	private int nextOrderNo = 1;
 
-	public OrderApi(StubServer s) {
-		this.s = s;
-		s.route("/flow/v1_0/order/getMOrderList", this::grabHall);
-		s.route("/flow/v1_0/order/getOrderDetailX", this::orderDetail);
-		s.route("/flow/v1_0/order/getOrderSetDetail", this::orderSetDetail);
-		s.route("/flow/v1_0/order/grabOrder", call -> grab(call, false));
-		s.route("/flow/v1_0/order/acceptOrder", call -> grab(call, true));
-		s.route("/flow/v1_0/order/grabOrderSet", this::grabSet);
-		s.route("/flow/v1_0/order/getCourierOrderListX", this::myTasks);
-		s.route("/flow/v1_0/user/getCountInfo", call -> count(call.requireUser()));
-		s.route("/flow/v1_0/order/finishFetchX", this::finishFetch);
-		s.route("/flow/v1_0/order/submitOrderCode", this::submitCode);
-		s.route("/flow/v1_0/order/submitOrderAccount", this::submitAccount);
-		s.route("/flow/v1_0/order/getMonthOrdersX", this::monthOrders);
-		s.route("/flow/v1_0/user/statusSwitch", this::statusSwitch);
-		s.route("/flow/v1_0/order/sumbitOrder", this::paperOrder);
-		s.route("/flow/v1_0/user/geoUpdate", this::geoUpdate);
+	public OrderApi(StubServer server) {
+		this.server = server;
+		server.route("/flow/v1_0/order/getMOrderList", this::grabHall);
+		server.route("/flow/v1_0/order/getOrderDetailX", this::orderDetail);
+		server.route("/flow/v1_0/order/getOrderSetDetail", this::orderSetDetail);
+		server.route("/flow/v1_0/order/grabOrder", call -> grab(call, false));
+		server.route("/flow/v1_0/order/acceptOrder", call -> grab(call, true));
+		server.route("/flow/v1_0/order/grabOrderSet", this::grabSet);
+		server.route("/flow/v1_0/order/getCourierOrderListX", this::myTasks);
+		server.route("/flow/v1_0/user/getCountInfo", call -> count(call.requireUser()));
+		server.route("/flow/v1_0/order/finishFetchX", this::finishFetch);
+		server.route("/flow/v1_0/order/submitOrderCode", this::submitCode);
+		server.route("/flow/v1_0/order/submitOrderAccount", this::submitAccount);
+		server.route("/flow/v1_0/order/getMonthOrdersX", this::monthOrders);
+		server.route("/flow/v1_0/user/statusSwitch", this::statusSwitch);
+		server.route("/flow/v1_0/order/sumbitOrder", this::paperOrder);
+		server.route("/flow/v1_0/user/geoUpdate", this::geoUpdate);
 	}
 
 	// ---------------------------------------------------------------------------------------------
@@ -377,7 +377,7 @@ public class OrderApi {
 			long now = System.currentTimeMillis();
 			o.addProperty("status", DONE);
 			o.addProperty("dtime", now);
-			WalletApi wallet = s.area(WalletApi.class);
+			WalletApi wallet = server.area(WalletApi.class);
 			if (wallet != null) {
 				wallet.addLine(me, WalletApi.INCOME, o.get("income").getAsDouble(), "订单收入 " + o.get("order_id").getAsString(), now);
 			}
@@ -409,7 +409,7 @@ public class OrderApi {
 
 	private synchronized Object monthOrders(Call call) throws ApiError {
 		int me = call.intParam("rider_id", 0);
-		if (me <= 0 || !s.users.containsKey(me)) {
+		if (me <= 0 || !server.users.containsKey(me)) {
 			me = call.requireUser();
 		}
 		String month = call.param("month", new SimpleDateFormat("yyyy-MM").format(new Date()));
@@ -473,7 +473,7 @@ public class OrderApi {
 			throw new ApiError("1001", "状态错误");
 		}
 		duty.put(me, status);
-		JsonObject u = s.users.get(me);
+		JsonObject u = server.users.get(me);
 		if (u != null) {
 			u.addProperty("work_status", status);
 		}

@@ -22,28 +22,28 @@ public class SenderApi {
 	/** Couriers farther away than this are not shown on the sender's map. */
 	public static final double NEARBY_KM = 10;
 
-	private final StubServer s;
+	private final StubServer server;
 	/** City groups: group_id, city, district, lat, lng, open (boolean). */
 	public final List<JsonObject> groups = new CopyOnWriteArrayList<>();
 	/** Ratings given by senders, by order id. */
 	public final Map<String, JsonObject> ratings = new ConcurrentHashMap<>();
 	private int nextGroupId = 1;
 
-	public SenderApi(StubServer s) {
-		this.s = s;
+	public SenderApi(StubServer server) {
+		this.server = server;
 		addGroup("北京市", "朝阳区", 39.9219, 116.4436, true);
 		addGroup("上海市", "浦东新区", 31.2215, 121.5447, true);
 		addGroup("广州市", "天河区", 23.1246, 113.3612, true);
 		addGroup("深圳市", "南山区", 22.5333, 113.9304, false);
-		s.route("/flow/v1_0/group/getGroupList", this::groupList);
-		s.route("/flow/v1_0/user/getNearbyCourier", this::nearbyCouriers);
-		s.route("/flow/v1_0/order/addErrandsOrder", this::addErrandsOrder);
-		s.route("/flow/v1_0/order/getUserOrderList", this::userOrderList);
-		s.route("/flow/v1_0/order/getUserOrderDetail", this::userOrderDetail);
-		s.route("/flow/v1_0/order/cancelOrder", this::cancelOrder);
-		s.route("/flow/v1_0/comment/courier", this::rateCourier);
-		s.page("/flow/view/pricerule", this::pricePage);
-		s.page("/flow/view/order_detail", this::orderPage);
+		server.route("/flow/v1_0/group/getGroupList", this::groupList);
+		server.route("/flow/v1_0/user/getNearbyCourier", this::nearbyCouriers);
+		server.route("/flow/v1_0/order/addErrandsOrder", this::addErrandsOrder);
+		server.route("/flow/v1_0/order/getUserOrderList", this::userOrderList);
+		server.route("/flow/v1_0/order/getUserOrderDetail", this::userOrderDetail);
+		server.route("/flow/v1_0/order/cancelOrder", this::cancelOrder);
+		server.route("/flow/v1_0/comment/courier", this::rateCourier);
+		server.page("/flow/view/pricerule", this::pricePage);
+		server.page("/flow/view/order_detail", this::orderPage);
 	}
 
 	/** Adds a city group (open = service running there); returns it. */
@@ -69,7 +69,7 @@ public class SenderApi {
 	}
 
 	private OrderApi orders() {
-		OrderApi o = s.area(OrderApi.class);
+		OrderApi o = server.area(OrderApi.class);
 		if (o == null) {
 			throw new IllegalStateException("OrderApi missing");
 		}
@@ -143,7 +143,7 @@ public class SenderApi {
 		Integer me = call.userId();
 		int asker = me != null ? me : call.intParam("user_id", 0);
 		List<double[]> found = new ArrayList<>();
-		for (JsonObject u : s.users.values()) {
+		for (JsonObject u : server.users.values()) {
 			int id = u.get("user_id").getAsInt();
 			if (id == asker || num(u, "courier_status") != 2 || num(u, "work_status") == OrderApi.OFF_DUTY
 					|| !u.has("geo_user_lat") || !u.has("geo_user_lng")) {
@@ -181,7 +181,7 @@ public class SenderApi {
 
 	private Object addErrandsOrder(Call call) throws ApiError {
 		int me = call.requireUser();
-		JsonObject user = s.users.get(me);
+		JsonObject user = server.users.get(me);
 		String info = call.param("order_info", "").trim();
 		if (info.isEmpty()) {
 			throw new ApiError("1001", "请填写需求内容");
@@ -223,7 +223,7 @@ public class SenderApi {
 		o.addProperty("delivery_time", call.param("expected_finish_time", ""));
 		o.addProperty("pickup_time", call.param("expected_fetch_time", ""));
 		// the completion code goes by SMS to the receiver, who gives it to the courier at the door
-		o.addProperty("code", s.area(AccountApi.class).sendCode(o.get("receiver_mobile").getAsString()));
+		o.addProperty("code", server.area(AccountApi.class).sendCode(o.get("receiver_mobile").getAsString()));
 		JsonObject stored = orders().addOrder(o);
 		JsonObject d = new JsonObject();
 		d.add("order_id", stored.get("order_id"));
@@ -305,7 +305,7 @@ public class SenderApi {
 		r.addProperty("score", score);
 		r.addProperty("content", content);
 		ratings.put(id, r);
-		CourierApi c = s.area(CourierApi.class);
+		CourierApi c = server.area(CourierApi.class);
 		if (c != null && courier > 0) {
 			c.addComment(courier, num(o, "sender_id"), score, content, id);
 		}

@@ -50,7 +50,7 @@ public class UpgradeApi {
 		String pgy_url;
 	}
 
-	private final StubServer s;
+	private final StubServer server;
 	/** Published releases, oldest first. */
 	public final List<Release> releases = new ArrayList<>();
 	/** APK bytes by file name. */
@@ -59,9 +59,9 @@ public class UpgradeApi {
 	public final Map<String, Integer> downloads = new ConcurrentHashMap<>();
 	private HttpServer fileServer;
 
-	public UpgradeApi(StubServer s) {
-		this.s = s;
-		s.route(CHECK_VERSION, call -> {
+	public UpgradeApi(StubServer server) {
+		this.server = server;
+		server.route(CHECK_VERSION, call -> {
 			int version = call.intParam("version", 0);
 			VersionData d = new VersionData();
 			Release latest = latest();

@@ -78,22 +78,22 @@ public class WalletApi {
 	public volatile String rechargeRule = "";
 	private int nextId = 1;
 
-	public WalletApi(StubServer s) {
-		s.route("/flow/v1_0/user/getMyWallet", c -> nest(wallet(c.requireUser())));
-		s.route("/flow/v1_0/user/getPayAccount", c -> nest(payAccount(c.requireUser())));
-		s.route("/flow/v1_0/user/bindingAccount", this::bindingAccount);
-		s.route("/flow/v1_0/user/getMyBill", c -> nest(bill(c, false)));
-		s.route("/flow/v1_0/pay/getCharges", c -> nest(bill(c, true)));
-		s.route("/flow/v1_0/user/applyWithdrawals", this::applyWithdrawals);
-		s.route("/flow/v1_0/user/getWDHistoryX", this::wdHistory);
-		s.route("/flow/v1_0/user/getIncomeHistory", this::incomeHistory);
-		s.route("/flow/v1_0/user/getWalletIRec", c -> walletHistory(c, 1));
-		s.route("/flow/v1_0/user/getWalletERec", c -> walletHistory(c, 2));
-		s.route("/flow/v1_0/user/getWalletBRec", c -> walletHistory(c, 3));
-		s.route("/flow/v1_0/user/getWXTRec", c -> walletHistory(c, 4));
-		s.route("/flow/v1_0/user/rechargerule", this::rechargeRule);
-		s.route("/flow/v1_0/user/recharge", this::recharge);
-		s.route("/flow/v1_0/coupon/getMyCouponList", this::couponList);
+	public WalletApi(StubServer server) {
+		server.route("/flow/v1_0/user/getMyWallet", c -> nest(wallet(c.requireUser())));
+		server.route("/flow/v1_0/user/getPayAccount", c -> nest(payAccount(c.requireUser())));
+		server.route("/flow/v1_0/user/bindingAccount", this::bindingAccount);
+		server.route("/flow/v1_0/user/getMyBill", c -> nest(bill(c, false)));
+		server.route("/flow/v1_0/pay/getCharges", c -> nest(bill(c, true)));
+		server.route("/flow/v1_0/user/applyWithdrawals", this::applyWithdrawals);
+		server.route("/flow/v1_0/user/getWDHistoryX", this::wdHistory);
+		server.route("/flow/v1_0/user/getIncomeHistory", this::incomeHistory);
+		server.route("/flow/v1_0/user/getWalletIRec", c -> walletHistory(c, 1));
+		server.route("/flow/v1_0/user/getWalletERec", c -> walletHistory(c, 2));
+		server.route("/flow/v1_0/user/getWalletBRec", c -> walletHistory(c, 3));
+		server.route("/flow/v1_0/user/getWXTRec", c -> walletHistory(c, 4));
+		server.route("/flow/v1_0/user/rechargerule", this::rechargeRule);
+		server.route("/flow/v1_0/user/recharge", this::recharge);
+		server.route("/flow/v1_0/coupon/getMyCouponList", this::couponList);
 	}
 
 	// ---- seeding and looking (for runs) ----
