@@ -18,7 +18,7 @@ import com.selveno.fastdoor.iteration.util.FdUtils;
 import java.util.ArrayList;
 
 /**
- * Read-only block showing an order's details. Fill it with setOrder, and call actived before image
+ * Read-only block showing an order's details. Fill it with setOrder, and call setActivity before image
  * taps can open the preview.
  */
 public class OrderDetailInfoLayout extends LinearLayout {
@@ -70,7 +70,7 @@ public class OrderDetailInfoLayout extends LinearLayout {
      * Stores the Activity that starts the image preview. Until this is called, image taps do
      * nothing.
      */
-    public void actived(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 

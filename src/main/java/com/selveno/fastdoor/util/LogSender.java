@@ -14,21 +14,21 @@ import com.selveno.fastdoor.iteration.util.PrefUtil;
 public class LogSender {
 
     public static void sendLog(String api, String desc, String other) {
-        String param = "https://log.example/app/exp?ts=" + System.currentTimeMillis();
-        String nt = !AppConfig.isNetConnected() ? "noConn" : AppConfig.isWIFIConnected() ? "wifi" : "4G";
-        param += "&nt=" + nt;
-        param += "&uuid=" + Uri.encode(DeviceUtils.getUserAgent());
+        String url = "https://log.example/app/exp?ts=" + System.currentTimeMillis();
+        String networkType = !AppConfig.isNetConnected() ? "noConn" : AppConfig.isWIFIConnected() ? "wifi" : "4G";
+        url += "&nt=" + networkType;
+        url += "&uuid=" + Uri.encode(DeviceUtils.getUserAgent());
         int userId = PrefUtil.getInt("user_id");
-        param += "&userid=" + userId;
-        param += "&desc=" + Uri.encode(desc);
+        url += "&userid=" + userId;
+        url += "&desc=" + Uri.encode(desc);
         // The session cookie goes only in the request's Cookie header (NetHelper.builder).
         if (!TextUtils.isEmpty(api)) {
-            param += "&api=" + Uri.encode(api);
+            url += "&api=" + Uri.encode(api);
         }
         if(!TextUtils.isEmpty(other)) {
-            param += "&other=" + Uri.encode(other);
+            url += "&other=" + Uri.encode(other);
         }
-        NetApi.sendLog(param, new JsonRequestListener() {
+        NetApi.sendLog(url, new JsonRequestListener() {
             @Override
             public void onRequestStart() {
 
