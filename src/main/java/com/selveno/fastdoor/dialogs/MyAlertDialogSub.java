@@ -25,8 +25,8 @@ public class MyAlertDialogSub {
 		ad.show();
 		Window window = ad.getWindow();
 		window.setContentView(R.layout.alert_dialog_sub);
-		alert_btn = (TextView) window.findViewById(R.id.alert_btn);
-		cancle_btn = (TextView) window.findViewById(R.id.cancle_btn);
+		alert_btn = window.findViewById(R.id.alert_btn);
+		cancle_btn = window.findViewById(R.id.cancle_btn);
 
 	}
 
@@ -34,9 +34,9 @@ public class MyAlertDialogSub {
 	 * A null listener makes that button only dismiss. A non-null listener replaces this, so it
 	 * must call dismiss() itself to close the dialog.
 	 */
-	public void setDialog(View.OnClickListener oc, View.OnClickListener occan) {
-		if (null != oc) {
-			alert_btn.setOnClickListener(oc);
+	public void setDialog(View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
+		if (null != confirmListener) {
+			alert_btn.setOnClickListener(confirmListener);
 		} else {
 			alert_btn.setOnClickListener(new View.OnClickListener() {
 
@@ -46,8 +46,8 @@ public class MyAlertDialogSub {
 				}
 			});
 		}
-		if (null != occan) {
-			cancle_btn.setOnClickListener(occan);
+		if (null != cancelListener) {
+			cancle_btn.setOnClickListener(cancelListener);
 		} else {
 			cancle_btn.setOnClickListener(new View.OnClickListener() {
 

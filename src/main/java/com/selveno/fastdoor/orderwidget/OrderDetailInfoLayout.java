@@ -18,7 +18,7 @@ import com.selveno.fastdoor.iteration.util.FdUtils;
 import java.util.ArrayList;
 
 /**
- * Read-only block showing an order's details. Fill it with setOrder, and call actived before image
+ * Read-only block showing an order's details. Fill it with setOrder, and call setActivity before image
  * taps can open the preview.
  */
 public class OrderDetailInfoLayout extends LinearLayout {
@@ -51,26 +51,26 @@ public class OrderDetailInfoLayout extends LinearLayout {
     }
 
     private void initView() {
-        mTvOrderId = (TextView) findViewById(R.id.tv_order_id);
-        mTvOrderDist = (TextView) findViewById(R.id.tv_order_distance);
-        mTvOrderFee = (TextView) findViewById(R.id.tv_order_fee);
-        mTvOrderfcode = (TextView) findViewById(R.id.tv_order_finshcode);
-        mTvOrderContent = (TextView) findViewById(R.id.tv_order_content);
-        mTvOrderTips = (TextView) findViewById(R.id.tv_order_tips);
-        mTvOrderOtherFee = (TextView) findViewById(R.id.tv_order_otherfee);
-        mRlOrderTips = (RelativeLayout) findViewById(R.id.rl_order_tips);
+        mTvOrderId = findViewById(R.id.tv_order_id);
+        mTvOrderDist = findViewById(R.id.tv_order_distance);
+        mTvOrderFee = findViewById(R.id.tv_order_fee);
+        mTvOrderfcode = findViewById(R.id.tv_order_finshcode);
+        mTvOrderContent = findViewById(R.id.tv_order_content);
+        mTvOrderTips = findViewById(R.id.tv_order_tips);
+        mTvOrderOtherFee = findViewById(R.id.tv_order_otherfee);
+        mRlOrderTips = findViewById(R.id.rl_order_tips);
 
-        mRlPicture = (RelativeLayout) findViewById(R.id.rl_picture);
-        mImgXP = (ImageView) findViewById(R.id.iv_pic_xp);
-        mImgSM = (ImageView) findViewById(R.id.iv_pic_sm);
-        mImgWC = (ImageView) findViewById(R.id.iv_pic_wc);
+        mRlPicture = findViewById(R.id.rl_picture);
+        mImgXP = findViewById(R.id.iv_pic_xp);
+        mImgSM = findViewById(R.id.iv_pic_sm);
+        mImgWC = findViewById(R.id.iv_pic_wc);
     }
 
     /**
      * Stores the Activity that starts the image preview. Until this is called, image taps do
      * nothing.
      */
-    public void actived(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 

@@ -21,8 +21,10 @@ import com.selveno.common.utils.Tips;
 import com.selveno.fastdoor.iteration.base.BaseFDHandler;
 import com.selveno.fastdoor.iteration.bean.UpgradeResponse;
 import com.selveno.fastdoor.iteration.net.NetApi;
+import com.selveno.fastdoor.upgrade.download.DownService;
 import com.selveno.fastdoor.upgrade.download.DownloadListener;
 import com.selveno.fastdoor.upgrade.download.control.AppDownloadControl;
+import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.lrz.coroutine.LLog;
 
@@ -269,10 +271,10 @@ public class AppUpgradeManager {
      * @param version 取消版本号
      */
     private void cancelUpgrade(int version) {
-        // Cancellation is broadcast with the version under "NOTIFICATION_TAG"; the dialog closes
+        // Cancellation is broadcast with the version under NOTIFICATION_TAG; the dialog closes
         // without waiting for any reply.
-        final Intent cancelIntent = new Intent("intent_action");
-        cancelIntent.putExtra("NOTIFICATION_TAG", version);
+        final Intent cancelIntent = new Intent(DownService.ACTION_BUTTON);
+        cancelIntent.putExtra(DownService.NOTIFICATION_TAG, version);
         context.sendBroadcast(cancelIntent);
         closeProgressDialog();
     }
@@ -312,12 +314,12 @@ public class AppUpgradeManager {
             file.delete();
             final String path = file.getPath();
             // The directory part of the path, which is where the download is written.
-            final String tempPath = path.substring(0, path.lastIndexOf("/"));
+            final String downloadDir = path.substring(0, path.lastIndexOf("/"));
 
             //start download
             AppDownloadControl.getControl().init(context);
             AppDownloadControl.getControl().startDownload(config.getVersion(),config.getDownloadUrl(), "快服务", fileName,
-                    tempPath, new DownloadListener() {
+                    downloadDir, new DownloadListener() {
 
                         @Override
                         public void onStartDownload() {
@@ -377,8 +379,7 @@ public class AppUpgradeManager {
      * 跳转市场升级
      */
     private void jump2Market() {
-        MarketUtils marketUtils = MarketUtils.getTools();
-        marketUtils.startMarket(BaseApp.get());
+        MarketUtils.getTools().startMarket(BaseApp.get());
     }
 
     private boolean isValidUrl(String url){
@@ -404,16 +405,16 @@ public class AppUpgradeManager {
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //跳转
         //判断是否是AndroidN以及更高的版本
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             context.startActivity(installIntent);
-        } else if (Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(context, BaseApp.get().getPackageName()+".fileprovider", file);
             installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             context.startActivity(installIntent);
         } else {//安卓8.0 未知来源应用安装
             XXPermissions.with(context)
-                    .permission("android.permission.REQUEST_INSTALL_PACKAGES")
+                    .permission(Permission.REQUEST_INSTALL_PACKAGES)
                     .request(   (permissions, all)->{
                         callBackInstall(context);
                     });
@@ -446,12 +447,12 @@ public class AppUpgradeManager {
 
     public void callBackInstall(Context context) {
         try {
-            Intent installIntent1 = new Intent();
-            installIntent1.setAction(Intent.ACTION_VIEW);
-            Uri apkUri1 = FileProvider.getUriForFile(context, BaseApp.get().getPackageName()+".fileprovider", file);
-            installIntent1.setDataAndType(apkUri1, "application/vnd.android.package-archive");
-            installIntent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(installIntent1);
+            Intent installIntent = new Intent();
+            installIntent.setAction(Intent.ACTION_VIEW);
+            Uri apkUri = FileProvider.getUriForFile(context, BaseApp.get().getPackageName()+".fileprovider", file);
+            installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(installIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -463,7 +464,6 @@ public class AppUpgradeManager {
      */
 
     public static File getFile(Context context, String path) {
-        File file = null;
         // For "apk/x.apk" this gives <external files dir>/apk/x.apk. A path without "/" gives
         // null.
         int index = path.lastIndexOf("/");
@@ -473,8 +473,7 @@ public class AppUpgradeManager {
         File root = context.getExternalFilesDir(path.substring(0, index));
         // getExternalFilesDir returns null when external storage is unavailable.
         if(root==null) return null;
-        file = new File(root.getPath() + "/" + path.substring(index + 1));
-        return file;
+        return new File(root.getPath() + "/" + path.substring(index + 1));
     }
 
     /**
