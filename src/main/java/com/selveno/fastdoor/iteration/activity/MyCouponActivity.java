@@ -90,8 +90,7 @@ public class MyCouponActivity extends Activity implements
                         intent.putExtra("coupon_amount",
                                 coupon.getCoupon_amount());
                         intent.putExtra("coupon_id", coupon.getCoupon_id());
-                        // -1 equals Activity.RESULT_OK.
-                        setResult(-1, intent);
+                        setResult(Activity.RESULT_OK, intent);
                         finish();
                     } else {
                         Tips.tipShort(MyCouponActivity.this, "这张优惠劵不能使用");

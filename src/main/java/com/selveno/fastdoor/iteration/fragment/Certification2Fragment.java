@@ -38,6 +38,7 @@ import com.selveno.fastdoor.module.user.task.FillInReq;
 import com.selveno.fastdoor.module.user.task.FillInRes;
 import com.selveno.fastdoor.module.user.task.FillInTask;
 import com.core.log.Logger;
+import com.core.takephoto.api.ChooserType;
 import com.core.takephoto.api.ChosenImage;
 import com.core.takephoto.api.ImageChooserListener;
 import com.core.takephoto.api.ImageChooserManager;
@@ -159,11 +160,11 @@ public class Certification2Fragment extends BaseFragment implements
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new RoundedBitmapDisplayer(10)).build();
 
-        App.mImageLoader.displayImage("drawable://2130837737",
+        App.mImageLoader.displayImage("drawable://" + R.drawable.sample_idcard_hand,
                 iv_shenfenzheng1, options);
-        App.mImageLoader.displayImage("drawable://2130837738",
+        App.mImageLoader.displayImage("drawable://" + R.drawable.sample_idcard_front,
                 iv_shenfenzheng2, options);
-        App.mImageLoader.displayImage("drawable://2130837662",
+        App.mImageLoader.displayImage("drawable://" + R.drawable.sample_driver_license,
                 iv_jiazhao, options);
     }
 
@@ -223,8 +224,8 @@ public class Certification2Fragment extends BaseFragment implements
                         }
                     }
                     break;
-                case 291:// 相册选择
-                case 294:// 相机拍照
+                case ChooserType.REQUEST_PICK_PICTURE:// 相册选择
+                case ChooserType.REQUEST_CAPTURE_PICTURE:// 相机拍照
                     // If there is no manager, one is rebuilt from the last chooserType and
                     // filePath so that submit() can deliver the result to onImageChosen.
                     if (imageChooserManager == null) {
@@ -561,9 +562,9 @@ public class Certification2Fragment extends BaseFragment implements
         Logger.d("doGetTakePhoto");
         // chooserType and filePath are kept so that reinitializeImageChooser can rebuild the same
         // kind of chooser when the result arrives.
-        chooserType = 294;
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
         imageChooserManager = new ImageChooserManager(this,
-                294, "kuaifuwu", true);
+                ChooserType.REQUEST_CAPTURE_PICTURE, "kuaifuwu", true);
         imageChooserManager.setImageChooserListener(this);
         try {
             // If choose() throws, filePath keeps its previous value.
@@ -576,9 +577,9 @@ public class Certification2Fragment extends BaseFragment implements
     protected void doGetPhotoFromGallery() {
         Logger.d("doGetPhotoFromGallery");
         // Gallery counterpart of doGetTakePhoto; 291 matches the gallery case in onActivityResult.
-        chooserType = 291;
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
         imageChooserManager = new ImageChooserManager(this,
-                291, "kuaifuwu", true);
+                ChooserType.REQUEST_PICK_PICTURE, "kuaifuwu", true);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();

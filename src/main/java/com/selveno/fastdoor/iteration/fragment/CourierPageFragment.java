@@ -40,6 +40,7 @@ import com.selveno.fastdoor.iteration.view.FlowLayout;
 import com.selveno.fastdoor.iteration.view.RatioImageView;
 import com.selveno.fastdoor.module.user.act.ActRegComplete;
 import com.core.log.Logger;
+import com.core.takephoto.api.ChooserType;
 import com.core.takephoto.api.ChosenImage;
 import com.core.takephoto.api.ImageChooserListener;
 import com.core.takephoto.api.ImageChooserManager;
@@ -346,8 +347,8 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
                     }
                     break;
                 // 相册选图 / 拍照
-                case 291:
-                case 294:
+                case ChooserType.REQUEST_PICK_PICTURE:
+                case ChooserType.REQUEST_CAPTURE_PICTURE:
                     // The chooser can be null when this fragment was recreated while the camera or
                     // gallery was open. It is rebuilt from the last chooserType and filePath
                     // before the result is submitted.
@@ -846,9 +847,9 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
 
         // chooserType and filePath are kept so reinitializeImageChooser can rebuild the same
         // chooser if the result arrives after the manager was lost.
-        chooserType = 294;
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
 
-        imageChooserManager = new ImageChooserManager(this, 294, "kuaifuwu", true);
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE, "kuaifuwu", true);
 
         imageChooserManager.setImageChooserListener(this);
         // A failure to start the chooser is only logged, and filePath keeps its previous value.
@@ -867,9 +868,9 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
 
         Logger.d("doGetPhotoFromGallery");
 
-        chooserType = 291;
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
 
-        imageChooserManager = new ImageChooserManager(this, 291, "kuaifuwu", true);
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_PICK_PICTURE, "kuaifuwu", true);
 
         imageChooserManager.setImageChooserListener(this);
         try {

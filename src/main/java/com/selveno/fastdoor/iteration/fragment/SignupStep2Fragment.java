@@ -42,6 +42,7 @@ import com.selveno.fastdoor.iteration.util.PrefUtil;
 import com.selveno.fastdoor.module.order.actb.ChoosePlaceActivity;
 import com.core.httpclient.HttpUtils;
 import com.core.log.Logger;
+import com.core.takephoto.api.ChooserType;
 import com.core.takephoto.api.ChosenImage;
 import com.core.takephoto.api.ImageChooserListener;
 import com.core.takephoto.api.ImageChooserManager;
@@ -483,8 +484,8 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> impl
                     }
 
                     break;
-                case 291:
-                case 294:
+                case ChooserType.REQUEST_PICK_PICTURE:
+                case ChooserType.REQUEST_CAPTURE_PICTURE:
                     if (imageChooserManager == null) {
                         reinitializeImageChooser();
                     }
@@ -524,9 +525,9 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> impl
 
     protected void doGetTakePhoto() {
         Logger.e("doGetTakePhoto");
-        chooserType = 294;
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
         imageChooserManager = new ImageChooserManager(this,
-                294, getResources().getString(R.string.app_name), true);
+                ChooserType.REQUEST_CAPTURE_PICTURE, getResources().getString(R.string.app_name), true);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();
@@ -537,9 +538,9 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> impl
 
     protected void doGetPhotoFromGallery() {
         Logger.e("doGetPhotoFromGallery");
-        chooserType = 291;
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
         imageChooserManager = new ImageChooserManager(this,
-                291, getResources().getString(R.string.app_name), true);
+                ChooserType.REQUEST_PICK_PICTURE, getResources().getString(R.string.app_name), true);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();

@@ -1,5 +1,6 @@
 package com.selveno.fastdoor.iteration.net;
 
+import com.selveno.fastdoor.iteration.fragment.WalletHistoryOldFragment;
 import com.selveno.fastdoor.iteration.util.PrefUtil;
 
 /**
@@ -97,13 +98,13 @@ public class NetApi {
     public static void getWalletHistory(int which, int year, int month, JsonRequestListener handler) {
         String path;
         switch (which) {
-            case 2:
+            case WalletHistoryOldFragment.WHICH_PAY_HISTORY:
                 path = ApiConstant.getWalletERec;
                 break;
-            case 3:
+            case WalletHistoryOldFragment.WHICH_BILL:
                 path = ApiConstant.getWalletBRec;
                 break;
-            case 4:
+            case WalletHistoryOldFragment.WHICH_RECEIVABLES:
                 path = ApiConstant.getWXTRec;
                 break;
             default:

@@ -10,7 +10,9 @@ import com.selveno.fastdoor.AppConfig;
 import com.selveno.fastdoor.iteration.util.takephoto.ImageChooserCompat;
 import com.selveno.fastdoor.permission.PermissionInterceptor;
 import com.selveno.fastdoor.permission.PermissionTipCreator;
+import com.core.takephoto.api.ChooserType;
 import com.hjq.permissions.XXPermissions;
+import com.kbeanie.multipicker.api.CacheLocation;
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.ImagePicker;
 import com.kbeanie.multipicker.core.PickerManager;
@@ -133,7 +135,7 @@ public class PhotoChooser {
         }
         // This is a static flag, so it affects every picker in the process, not just this one.
         PickerManager.debugglable = AppConfig.isDebug();
-        cameraImagePicker.setCacheLocation(300);
+        cameraImagePicker.setCacheLocation(CacheLocation.EXTERNAL_CACHE_DIR);
         cameraImagePicker.shouldGenerateThumbnails(true);
         cameraImagePicker.shouldGenerateMetadata(true);
         cameraImagePicker.setImagePickerCallback(new ImageChooserListenerWrapper(listener));
@@ -153,7 +155,7 @@ public class PhotoChooser {
             imagePicker = new ImagePicker(fragment);
         }
         PickerManager.debugglable = AppConfig.isDebug();
-        imagePicker.setCacheLocation(300);
+        imagePicker.setCacheLocation(CacheLocation.EXTERNAL_CACHE_DIR);
         imagePicker.shouldGenerateMetadata(true);
         imagePicker.shouldGenerateThumbnails(true);
         imagePicker.setImagePickerCallback(new ImageChooserListenerWrapper(listener));
@@ -169,7 +171,7 @@ public class PhotoChooser {
      * result is dropped. A non-OK result leaves the pending picker in place.
      */
     public void onResult(int requestCode, int resultCode, Intent data) {
-        if ((requestCode == 294 || requestCode == 291) && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == ChooserType.REQUEST_CAPTURE_PICTURE || requestCode == ChooserType.REQUEST_PICK_PICTURE) && resultCode == Activity.RESULT_OK) {
             Logger.d("PhotoChooser submit requestCode = %d , resultCode = %d , data = " + data, requestCode, resultCode);
             if (imageChooserInternal != null) {
                 imageChooserInternal.submit(requestCode, data);

@@ -96,8 +96,8 @@ public class ActRegComplete extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Back also reports RESULT_OK, the same as the two buttons.
-		if(keyCode==4){
+		// Back also reports RESULT_OK, the same as the two buttons.
+		if(keyCode==KeyEvent.KEYCODE_BACK){
 			setResult(Activity.RESULT_OK);
 			finish();
 		}
