@@ -18,7 +18,7 @@ public class HelpMeBuyActivityNew extends ActPubBase {
     @Override
     protected int getCategory() {
         CitySkillBean skill = getChildSkill();
-        return skill == null || skill.getSkill_id() == 0 ? BasePublishActivity.CATEGORY_2 : skill.getSkill_id();
+        return skill == null || skill.getSkill_id() == 0 ? BasePublishActivity.CATEGORY_HELP_ME_BUY : skill.getSkill_id();
     }
 
     @Override

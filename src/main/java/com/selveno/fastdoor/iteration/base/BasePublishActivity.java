@@ -27,8 +27,8 @@ public abstract class BasePublishActivity extends BaseActivity {
     protected final static String ORDER_TYPE_DO = "do";
     protected final static String ORDER_TYPE_BUY = "buy";
 
-    public static final int CATEGORY_1 = 1011;
-    public static final int CATEGORY_2 = 1009;
+    public static final int CATEGORY_HELP_ME_GO = 1011;
+    public static final int CATEGORY_HELP_ME_BUY = 1009;
 
     private static final long RETRY_DELAY_MILLIS = 5000;
 

@@ -54,6 +54,7 @@ import com.selveno.fastdoor.iteration.activity.HelpMeBuyActivityNew;
 import com.selveno.fastdoor.iteration.activity.NewPageActivity;
 import com.selveno.fastdoor.iteration.adapter.UserMenuAdapter;
 import com.selveno.fastdoor.iteration.base.BaseFDHandler;
+import com.selveno.fastdoor.iteration.base.BasePublishActivity;
 import com.selveno.fastdoor.iteration.base.BaseV5HaveBarFragment;
 import com.selveno.fastdoor.iteration.bean.CitySkillBean;
 import com.selveno.fastdoor.iteration.bean.GetGroupListBeanTemplate;
@@ -991,7 +992,7 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
         }
         for (int i = 0; i < userMenuAdapter.getCount(); i++) {
             GetUserMenuBean.UserMenuService item = userMenuAdapter.getItem(i);
-            if (item != null && item.getSkill_id() == 1011) {//帮我取送
+            if (item != null && item.getSkill_id() == BasePublishActivity.CATEGORY_HELP_ME_GO) {//帮我取送
                 CitySkillBean bean = new CitySkillBean();
                 bean.setTitle(item.getTitle());
                 bean.setSkill_id(item.getSkill_id());
@@ -1030,7 +1031,7 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
         }
 
         // Skill 1009 has its own activity and returns before the shared extras are built.
-        if (childSkill.getSkill_id() == 1009) {
+        if (childSkill.getSkill_id() == BasePublishActivity.CATEGORY_HELP_ME_BUY) {
             Intent intent = new Intent(getActivity(), HelpMeBuyActivityNew.class);
             intent.putExtra("key_child_skill", childSkill);
             startActivity(intent);
@@ -1052,7 +1053,7 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
         switch (skill_id) {
             case 1010:
                 break;
-            case 1011:
+            case BasePublishActivity.CATEGORY_HELP_ME_GO:
                 if (mul_addr_flag == 0) {
                     intent.putExtra("fragmentName", PushHelpMeGoOrderV30Fragment.class.getName());
                 } else if (mul_addr_flag == 1) {
