@@ -36,7 +36,7 @@ import com.selveno.fastdoor.confige.Confige;
 import com.selveno.fastdoor.iteration.activity.NewPageActivity;
 import com.selveno.fastdoor.iteration.base.BaseTaskHandlerFragment;
 import com.selveno.fastdoor.iteration.net.RegReq_v2;
-import com.selveno.fastdoor.iteration.net.ReqRes_v2;
+import com.selveno.fastdoor.iteration.net.RegRes_v2;
 import com.selveno.fastdoor.iteration.net_new.NetApi;
 import com.selveno.fastdoor.iteration.util.PrefUtil;
 import com.selveno.fastdoor.module.order.actb.ChoosePlaceActivity;
@@ -50,7 +50,7 @@ import com.core.utils.Tips;
 
 import java.io.File;
 
-public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> implements ImageChooserListener {
+public class SignupStep2Fragment extends BaseTaskHandlerFragment<RegRes_v2> implements ImageChooserListener {
     public static final int CODE_ADDRESS = 100;
     private String mobile;
     @Bind(R.id.iv_head)
@@ -210,14 +210,14 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> impl
     }
 
     @Override
-    public void onTaskFinish(ReqRes_v2 result) {
+    public void onTaskFinish(RegRes_v2 result) {
         if (sendProgressDialog != null) {
             if (sendProgressDialog.isShowing()) {
                 sendProgressDialog.dismiss();
             }
         }
 
-        ReqRes_v2.DataEntity data;
+        RegRes_v2.DataEntity data;
         if (result != null && "0000".equals(result.getRespcd())) {
             data = result.getData();
         } else if (result != null && !"0000".equals(result.getRespcd())) {
@@ -275,7 +275,7 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> impl
     }
 
     @Override
-    public void onTaskFailed(ReqRes_v2 reqRes_v2, Exception exception) {
+    public void onTaskFailed(RegRes_v2 regRes_v2, Exception exception) {
         Tips.tipShort(mActivity, "网络异常，请检查网络");
     }
 

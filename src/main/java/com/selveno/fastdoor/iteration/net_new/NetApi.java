@@ -25,7 +25,7 @@ import com.selveno.fastdoor.iteration.net.GetProvinceReq;
 import com.selveno.fastdoor.iteration.net.GetSkillListRep;
 import com.selveno.fastdoor.iteration.net.GetSkillListReq;
 import com.selveno.fastdoor.iteration.net.RegReq_v2;
-import com.selveno.fastdoor.iteration.net.ReqRes_v2;
+import com.selveno.fastdoor.iteration.net.RegRes_v2;
 import com.selveno.fastdoor.iteration.net.SubmitOrderCodeRep;
 import com.selveno.fastdoor.iteration.net.SubmitOrderCodeReq;
 
@@ -55,22 +55,22 @@ public class NetApi {
      * cookie of the reply, which the caller then saves.
      */
     public static void signup_v2(RegReq_v2 req, File headFile,
-                                 AsyncTaskHandler<Void, Void, ReqRes_v2> handler) {
+                                 AsyncTaskHandler<Void, Void, RegRes_v2> handler) {
         new SignupTask(req, headFile).execute(handler);
     }
 
-    private static class SignupTask extends DefaultAgentTask<ReqRes_v2> {
+    private static class SignupTask extends DefaultAgentTask<RegRes_v2> {
         private final RegReq_v2 req;
         private final File head;
 
         SignupTask(RegReq_v2 req, File head) {
-            super(App.pref.getString(Confige.Key.url, "") + Confige.signup_v2, ReqRes_v2.class);
+            super(App.pref.getString(Confige.Key.url, "") + Confige.signup_v2, RegRes_v2.class);
             this.req = req;
             this.head = head;
         }
 
         @Override
-        protected ReqRes_v2 doInBackground(Void... params) {
+        protected RegRes_v2 doInBackground(Void... params) {
             try {
                 String res;
                 if (head != null && head.exists()) {
@@ -83,7 +83,7 @@ public class NetApi {
                 if (res == null) {
                     throw new IllegalStateException("no reply");
                 }
-                return mGson.fromJson(res, ReqRes_v2.class);
+                return mGson.fromJson(res, RegRes_v2.class);
             } catch (Exception e) {
                 Logger.exception(e);
                 exception = e;

@@ -5,7 +5,7 @@ import com.selveno.fastdoor.base.BaseResponse;
 /**
  * Reply of the v1_1 signup.
  */
-public class ReqRes_v2 extends BaseResponse {
+public class RegRes_v2 extends BaseResponse {
 
     private DataEntity data;
 
