@@ -67,7 +67,7 @@ public class Certification2Fragment extends BaseFragment implements
      * Built once per fragment with the activity passed to showOpenPhotoDialog. dismissDialog sets
      * it back to null, so every later call builds a new dialog.
      */
-    private Dialog share_dialog;
+    private Dialog photo_dialog;
 
     private ArrayWheelAdapter<String> provinceViewAdapter;
     private ArrayWheelAdapter<String> cityViewAdapter;
@@ -83,8 +83,9 @@ public class Certification2Fragment extends BaseFragment implements
 
     /**
      * Static, so the value is shared by every instance of this fragment. It is set just before the
-     * photo dialog opens and read when the image comes back: 0 fills img_card_id and tfile1, 1
-     * fills img_card_name and tfile2, and 2 fills img_driver and tfile3.
+     * photo dialog opens and read when the image comes back: 0 fills img_card_id and
+     * idCardHandFile, 1 fills img_card_name and idCardFrontFile, and 2 fills img_driver and
+     * driverLicenseFile.
      */
     private static int flag_photo = 0;// 身份证照片拍的标记
     private int currentProvinceItem;// 选择省份
@@ -92,16 +93,16 @@ public class Certification2Fragment extends BaseFragment implements
     private int currentDistrictItem;// 选择区县
     private boolean flag_cityDialog_showing = false;// 弹出框是否显示
     /**上传照片用*/
-    private File tfile1;
-    private File tfile2;
-    private File tfile3;
+    private File idCardHandFile;
+    private File idCardFrontFile;
+    private File driverLicenseFile;
 
     private String city;
     private String area;
     private String name;// 真实姓名
     private String idcard;// 真实身份证号
-    private String name_ji;// 急联系人
-    private String tel_ji;// 急联系人电话
+    private String contact_name;// 急联系人
+    private String contact_mobile;// 急联系人电话
 
     private static final int CODE_CHOOSE_SKILL = 101;
     public static final int REQUEST_CODE_SUCCESS = 100;
@@ -220,7 +221,7 @@ public class Certification2Fragment extends BaseFragment implements
                                 }
                             }
                             Logger.d(skillBuilder.toString());
-                            saveCom(skillBuilder.toString());
+                            submitCertification(skillBuilder.toString());
                         }
                     }
                     break;
@@ -310,7 +311,6 @@ public class Certification2Fragment extends BaseFragment implements
     private boolean checkContent() {
         // The checks run in this order, and only the first failure is reported. Text fields get
         // focus, but the photo checks only show a tip.
-        boolean flag = false;
 
         // 地理位置
         if (TextUtils.isEmpty(tv_city.getText())) {
@@ -333,48 +333,47 @@ public class Certification2Fragment extends BaseFragment implements
             return false;
         }
         // 急联系人电话
-        tel_ji = et_tel_ji.getText().toString();
-        if (TextUtils.isEmpty(tel_ji)) {
+        contact_mobile = et_tel_ji.getText().toString();
+        if (TextUtils.isEmpty(contact_mobile)) {
             Tips.tipShort(mActivity, "紧急联系人手机号不能为空");
             et_tel_ji.requestFocus();
             return false;
         }
         // 急联系人姓名
-        name_ji = et_name_ji.getText().toString();
-        if (TextUtils.isEmpty(name_ji)) {
+        contact_name = et_name_ji.getText().toString();
+        if (TextUtils.isEmpty(contact_name)) {
             Tips.tipShort(mActivity, "紧急联系人姓名不能为空");
             et_name_ji.requestFocus();
             return false;
         }
         // 照片
-        if (tfile1 == null) {
+        if (idCardHandFile == null) {
             Tips.tipShort(mActivity, "身份证照片不能为空");
             return false;
         }
-        if (tfile2 == null) {
+        if (idCardFrontFile == null) {
             Tips.tipShort(mActivity, "身份证照片不能为空");
             return false;
         }
-        flag = true;
-        return flag;
+        return true;
     }
 
     /**提交注册信息*/
-    private void saveCom(String skill) {
+    private void submitCertification(String skill) {
         FillInReq req = new FillInReq();
-        req.setFile1(tfile1);
-        req.setFile2(tfile2);
+        req.setFile1(idCardHandFile);
+        req.setFile2(idCardFrontFile);
         // The driver photo is optional. The two ID card photos are required by checkContent.
-        if(tfile3 != null) {
-            req.setFile3(tfile3);
+        if(driverLicenseFile != null) {
+            req.setFile3(driverLicenseFile);
         }
 
         FillInTask task = new FillInTask();
         task.setReq(req);
         task.name = name;
         task.id_card = idcard;
-        task.contact_mobile = tel_ji;
-        task.contact_name = name_ji;
+        task.contact_mobile = contact_mobile;
+        task.contact_name = contact_name;
         // Province is read again from the index saved at confirm time; city and district are the
         // names confirmed then (a late reply can replace cityBeans / areaBeans after confirm).
         task.province = provinceBeans.get(currentProvinceItem).getProvince();
@@ -407,13 +406,13 @@ public class Certification2Fragment extends BaseFragment implements
                         // After a "0000" response the local image files are deleted and the fields
                         // cleared. Submitting again then fails checkContent until the photos are
                         // chosen again.
-                        tfile1.delete();
-                        tfile1 = null;
-                        tfile2.delete();
-                        tfile2 = null;
-                        if(tfile3 != null) {
-                            tfile3.delete();
-                            tfile3 = null;
+                        idCardHandFile.delete();
+                        idCardHandFile = null;
+                        idCardFrontFile.delete();
+                        idCardFrontFile = null;
+                        if(driverLicenseFile != null) {
+                            driverLicenseFile.delete();
+                            driverLicenseFile = null;
                         }
                         System.gc();
 
@@ -476,17 +475,17 @@ public class Certification2Fragment extends BaseFragment implements
         // The small thumbnail path is used both to preview the photo and as the file that gets
         // uploaded.
         if (flag_photo == 0) {
-            tfile1 = new File(image.getFileThumbnailSmall());
+            idCardHandFile = new File(image.getFileThumbnailSmall());
             img_card_id.setScaleType(ImageView.ScaleType.FIT_XY);
-            img_card_id.setImageURI(Uri.parse(tfile1.toString()));
+            img_card_id.setImageURI(Uri.parse(idCardHandFile.toString()));
         } else if (flag_photo == 1) {
-            tfile2 = new File(image.getFileThumbnailSmall());
+            idCardFrontFile = new File(image.getFileThumbnailSmall());
             img_card_name.setScaleType(ImageView.ScaleType.FIT_XY);
-            img_card_name.setImageURI(Uri.parse(tfile2.toString()));
+            img_card_name.setImageURI(Uri.parse(idCardFrontFile.toString()));
         } else if (flag_photo == 2) {
-            tfile3 = new File(image.getFileThumbnailSmall());
+            driverLicenseFile = new File(image.getFileThumbnailSmall());
             img_driver.setScaleType(ImageView.ScaleType.FIT_XY);
-            img_driver.setImageURI(Uri.parse(tfile3.toString()));
+            img_driver.setImageURI(Uri.parse(driverLicenseFile.toString()));
         }
     }
 
@@ -495,47 +494,47 @@ public class Certification2Fragment extends BaseFragment implements
      */
     public void showOpenPhotoDialog(final Activity activity) {
         if (!activity.isFinishing()) {
-            if (share_dialog == null) {
+            if (photo_dialog == null) {
                 // 定义Dialog布局和参数
-                share_dialog = new Dialog(activity, R.style.share_dialog);
+                photo_dialog = new Dialog(activity, R.style.share_dialog);
                 View content_view = View.inflate(activity,
                         R.layout.dialog_photo, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.FILL_PARENT,
                         LinearLayout.LayoutParams.FILL_PARENT);
-                share_dialog.getWindow().setWindowAnimations(
+                photo_dialog.getWindow().setWindowAnimations(
                         R.style.AnimBottom); // 设置窗口弹出动画
-                share_dialog.addContentView(content_view, params); // 设置布局
+                photo_dialog.addContentView(content_view, params); // 设置布局
 
-                View blank_view = (View) content_view
+                View blank_view = content_view
                         .findViewById(R.id.photo_other_view);
                 blank_view.setOnClickListener(listener);
 
                 // 相机相册点击事件
-                View moments_view = (View) content_view
+                View camera_view = content_view
                         .findViewById(R.id.photo_open_camare);
-                moments_view.setOnClickListener(listener);
-                View cancel_delete = (View) content_view
+                camera_view.setOnClickListener(listener);
+                View gallery_view = content_view
                         .findViewById(R.id.photo_open_galerry);
-                cancel_delete.setOnClickListener(listener);
+                gallery_view.setOnClickListener(listener);
                 // 取消点击事件
-                View cancel_view = (View) content_view
+                View cancel_view = content_view
                         .findViewById(R.id.photo_share_cancel);
                 cancel_view.setOnClickListener(listener);
             }//end if
             // isFinishing is checked again because building the dialog happens between the two
             // checks.
-            if (!activity.isFinishing() && share_dialog != null
-                    && !share_dialog.isShowing()) {
-                share_dialog.show();
+            if (!activity.isFinishing() && photo_dialog != null
+                    && !photo_dialog.isShowing()) {
+                photo_dialog.show();
             }//end if
         }//end if
     }//end method
 
     public void dismissDialog() {
-        if (share_dialog != null) {
-            share_dialog.dismiss();
-            share_dialog = null;
+        if (photo_dialog != null) {
+            photo_dialog.dismiss();
+            photo_dialog = null;
         }//end if
     }//end method
 
@@ -699,12 +698,12 @@ public class Certification2Fragment extends BaseFragment implements
                 } else {
                     if (result.getData() != null && result.getData().size() > 0) {
                         cityBeans = result.getData();
-                        String[] citites = new String[cityBeans.size()];
+                        String[] cities = new String[cityBeans.size()];
                         for (int i = 0; i < cityBeans.size(); i++) {
                             GetCityRep.CityBean cityBean = cityBeans.get(i);
-                            citites[i] = cityBean.getCity();
+                            cities[i] = cityBean.getCity();
                         }
-                        cityViewAdapter = new ArrayWheelAdapter<String>(mActivity, citites);
+                        cityViewAdapter = new ArrayWheelAdapter<String>(mActivity, cities);
                         mViewCity.setViewAdapter(cityViewAdapter);
                         updateArea(cityBeans.get(0).getCityid());
                         mViewCity.setCurrentItem(0);

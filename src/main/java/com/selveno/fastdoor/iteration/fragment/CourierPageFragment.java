@@ -540,8 +540,7 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
                         }
                         return null;
                     } else {
-                        SimpleResultBean bean = mGson.fromJson(rawJsonData, SimpleResultBean.class);
-                        return bean;
+                        return mGson.fromJson(rawJsonData, SimpleResultBean.class);
                     }
                 }
             };
@@ -795,11 +794,11 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
             View blank_view = content_view.findViewById(R.id.photo_other_view);
             blank_view.setOnClickListener(photoDialogListener);
 
-            View moments_view = content_view.findViewById(R.id.photo_open_camare);
-            moments_view.setOnClickListener(photoDialogListener);
+            View camera_view = content_view.findViewById(R.id.photo_open_camare);
+            camera_view.setOnClickListener(photoDialogListener);
 
-            View cancel_delete = content_view.findViewById(R.id.photo_open_galerry);
-            cancel_delete.setOnClickListener(photoDialogListener);
+            View gallery_view = content_view.findViewById(R.id.photo_open_galerry);
+            gallery_view.setOnClickListener(photoDialogListener);
 
             View cancel_view = content_view.findViewById(R.id.photo_share_cancel);
             cancel_view.setOnClickListener(photoDialogListener);

@@ -340,17 +340,17 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<RegRes_v2> impl
             View other_view = contentView.findViewById(R.id.photo_other_view);
             other_view.setOnClickListener(genderListener);
 
-            View open_camara_view = contentView.findViewById(R.id.photo_open_camare);
+            View male_view = contentView.findViewById(R.id.photo_open_camare);
             // "男"
             TextView tv_male = (TextView) contentView.findViewById(R.id.tv_male);
             tv_male.setText("男");
-            open_camara_view.setOnClickListener(genderListener);
+            male_view.setOnClickListener(genderListener);
 
-            View open_galerry_view = contentView.findViewById(R.id.photo_open_galerry);
+            View female_view = contentView.findViewById(R.id.photo_open_galerry);
             // "女"
             TextView tv_female = (TextView) contentView.findViewById(R.id.tv_female);
             tv_female.setText("女");
-            open_galerry_view.setOnClickListener(genderListener);
+            female_view.setOnClickListener(genderListener);
 
             View cancel_view = contentView.findViewById(R.id.photo_share_cancel);
             cancel_view.setOnClickListener(genderListener);
@@ -376,10 +376,10 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<RegRes_v2> impl
 
                 View other_view = contentView.findViewById(R.id.photo_other_view);
                 other_view.setOnClickListener(this);
-                View open_camara_view = contentView.findViewById(R.id.photo_open_camare);
-                open_camara_view.setOnClickListener(this);
-                View open_galerry_view = contentView.findViewById(R.id.photo_open_galerry);
-                open_galerry_view.setOnClickListener(this);
+                View camera_view = contentView.findViewById(R.id.photo_open_camare);
+                camera_view.setOnClickListener(this);
+                View gallery_view = contentView.findViewById(R.id.photo_open_galerry);
+                gallery_view.setOnClickListener(this);
                 View cancel_view = contentView.findViewById(R.id.photo_share_cancel);
                 cancel_view.setOnClickListener(this);
             }
