@@ -127,14 +127,14 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
     private BroadcastReceiver homeReceiver;
     double lng, lat;
 
-    private float loction_lat;
-    private float loction_lng;
+    private float location_lat;
+    private float location_lng;
     private FrameLayout mBannerLayout;
     private BannerViewPager mBannerView;
     private ZoomIndicator mZoomIndicator;
 
     private int mul_addr_flag = 0;//是否是地址列表0否 1是
-    private long lastLoadTimeMsNearby;//上次加载时间,以确保5秒内只能进行一次加载
+    private long lastLoadTimeMs;//上次加载时间,以确保5秒内只能进行一次加载
     private String city, district; //获得的城市
     private List<GetUserMenuBean.UserMenuService> menuList = new ArrayList<>(); //获得菜单
 
@@ -160,8 +160,8 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
         super.onCreate(savedInstanceState);
         // Restores the last located position. 0 means nothing has been saved yet, which keeps
         // getGroupInfo from firing.
-        loction_lat = PrefUtil.getFloat("location_lat",0);
-        loction_lng = PrefUtil.getFloat("location_lng",0);
+        location_lat = PrefUtil.getFloat("location_lat",0);
+        location_lng = PrefUtil.getFloat("location_lng",0);
         city = PrefUtil.getString("location_city");
         district = PrefUtil.getString("location_district");
         first_time_location = PrefUtil.getBoolean("is_first_time_location", true);
@@ -445,8 +445,8 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
         this.district = district;
         // The coordinates come from the raw BDLocation, not from the POI coordinates saved in
         // saveLocationInfo.
-        this.loction_lat = Float.parseFloat(location.getLatitude() + "");
-        this.loction_lng = Float.parseFloat(location.getLongitude() + "");
+        this.location_lat = Float.parseFloat(location.getLatitude() + "");
+        this.location_lng = Float.parseFloat(location.getLongitude() + "");
         refresh();
     }
 
@@ -627,7 +627,7 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
         long duration = System.currentTimeMillis() - getLastLoadTimeMs();
         // Throttle: a pull within 5000 ms of the last pull-triggered load starts no request. After
         // 1.5 s the animation is stopped, but only if the banner request has already finished.
-        // lastLoadTimeMsNearby starts at 0, so the first pull always loads.
+        // lastLoadTimeMs starts at 0, so the first pull always loads.
         if (duration < 5000) {//增加下拉稍后刷新的逻辑,即上次加载时间在5秒内则不进行加载.
             FdCommon.getMainHandler().postDelayed(new Runnable() {
                 @Override
@@ -639,7 +639,7 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
         }
         // Only pull-to-refresh updates this timestamp. Calls to refresh() from other paths do not
         // reset the 5 s window.
-        lastLoadTimeMsNearby = System.currentTimeMillis();
+        lastLoadTimeMs = System.currentTimeMillis();
         refresh();
     }
 
@@ -666,14 +666,14 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
     }
 
     private long getLastLoadTimeMs() {
-        return lastLoadTimeMsNearby;
+        return lastLoadTimeMs;
     }
 
     private void getGroupInfo(String city, String district, int group_id) {
         // Coordinates restored from prefs default to 0, so no group request is sent until a
         // located position with both values above 0 has been saved; a pull then ends at once.
-        if (loction_lat > 0 && loction_lng > 0)
-            NetApi.getGroupInfo(mJsonHandler, city, district, group_id, loction_lat, loction_lng);
+        if (location_lat > 0 && location_lng > 0)
+            NetApi.getGroupInfo(mJsonHandler, city, district, group_id, location_lat, location_lng);
         else
             smartRefreshLayout.finishRefresh();
     }
@@ -898,25 +898,25 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
             }
         }
 
-        float lat_ = (float) response.getData().getLat();
-        float lng_ = (float) response.getData().getLng();
+        float groupLat = (float) response.getData().getLat();
+        float groupLng = (float) response.getData().getLng();
         SharedPreferences.Editor editor = PrefUtil.editor();
         // These plain "lat", "lng", "city" and "district" keys hold the server's group position.
         // The location_* keys hold the device position.
-        editor.putFloat("lat", lat_)
-                .putFloat("lng", lng_)
+        editor.putFloat("lat", groupLat)
+                .putFloat("lng", groupLng)
                 .putString("city", city)
                 .putString("district", district)
                 .apply();
-        editor.putFloat("lat", lat_)
-                .putFloat("lng", lng_)
+        editor.putFloat("lat", groupLat)
+                .putFloat("lng", groupLng)
                 .putInt("group_id", response.getData().getGroup_id()).apply();
 
 
         // 使用和当前定位信息关联的GroupNew中的group_id去拉去单个服务信息菜单
         selectedGroup_id = response.getData().getGroup_id();
         // Longitude comes before latitude, matching the getUserMenu parameter order.
-        getUserMenu(selectedGroup_id, "" + lng_, "" + lat_);
+        getUserMenu(selectedGroup_id, "" + groupLng, "" + groupLat);
         // 城市列表数据，拉取一次
         ArrayList<GroupNew> groups = FdCommon.getGroups_open();
         // The city list is fetched only while the cached open-city list is empty.
@@ -946,16 +946,16 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
         }
     }
 
-    private void doGetTakeCamera() {
+    private void pickPhotoFromCamera() {
         // isCamera is forwarded with the chosen photo, so the order page knows the photo's source.
         isCamera = true;
-        dismissHeadImgDialog();
+        dismissOrderDialog();
         photoChooser = new PhotoChooser.Builder(this).type(PhotoTakeType.CAMERA).create(this).pick();
     }
 
-    private void doGetTakePhoto() {
+    private void pickPhotoFromGallery() {
         isCamera = false;
-        dismissHeadImgDialog();
+        dismissOrderDialog();
         photoChooser = new PhotoChooser.Builder(this).type(PhotoTakeType.GALLERY).create(this).pick();
     }
 
@@ -986,7 +986,7 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
      * Publishes the first menu item with skill_id 1011. It does nothing if the menu is not loaded
      * or has no such item.
      */
-    public void goPlanceAnOrder() {
+    public void goPlaceAnOrder() {
         if (userMenuAdapter == null || userMenuAdapter.getCount() == 0) {
             return;
         }
@@ -1065,12 +1065,12 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
                 break;
             case 1232:
                 //优选商家
-                String mListWeb = NetHelper.getHostUrl() + "/" + childSkill.getUrl() + "?group_id=" + selectedGroup_id + "&lat=" + PrefUtil.getFloat("location_lat") + "&lng=" + PrefUtil.getFloat("location_lng");
-                WebPageController withTitle = new WebPageController("优选商家", mListWeb, true);
+                String listUrl = NetHelper.getHostUrl() + "/" + childSkill.getUrl() + "?group_id=" + selectedGroup_id + "&lat=" + PrefUtil.getFloat("location_lat") + "&lng=" + PrefUtil.getFloat("location_lng");
+                WebPageController listPage = new WebPageController("优选商家", listUrl, true);
                 if (!TextUtils.isEmpty("优选商家")) {
-                    withTitle.setNotOverrideTitle(true);
+                    listPage.setNotOverrideTitle(true);
                 }
-                FdUtils.fragmentStartCommonWebForResult(this, withTitle, GO_TO_BUY);
+                FdUtils.fragmentStartCommonWebForResult(this, listPage, GO_TO_BUY);
                 return;
             default://根据price_type搜索响应的跳转类型
                 // When the skill id is not one handled above, the page is chosen by price_type.
@@ -1160,7 +1160,7 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
 
     }
 
-    private void dismissHeadImgDialog() {
+    private void dismissOrderDialog() {
         if (order_dialog != null && order_dialog.isShowing()) {
             order_dialog.dismiss();
             order_dialog = null;
