@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Lets the user pick skills from the list loaded for a city and district. The selected ids live in
- * skill, which stays null until an id is passed in or saved.
+ * selectedSkillIds, which stays null until an id is passed in or saved.
  */
 public class SkillChooseFragment extends BaseTaskHandlerFragment<GetSkillListRep> {
 
@@ -50,7 +50,7 @@ public class SkillChooseFragment extends BaseTaskHandlerFragment<GetSkillListRep
     /**
      * 选取的技能标志
      */
-    private ArrayList<Integer> skill;
+    private ArrayList<Integer> selectedSkillIds;
     /**
      * 标志从哪个页面穿来，如果是优客页面，则点击提交后直接请求修改技能，如果是其它页面，则点击提交后返回数据。
      */
@@ -79,24 +79,24 @@ public class SkillChooseFragment extends BaseTaskHandlerFragment<GetSkillListRep
      * Duplicates are not filtered, so the same id saved twice is stored twice.
      */
     public void saveSkillId(Integer id) {
-        if (skill == null) {
-            skill = new ArrayList<>();
+        if (selectedSkillIds == null) {
+            selectedSkillIds = new ArrayList<>();
         }
-        skill.add(id);
+        selectedSkillIds.add(id);
     }
 
     public void removeSkillId(Integer id) {
-        if (skill != null) {
+        if (selectedSkillIds != null) {
             // The Integer argument selects remove(Object), so this drops the first equal id rather
             // than the element at that index. An id not in the list is ignored.
-            skill.remove(id);
+            selectedSkillIds.remove(id);
         }
     }
 
     public boolean checkId(Integer id) {
         boolean rtnFlag = false;
 
-        if (skill != null && skill.contains(id)) {
+        if (selectedSkillIds != null && selectedSkillIds.contains(id)) {
             rtnFlag = true;
         }
 
@@ -134,18 +134,18 @@ public class SkillChooseFragment extends BaseTaskHandlerFragment<GetSkillListRep
     @Override
     protected void initData() {
         // 先清空数组，以免出错
-        if (skill != null) {
-            skill.clear();
+        if (selectedSkillIds != null) {
+            selectedSkillIds.clear();
         }
         Intent intent = mActivity.getIntent();
         int[] skillInt = intent.getIntArrayExtra(KEY_SKILL);
         if (skillInt != null && skillInt.length > 0) {
             // 初始化已选技能列表
-            if (skill == null) {
-                skill = new ArrayList<>();
+            if (selectedSkillIds == null) {
+                selectedSkillIds = new ArrayList<>();
             }
             for (int i = 0; i < skillInt.length; i++) {
-                skill.add(skillInt[i]);
+                selectedSkillIds.add(skillInt[i]);
             }
         }
         flag_from_where = intent.getStringExtra(KEY_FLAG_FROM);
@@ -167,13 +167,13 @@ public class SkillChooseFragment extends BaseTaskHandlerFragment<GetSkillListRep
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
-                // Submit does nothing while skill is null, that is, before any id was passed in or
-                // saved. A list that was emptied is still submitted.
-                if (skill != null) {
+                // Submit does nothing while selectedSkillIds is null, that is, before any id was passed
+                // in or saved. A list that was emptied is still submitted.
+                if (selectedSkillIds != null) {
                     // 将选取的list放入Intent返回上层
                     Intent intent = new Intent();
-                    intent.putIntegerArrayListExtra("key_skill", skill);
-                    Logger.d("选择的技能：" + skill);
+                    intent.putIntegerArrayListExtra("key_skill", selectedSkillIds);
+                    Logger.d("选择的技能：" + selectedSkillIds);
                     // From the courier page the ids are sent to the server. From any other page
                     // they go back to the caller as the result under "key_skill".
                     if (FLAG_COURIER_PAGE.equals(flag_from_where)) {
@@ -193,10 +193,10 @@ public class SkillChooseFragment extends BaseTaskHandlerFragment<GetSkillListRep
      */
     private void setSkill() {
         StringBuilder skillBuilder = new StringBuilder();
-        if (skill != null) {
-            int size = skill.size();
+        if (selectedSkillIds != null) {
+            int size = selectedSkillIds.size();
             for (int i = 0; i < size; i++) {
-                skillBuilder.append(skill.get(i));
+                skillBuilder.append(selectedSkillIds.get(i));
                 if (i != size - 1) {
                     skillBuilder.append(",");
                 }
@@ -233,9 +233,9 @@ public class SkillChooseFragment extends BaseTaskHandlerFragment<GetSkillListRep
                         Tips.tipShort(mActivity, "提交成功，立即生效");
                         mActivity.finish();
                     } else {
-                        Intent intent1 = new Intent(mActivity, ActRegComplete.class);
-                        intent1.putExtra("key_status", "flag_new_submit");
-                        startActivityForResult(intent1, REQUEST_CODE_SUBMIT);
+                        Intent completeIntent = new Intent(mActivity, ActRegComplete.class);
+                        completeIntent.putExtra("key_status", "flag_new_submit");
+                        startActivityForResult(completeIntent, REQUEST_CODE_SUBMIT);
                     }
                 } else {
                     Tips.tipShort(mActivity, "提交失败，请检查网络");
