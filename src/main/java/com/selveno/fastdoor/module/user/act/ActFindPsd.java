@@ -22,7 +22,7 @@ import com.core.utils.Tips;
 public class ActFindPsd extends Activity implements View.OnClickListener {
 	private Button btn_back;
 	private EditText et_tel;
-	private Button btn_login;
+	private Button btn_confirm;
 	private ProgressDialog mProgressDialog;
 
 	@Override
@@ -36,8 +36,8 @@ public class ActFindPsd extends Activity implements View.OnClickListener {
 
 	private void initView() {
 		et_tel = (EditText) findViewById(R.id.et_tel);
-		btn_login = (Button) findViewById(R.id.btn_confirm);
-		btn_login.setOnClickListener(this);
+		btn_confirm = (Button) findViewById(R.id.btn_confirm);
+		btn_confirm.setOnClickListener(this);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class ActFindPsd extends Activity implements View.OnClickListener {
 					break;
 				}
 
-				login(tel);
+				retrievePassword(tel);
 				break;
 
 			default:
@@ -80,7 +80,7 @@ public class ActFindPsd extends Activity implements View.OnClickListener {
 	}
 
 
-	private void login(String tel) {
+	private void retrievePassword(String tel) {
 
 		RetrievePasswdReq req = new RetrievePasswdReq();
 		req.setMobile(tel);
@@ -99,19 +99,19 @@ public class ActFindPsd extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onTaskFinish(BaseResponse regRes) {
+			public void onTaskFinish(BaseResponse result) {
 				dismissProgressDialog();
 
-				if (regRes != null && "0000".equals(regRes.getRespcd())) {
+				if (result != null && "0000".equals(result.getRespcd())) {
 					Tips.tipLong(ActFindPsd.this, "密码发送成功");
 					finish();
-				} else if (regRes != null && !"0000".equals(regRes.getRespcd())) {
-					Tips.tipLong(ActFindPsd.this, regRes.getResperr());
+				} else if (result != null && !"0000".equals(result.getRespcd())) {
+					Tips.tipLong(ActFindPsd.this, result.getResperr());
 				}
 			}
 
 			@Override
-			public void onTaskFailed(BaseResponse regRes, Exception e) {
+			public void onTaskFailed(BaseResponse result, Exception e) {
 
 				Tips.tipLong(ActFindPsd.this, "网络错误");
 				dismissProgressDialog();

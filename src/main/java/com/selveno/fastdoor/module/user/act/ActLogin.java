@@ -94,8 +94,8 @@ public class ActLogin extends Activity implements View.OnClickListener {
 				startActivityForResult(i, 100);
 				break;
 			case R.id.tv_findpsd:
-				Intent i2 = new Intent(this, ActFindPsd.class);
-				startActivity(i2);
+				Intent findPsdIntent = new Intent(this, ActFindPsd.class);
+				startActivity(findPsdIntent);
 				break;
 			case R.id.btn_login:
 				String tel = et_tel.getText().toString();
@@ -149,11 +149,11 @@ public class ActLogin extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onTaskFinish(LoginRes regRes) {
+			public void onTaskFinish(LoginRes loginRes) {
 				dismissProgressDialog();
 
-				if (regRes != null && "0000".equals(regRes.getRespcd())) {
-					LoginData data = regRes.getData();
+				if (loginRes != null && "0000".equals(loginRes.getRespcd())) {
+					LoginData data = loginRes.getData();
 					if (data != null) {
 						HttpUtils.saveCookie(App.getInstances());
 
@@ -173,13 +173,13 @@ public class ActLogin extends Activity implements View.OnClickListener {
 
 						App.pref.edit().putInt(Confige.Key.count, data.getCount()).commit();
 
-						Merchant m = data.getMerchant_info();
-						if (m != null) {
-							App.pref.edit().putString(Confige.Key.supplier_name, m.getSupplier_name()).commit();
-							App.pref.edit().putString(Confige.Key.supplier_addr, m.getSupplier_addr()).commit();
-							App.pref.edit().putString(Confige.Key.supplier_mobile, m.getSupplier_mobile()).commit();
-							App.pref.edit().putFloat(Confige.Key.supplier_lat, m.getSupplier_lat()).commit();
-							App.pref.edit().putFloat(Confige.Key.supplier_lng, m.getSupplier_lng()).commit();
+						Merchant merchant = data.getMerchant_info();
+						if (merchant != null) {
+							App.pref.edit().putString(Confige.Key.supplier_name, merchant.getSupplier_name()).commit();
+							App.pref.edit().putString(Confige.Key.supplier_addr, merchant.getSupplier_addr()).commit();
+							App.pref.edit().putString(Confige.Key.supplier_mobile, merchant.getSupplier_mobile()).commit();
+							App.pref.edit().putFloat(Confige.Key.supplier_lat, merchant.getSupplier_lat()).commit();
+							App.pref.edit().putFloat(Confige.Key.supplier_lng, merchant.getSupplier_lng()).commit();
 						}
 						 List<String> pay_channel = data.getPay_channel();
 						 if(pay_channel!=null){
@@ -198,8 +198,8 @@ public class ActLogin extends Activity implements View.OnClickListener {
 								break;
 							}
 						}
-                        Intent intent1 = new Intent("com.wpf.print");
-                        sendBroadcast(intent1);
+                        Intent printIntent = new Intent("com.wpf.print");
+                        sendBroadcast(printIntent);
 						Tips.tipLong(ActLogin.this, "登录成功");
 						if (2100 == fail) {
 							setResult(Activity.RESULT_OK);
@@ -207,13 +207,13 @@ public class ActLogin extends Activity implements View.OnClickListener {
 
 						finish();
 					}
-				} else if (regRes != null && !"0000".equals(regRes.getRespcd())) {
-					Tips.tipLong(ActLogin.this, regRes.getResperr());
+				} else if (loginRes != null && !"0000".equals(loginRes.getRespcd())) {
+					Tips.tipLong(ActLogin.this, loginRes.getResperr());
 				}
 			}
 
 			@Override
-			public void onTaskFailed(LoginRes regRes, Exception e) {
+			public void onTaskFailed(LoginRes loginRes, Exception e) {
 
 				Tips.tipLong(ActLogin.this, "网络错误");
 				dismissProgressDialog();

@@ -49,7 +49,7 @@ public class ActMore extends Activity implements View.OnClickListener {
 
     private ImageView requestVoiceIV;
 
-    private String urlss = "http://media.example/audio_debug/sample";
+    private String voiceUrl = "http://media.example/audio_debug/sample";
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,12 +96,12 @@ public class ActMore extends Activity implements View.OnClickListener {
                 startActivity(i);
                 break;
             case R.id.rl_setpsd:
-                Intent i2 = new Intent(this, ActSetPsd.class);
-                startActivity(i2);
+                Intent setPsdIntent = new Intent(this, ActSetPsd.class);
+                startActivity(setPsdIntent);
                 break;
             case R.id.layout_call_info_request_view:
                 startPlayingAnimation(requestVoiceIV);
-                PlaySound.playSound(urlss, App.pref.getString(urlss,""),new RecorderUtils.PlayCompleteI() {
+                PlaySound.playSound(voiceUrl, App.pref.getString(voiceUrl,""),new RecorderUtils.PlayCompleteI() {
                     @Override
                     public void onPlayComplete() {
                         if(animDrawable!=null){

@@ -45,8 +45,8 @@ public class ActRegComplete extends Activity implements View.OnClickListener {
 		Button btn_complete = (Button) findViewById(R.id.btn_complete);
 		Intent intent = getIntent();
 		if (intent != null && intent.getStringExtra(KEY_STATUS) != null) {
-			String flag_finished = intent.getStringExtra(KEY_STATUS);
-			switch (flag_finished) {
+			String status = intent.getStringExtra(KEY_STATUS);
+			switch (status) {
 			case FLAG_FINISHED:
 				btn_complete.setText("确定");
 				tv_msg1.setText("你已是认证骑士");
@@ -124,9 +124,9 @@ public class ActRegComplete extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onTaskFinish(LoginRes regRes) {
-				if(regRes!=null&&"0000".equals(regRes.getRespcd())){
-					LoginData data = regRes.getData();
+			public void onTaskFinish(LoginRes loginRes) {
+				if(loginRes!=null&&"0000".equals(loginRes.getRespcd())){
+					LoginData data = loginRes.getData();
 					if (data != null) {
 						HttpUtils.saveCookie(App.getInstances());
 						// Each value is committed on its own, so the three keys are not written as

@@ -87,9 +87,9 @@ public class MoreActivity extends BaseActivity {
         tv_version_name.setText(String.format(Locale.getDefault(),
                 "当前%s(%d)", packageInfo.versionName, versionCode));
 
-        View viewById = findViewById(R.id.rl_version1);
-        viewById.setOnClickListener(this);
-        viewById.setOnLongClickListener(new View.OnLongClickListener() {
+        View versionView = findViewById(R.id.rl_version1);
+        versionView.setOnClickListener(this);
+        versionView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // The flag is stored as soon as the long press happens, before any host is picked.
@@ -232,8 +232,8 @@ public class MoreActivity extends BaseActivity {
                 final String src = "http://7xj3tk.com1.z0.glb.clouddn.com/@/flow" +
                         "//audio_debug/1/6557/c594cfa74e477137857119a39770a469";
                 // The local copy path is stored in preferences under the remote URL as key.
-                String locUrl = PrefUtil.getString(src, "");
-                PlaySound.playSound(src, locUrl, new RecorderUtils.PlayCompleteI() {
+                String localPath = PrefUtil.getString(src, "");
+                PlaySound.playSound(src, localPath, new RecorderUtils.PlayCompleteI() {
                     @Override
                     public void onPlayComplete() {
                         if (animDrawable != null) {
