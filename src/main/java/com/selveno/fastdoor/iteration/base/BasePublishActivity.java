@@ -53,9 +53,9 @@ public abstract class BasePublishActivity extends BaseActivity {
      */
     protected String getStringDate(Long currentTime) {
         //设置要获取到什么样的时间
-        SimpleDateFormat fom = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //获取String类型的时间
-        return fom.format(currentTime);
+        return formatter.format(currentTime);
     }
 
     /**

@@ -10,7 +10,7 @@ public class DbOpenHelper extends SQLiteOpenHelper{
     private static final int DATABASE_VERSION = 5;
     private static DbOpenHelper instance;
 
-    private static final String INIVTE_MESSAGE_TABLE_CREATE =
+    private static final String INVITE_MESSAGE_TABLE_CREATE =
             "CREATE TABLE " 
             + "new_friends_msgs" + " ("
             + "id" + " INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -76,7 +76,7 @@ public class DbOpenHelper extends SQLiteOpenHelper{
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(USERNAME_TABLE_CREATE);
-		db.execSQL(INIVTE_MESSAGE_TABLE_CREATE);
+		db.execSQL(INVITE_MESSAGE_TABLE_CREATE);
 		db.execSQL(CREATE_PREF_TABLE);
         db.execSQL(ROBOT_TABLE_CREATE);
 	}
@@ -93,12 +93,12 @@ public class DbOpenHelper extends SQLiteOpenHelper{
             db.execSQL(ROBOT_TABLE_CREATE);
         }
         if(oldVersion < 5){
-            String altertcity = "ALTER TABLE " + "uers" + " ADD COLUMN "
+            String alterCity = "ALTER TABLE " + "uers" + " ADD COLUMN "
                     + "city" + " TEXT; ";
-            String alterstatus = "ALTER TABLE " + "uers" + " ADD COLUMN "
+            String alterStatus = "ALTER TABLE " + "uers" + " ADD COLUMN "
                     + "status" + " INTEGER; ";
-            db.execSQL(altertcity);
-            db.execSQL(alterstatus);
+            db.execSQL(alterCity);
+            db.execSQL(alterStatus);
         }
     }
 }
