@@ -13,7 +13,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
- * Listener of the volley-style NetApi: parses the reply into setResponseClass() (by default the
+ * Listener of the volley-style NetApi: parses the reply into getResponseClass() (by default the
  * type argument of the subclass) and hands a "0000" reply to onSuccess(T, json), any other
  * reply to onSuccessButNotOk(T). Network failures show a tip and call onFailure().
  */
@@ -47,12 +47,12 @@ public abstract class BaseFDHandler<T> implements JsonRequestListener {
     protected void onFailure() {
     }
 
-    protected String setHttpTaskName() {
+    protected String getHttpTaskName() {
         return getClass().getSimpleName();
     }
 
     @SuppressWarnings("unchecked")
-    protected Class<T> setResponseClass() {
+    protected Class<T> getResponseClass() {
         Type t = getClass().getGenericSuperclass();
         while (t instanceof Class && t != Object.class) {
             t = ((Class<?>) t).getGenericSuperclass();
@@ -66,7 +66,7 @@ public abstract class BaseFDHandler<T> implements JsonRequestListener {
                 return (Class<T>) ((ParameterizedType) arg).getRawType();
             }
         }
-        throw new IllegalStateException(setHttpTaskName() + ": override setResponseClass()");
+        throw new IllegalStateException(getHttpTaskName() + ": override getResponseClass()");
     }
 
     @Override
@@ -77,11 +77,11 @@ public abstract class BaseFDHandler<T> implements JsonRequestListener {
     @Override
     public Object parseResponse(String response) throws Throwable {
         rawJson = response;
-        Logger.d(setHttpTaskName() + " - 服务器返回：" + response);
+        Logger.d(getHttpTaskName() + " - 服务器返回：" + response);
         if (response == null || response.isEmpty()) {
             return null;
         }
-        return gson.fromJson(response, setResponseClass());
+        return gson.fromJson(response, getResponseClass());
     }
 
     @SuppressWarnings("unchecked")
@@ -104,7 +104,7 @@ public abstract class BaseFDHandler<T> implements JsonRequestListener {
     @Override
     public void onError(HttpError error) {
         onBeforeHandleResult();
-        Logger.e(setHttpTaskName() + " - 请求失败：" + error.getMessage());
+        Logger.e(getHttpTaskName() + " - 请求失败：" + error.getMessage());
         Tips.tipShort(context, "网络异常，请检查网络");
         onFailure();
     }

@@ -40,7 +40,7 @@ public abstract class BaseFDHttpResponseHandler<T extends BaseResponse> extends 
     public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, T response) {
         // Runs before the result is checked, so it also runs for null or failed results.
         onBeforeHandleSuccessResult();
-        Logger.d(setHttpTaskName() + " - 请求结果状态码：statusCode = " + statusCode);
+        Logger.d(getHttpTaskName() + " - 请求结果状态码：statusCode = " + statusCode);
         // A null response comes from parseResponse when the body was null. It gets its own tip and
         // never reaches onSuccess(T).
         if (response != null) {
@@ -81,9 +81,9 @@ public abstract class BaseFDHttpResponseHandler<T extends BaseResponse> extends 
                 Logger.e("请求失败！！\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
             }
         } else {
-            Logger.d(setHttpTaskName() + " - 服务器返回：" + rawJsonData);
+            Logger.d(getHttpTaskName() + " - 服务器返回：" + rawJsonData);
 
-            responseBody = gson.fromJson(rawJsonData, setResponseClass());
+            responseBody = gson.fromJson(rawJsonData, getResponseClass());
         }
         return responseBody;
     }
@@ -103,9 +103,9 @@ public abstract class BaseFDHttpResponseHandler<T extends BaseResponse> extends 
     /**
      * 设置网络请求任务名称
      */
-    protected String setHttpTaskName() {
+    protected String getHttpTaskName() {
         return "";
     }
 
-    protected abstract Class<T> setResponseClass();
+    protected abstract Class<T> getResponseClass();
 }

@@ -7,7 +7,7 @@ import com.selveno.fastdoor.base.BaseResponse;
 
 /**
  * A BaseFragment with its own loopj handler: mJsonHandler parses the reply into
- * setResponseClass() and passes a "0000" reply to onSuccess(T); other replies and failures show
+ * getResponseClass() and passes a "0000" reply to onSuccess(T); other replies and failures show
  * the network tip (see BaseFDHttpResponseHandler).
  */
 public abstract class BaseHaveHandlerFragment<T extends BaseResponse> extends BaseFragment {
@@ -29,22 +29,22 @@ public abstract class BaseHaveHandlerFragment<T extends BaseResponse> extends Ba
 			}
 
 			@Override
-			protected Class<T> setResponseClass() {
-				return BaseHaveHandlerFragment.this.setResponseClass();
+			protected Class<T> getResponseClass() {
+				return BaseHaveHandlerFragment.this.getResponseClass();
 			}
 
 			@Override
-			protected String setHttpTaskName() {
-				return BaseHaveHandlerFragment.this.setHttpTaskName();
+			protected String getHttpTaskName() {
+				return BaseHaveHandlerFragment.this.getHttpTaskName();
 			}
 		};
 	}
 
-	protected abstract Class<T> setResponseClass();
+	protected abstract Class<T> getResponseClass();
 
 	protected abstract void onSuccess(T response);
 
-	protected String setHttpTaskName() {
+	protected String getHttpTaskName() {
 		return "";
 	}
 }

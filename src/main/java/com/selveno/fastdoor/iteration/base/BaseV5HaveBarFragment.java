@@ -23,7 +23,7 @@ public abstract class BaseV5HaveBarFragment<T> extends BaseV5Fragment<T> {
     }
 
     @Override
-    protected String setHttpTaskName() {
+    protected String getHttpTaskName() {
         return getClass().getSimpleName();
     }
 

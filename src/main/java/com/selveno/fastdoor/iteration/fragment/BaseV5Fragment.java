@@ -21,21 +21,21 @@ public abstract class BaseV5Fragment<T> extends BaseFragment {
 
     protected abstract void onInitView(View rootView);
 
-    protected abstract Class<T> setResponseClass();
+    protected abstract Class<T> getResponseClass();
 
     protected abstract void onSuccess(T bean, String responseString);
 
     protected abstract void onSuccessButNotOk(T bean);
 
-    protected abstract String setHttpTaskName();
+    protected abstract String getHttpTaskName();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mJsonHandler = new BaseFDHandler<T>(getActivity()) {
             @Override
-            protected Class<T> setResponseClass() {
-                return BaseV5Fragment.this.setResponseClass();
+            protected Class<T> getResponseClass() {
+                return BaseV5Fragment.this.getResponseClass();
             }
 
             @Override
@@ -60,8 +60,8 @@ public abstract class BaseV5Fragment<T> extends BaseFragment {
             }
 
             @Override
-            protected String setHttpTaskName() {
-                return BaseV5Fragment.this.setHttpTaskName();
+            protected String getHttpTaskName() {
+                return BaseV5Fragment.this.getHttpTaskName();
             }
         };
     }

@@ -63,7 +63,7 @@ public class CourierAboutFragment extends BaseHaveHandlerFragment<SimpleResultBe
     }
 
     @Override
-    protected Class<SimpleResultBean> setResponseClass() {
+    protected Class<SimpleResultBean> getResponseClass() {
         return SimpleResultBean.class;
     }
 
@@ -80,7 +80,7 @@ public class CourierAboutFragment extends BaseHaveHandlerFragment<SimpleResultBe
     }
 
     @Override
-    protected String setHttpTaskName() {
+    protected String getHttpTaskName() {
         return "修改简介";
     }
 }

@@ -84,7 +84,7 @@ public class CourierCommentFragment extends BaseHaveHandlerFragment<CourierComme
     }
 
     @Override
-    protected Class<CourierCommentBean> setResponseClass() {
+    protected Class<CourierCommentBean> getResponseClass() {
         return CourierCommentBean.class;
     }
 
@@ -109,7 +109,7 @@ public class CourierCommentFragment extends BaseHaveHandlerFragment<CourierComme
     }
 
     @Override
-    protected String setHttpTaskName() {
+    protected String getHttpTaskName() {
         return "获取骑士评价";
     }
 }

@@ -369,7 +369,7 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
         if (skillHandler == null) {
             skillHandler = new BaseFDHttpResponseHandler<GetSkillListRep>(mActivity) {
                 @Override
-                protected Class<GetSkillListRep> setResponseClass() {
+                protected Class<GetSkillListRep> getResponseClass() {
                     return GetSkillListRep.class;
                 }
 
@@ -388,7 +388,7 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
     }
 
     @Override
-    protected Class<CourierInfoBean> setResponseClass() {
+    protected Class<CourierInfoBean> getResponseClass() {
         return CourierInfoBean.class;
     }
 
@@ -469,7 +469,7 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
     }
 
     @Override
-    protected String setHttpTaskName() {
+    protected String getHttpTaskName() {
         return "获取骑士主页信息";
     }
 

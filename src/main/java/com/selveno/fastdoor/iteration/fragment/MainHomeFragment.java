@@ -681,7 +681,7 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
     private void getUserMenu(int group_id, String lng, String lat) {
         NetApi.getUserMenu(group_id, lng, lat, new BaseFDHandler<GetUserMenuBean>(getActivity()) {
             @Override
-            protected Class<GetUserMenuBean> setResponseClass() {
+            protected Class<GetUserMenuBean> getResponseClass() {
                 return GetUserMenuBean.class;
             }
 
@@ -740,7 +740,7 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
             }
 
             @Override
-            protected String setHttpTaskName() {
+            protected String getHttpTaskName() {
                 return "getUserMenu - 获取服务菜单";
             }
         });
@@ -749,7 +749,7 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
     private void getBanner(String city, String district, int group_id) {
         NetApi.getSMenu(city, district, new BaseFDHandler<GetSMenuBean>(getActivity()) {
             @Override
-            protected Class<GetSMenuBean> setResponseClass() {
+            protected Class<GetSMenuBean> getResponseClass() {
                 return GetSMenuBean.class;
             }
 
@@ -803,7 +803,7 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
             }
 
             @Override
-            protected String setHttpTaskName() {
+            protected String getHttpTaskName() {
                 return "getBanner - banner";
             }
         });
@@ -1135,12 +1135,12 @@ public class MainHomeFragment extends BaseV5HaveBarFragment<GroupInfo> implement
     }
 
     @Override
-    protected Class<GroupInfo> setResponseClass() {
+    protected Class<GroupInfo> getResponseClass() {
         return GroupInfo.class;
     }
 
     @Override
-    protected String setHttpTaskName() {
+    protected String getHttpTaskName() {
         return "getGroupInfo";
     }
 

@@ -99,7 +99,7 @@ public class OneKeyOrderFragment extends BaseFragment {
                     }
 
                     @Override
-                    protected String setHttpTaskName() {
+                    protected String getHttpTaskName() {
                         return "one_key_order - 一键下单";
                     }
                 });

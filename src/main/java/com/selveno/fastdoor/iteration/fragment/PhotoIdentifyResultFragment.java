@@ -91,7 +91,7 @@ public class PhotoIdentifyResultFragment extends BaseFragment {
                     }
 
                     @Override
-                    protected String setHttpTaskName() {
+                    protected String getHttpTaskName() {
                         return "one_key_order - 智能下单";
                     }
                 });

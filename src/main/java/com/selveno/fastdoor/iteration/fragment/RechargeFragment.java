@@ -135,7 +135,7 @@ public class RechargeFragment extends BaseV5Fragment<RechargeRuleBean>
     }
 
     @Override
-    protected Class<RechargeRuleBean> setResponseClass() {
+    protected Class<RechargeRuleBean> getResponseClass() {
         return RechargeRuleBean.class;
     }
 
@@ -262,7 +262,7 @@ public class RechargeFragment extends BaseV5Fragment<RechargeRuleBean>
                     }
 
                     @Override
-                    protected String setHttpTaskName() {
+                    protected String getHttpTaskName() {
                         return "recharge - 充值";
                     }
                 }
@@ -320,7 +320,7 @@ public class RechargeFragment extends BaseV5Fragment<RechargeRuleBean>
     }
 
     @Override
-    protected String setHttpTaskName() {
+    protected String getHttpTaskName() {
         return "rechargeRule - 充值规则";
     }
 

@@ -189,7 +189,7 @@ public class WalletHistoryOldFragment extends BaseFragment {
             }
 
             @Override
-            protected String setHttpTaskName() {
+            protected String getHttpTaskName() {
                 switch (which) {
                     case WHICH_INCOME:
                         return "获取收入记录";

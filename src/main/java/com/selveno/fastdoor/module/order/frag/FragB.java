@@ -507,7 +507,7 @@ public class FragB extends Fragment implements View.OnClickListener {
     private void getCourier_status(){
         NetApi.getCourier_status(new BaseFDHttpResponseHandler<CourierStatusBean>(act) {
             @Override
-            protected Class<CourierStatusBean> setResponseClass() {
+            protected Class<CourierStatusBean> getResponseClass() {
                 return CourierStatusBean.class;
             }
 

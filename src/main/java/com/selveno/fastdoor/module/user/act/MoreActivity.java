@@ -202,7 +202,7 @@ public class MoreActivity extends BaseActivity {
             }
 
             @Override
-            protected String setHttpTaskName() {
+            protected String getHttpTaskName() {
                 return "getGroupList - 获取分站列表";
             }
         });
@@ -355,7 +355,7 @@ public class MoreActivity extends BaseActivity {
     private void logout() {
         NetApi.logout(new BaseFDHandler<SimpleResultBean>(this) {
             @Override
-            protected Class<SimpleResultBean> setResponseClass() {
+            protected Class<SimpleResultBean> getResponseClass() {
                 return SimpleResultBean.class;
             }
 
@@ -385,7 +385,7 @@ public class MoreActivity extends BaseActivity {
             }
 
             @Override
-            protected String setHttpTaskName() {
+            protected String getHttpTaskName() {
                 return "退出登录";
             }
         });
