@@ -1,8 +1,6 @@
 package com.selveno.fastdoor.iteration.activity;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,11 +15,11 @@ public class MyCouponActivity$$ViewBinder<T extends com.selveno.fastdoor.iterati
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list_coupon, "field 'listCoupon'");
-    target.listCoupon = (ListView) finder.castView(view, R.id.list_coupon, "field 'listCoupon'");
+    target.listCoupon = finder.castView(view, R.id.list_coupon, "field 'listCoupon'");
     view = finder.findRequiredView(source, R.id.tv_coupon_back, "field 'tv_coupon_back'");
-    target.tv_coupon_back = (TextView) finder.castView(view, R.id.tv_coupon_back, "field 'tv_coupon_back'");
+    target.tv_coupon_back = finder.castView(view, R.id.tv_coupon_back, "field 'tv_coupon_back'");
     view = finder.findRequiredView(source, R.id.tv_no_coupon, "field 'tvNoCoupon'");
-    target.tvNoCoupon = (TextView) finder.castView(view, R.id.tv_no_coupon, "field 'tvNoCoupon'");
+    target.tvNoCoupon = finder.castView(view, R.id.tv_no_coupon, "field 'tvNoCoupon'");
   }
 
   @Override
