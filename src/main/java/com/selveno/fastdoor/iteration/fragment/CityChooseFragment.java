@@ -62,11 +62,11 @@ public class CityChooseFragment extends BaseFragment {
 		gv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Group g = adapter.getItem(position);
+				Group group = adapter.getItem(position);
 				Intent data = new Intent();
-				data.putExtra("currentGroup_id", g.getGroup_id());
-				data.putExtra("currentCity", g.getCity());
-				data.putExtra("currentDistrict", g.getDistrict());
+				data.putExtra("currentGroup_id", group.getGroup_id());
+				data.putExtra("currentCity", group.getCity());
+				data.putExtra("currentDistrict", group.getDistrict());
 				mActivity.setResult(Activity.RESULT_OK, data);
 				mActivity.finish();
 			}

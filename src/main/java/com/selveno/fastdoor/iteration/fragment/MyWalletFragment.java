@@ -161,8 +161,8 @@ public class MyWalletFragment extends BaseFragment {
                     return;
                 }
                 getPayAccountData data = result.getData();
-                PayAccount pa = data == null ? null : data.getData();
-                PayAlipay zfb = pa == null ? null : pa.getZfb();
+                PayAccount payAccount = data == null ? null : data.getData();
+                PayAlipay zfb = payAccount == null ? null : payAccount.getZfb();
                 Intent i;
                 if (zfb == null || TextUtils.isEmpty(zfb.getId())) {
                     i = new Intent(mActivity, ActBindAlipay.class);
