@@ -27,8 +27,8 @@ public abstract class BasePublishActivity extends BaseActivity {
     protected final static String ORDER_TYPE_DO = "do";
     protected final static String ORDER_TYPE_BUY = "buy";
 
-    public static final int CATEGORY_1 = 1011;
-    public static final int CATEGORY_2 = 1009;
+    public static final int CATEGORY_HELP_ME_GO = 1011;
+    public static final int CATEGORY_HELP_ME_BUY = 1009;
 
     private static final long RETRY_DELAY_MILLIS = 5000;
 
@@ -53,9 +53,9 @@ public abstract class BasePublishActivity extends BaseActivity {
      */
     protected String getStringDate(Long currentTime) {
         //设置要获取到什么样的时间
-        SimpleDateFormat fom = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //获取String类型的时间
-        return fom.format(currentTime);
+        return formatter.format(currentTime);
     }
 
     /**

@@ -40,6 +40,7 @@ import com.selveno.fastdoor.iteration.view.FlowLayout;
 import com.selveno.fastdoor.iteration.view.RatioImageView;
 import com.selveno.fastdoor.module.user.act.ActRegComplete;
 import com.core.log.Logger;
+import com.core.takephoto.api.ChooserType;
 import com.core.takephoto.api.ChosenImage;
 import com.core.takephoto.api.ImageChooserListener;
 import com.core.takephoto.api.ImageChooserManager;
@@ -346,8 +347,8 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
                     }
                     break;
                 // 相册选图 / 拍照
-                case 291:
-                case 294:
+                case ChooserType.REQUEST_PICK_PICTURE:
+                case ChooserType.REQUEST_CAPTURE_PICTURE:
                     // The chooser can be null when this fragment was recreated while the camera or
                     // gallery was open. It is rebuilt from the last chooserType and filePath
                     // before the result is submitted.
@@ -368,7 +369,7 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
         if (skillHandler == null) {
             skillHandler = new BaseFDHttpResponseHandler<GetSkillListRep>(mActivity) {
                 @Override
-                protected Class<GetSkillListRep> setResponseClass() {
+                protected Class<GetSkillListRep> getResponseClass() {
                     return GetSkillListRep.class;
                 }
 
@@ -387,7 +388,7 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
     }
 
     @Override
-    protected Class<CourierInfoBean> setResponseClass() {
+    protected Class<CourierInfoBean> getResponseClass() {
         return CourierInfoBean.class;
     }
 
@@ -468,7 +469,7 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
     }
 
     @Override
-    protected String setHttpTaskName() {
+    protected String getHttpTaskName() {
         return "获取骑士主页信息";
     }
 
@@ -539,8 +540,7 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
                         }
                         return null;
                     } else {
-                        SimpleResultBean bean = mGson.fromJson(rawJsonData, SimpleResultBean.class);
-                        return bean;
+                        return mGson.fromJson(rawJsonData, SimpleResultBean.class);
                     }
                 }
             };
@@ -794,11 +794,11 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
             View blank_view = content_view.findViewById(R.id.photo_other_view);
             blank_view.setOnClickListener(photoDialogListener);
 
-            View moments_view = content_view.findViewById(R.id.photo_open_camare);
-            moments_view.setOnClickListener(photoDialogListener);
+            View camera_view = content_view.findViewById(R.id.photo_open_camare);
+            camera_view.setOnClickListener(photoDialogListener);
 
-            View cancel_delete = content_view.findViewById(R.id.photo_open_galerry);
-            cancel_delete.setOnClickListener(photoDialogListener);
+            View gallery_view = content_view.findViewById(R.id.photo_open_galerry);
+            gallery_view.setOnClickListener(photoDialogListener);
 
             View cancel_view = content_view.findViewById(R.id.photo_share_cancel);
             cancel_view.setOnClickListener(photoDialogListener);
@@ -846,9 +846,9 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
 
         // chooserType and filePath are kept so reinitializeImageChooser can rebuild the same
         // chooser if the result arrives after the manager was lost.
-        chooserType = 294;
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
 
-        imageChooserManager = new ImageChooserManager(this, 294, "kuaifuwu", true);
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE, "kuaifuwu", true);
 
         imageChooserManager.setImageChooserListener(this);
         // A failure to start the chooser is only logged, and filePath keeps its previous value.
@@ -867,9 +867,9 @@ public class CourierPageFragment extends BaseHaveHandlerFragment<CourierInfoBean
 
         Logger.d("doGetPhotoFromGallery");
 
-        chooserType = 291;
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
 
-        imageChooserManager = new ImageChooserManager(this, 291, "kuaifuwu", true);
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_PICK_PICTURE, "kuaifuwu", true);
 
         imageChooserManager.setImageChooserListener(this);
         try {

@@ -36,12 +36,13 @@ import com.selveno.fastdoor.confige.Confige;
 import com.selveno.fastdoor.iteration.activity.NewPageActivity;
 import com.selveno.fastdoor.iteration.base.BaseTaskHandlerFragment;
 import com.selveno.fastdoor.iteration.net.RegReq_v2;
-import com.selveno.fastdoor.iteration.net.ReqRes_v2;
+import com.selveno.fastdoor.iteration.net.RegRes_v2;
 import com.selveno.fastdoor.iteration.net_new.NetApi;
 import com.selveno.fastdoor.iteration.util.PrefUtil;
 import com.selveno.fastdoor.module.order.actb.ChoosePlaceActivity;
 import com.core.httpclient.HttpUtils;
 import com.core.log.Logger;
+import com.core.takephoto.api.ChooserType;
 import com.core.takephoto.api.ChosenImage;
 import com.core.takephoto.api.ImageChooserListener;
 import com.core.takephoto.api.ImageChooserManager;
@@ -49,7 +50,7 @@ import com.core.utils.Tips;
 
 import java.io.File;
 
-public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> implements ImageChooserListener {
+public class SignupStep2Fragment extends BaseTaskHandlerFragment<RegRes_v2> implements ImageChooserListener {
     public static final int CODE_ADDRESS = 100;
     private String mobile;
     @Bind(R.id.iv_head)
@@ -209,14 +210,14 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> impl
     }
 
     @Override
-    public void onTaskFinish(ReqRes_v2 result) {
+    public void onTaskFinish(RegRes_v2 result) {
         if (sendProgressDialog != null) {
             if (sendProgressDialog.isShowing()) {
                 sendProgressDialog.dismiss();
             }
         }
 
-        ReqRes_v2.DataEntity data;
+        RegRes_v2.DataEntity data;
         if (result != null && "0000".equals(result.getRespcd())) {
             data = result.getData();
         } else if (result != null && !"0000".equals(result.getRespcd())) {
@@ -274,7 +275,7 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> impl
     }
 
     @Override
-    public void onTaskFailed(ReqRes_v2 reqRes_v2, Exception exception) {
+    public void onTaskFailed(RegRes_v2 regRes_v2, Exception exception) {
         Tips.tipShort(mActivity, "网络异常，请检查网络");
     }
 
@@ -339,17 +340,17 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> impl
             View other_view = contentView.findViewById(R.id.photo_other_view);
             other_view.setOnClickListener(genderListener);
 
-            View open_camara_view = contentView.findViewById(R.id.photo_open_camare);
+            View male_view = contentView.findViewById(R.id.photo_open_camare);
             // "男"
             TextView tv_male = (TextView) contentView.findViewById(R.id.tv_male);
             tv_male.setText("男");
-            open_camara_view.setOnClickListener(genderListener);
+            male_view.setOnClickListener(genderListener);
 
-            View open_galerry_view = contentView.findViewById(R.id.photo_open_galerry);
+            View female_view = contentView.findViewById(R.id.photo_open_galerry);
             // "女"
             TextView tv_female = (TextView) contentView.findViewById(R.id.tv_female);
             tv_female.setText("女");
-            open_galerry_view.setOnClickListener(genderListener);
+            female_view.setOnClickListener(genderListener);
 
             View cancel_view = contentView.findViewById(R.id.photo_share_cancel);
             cancel_view.setOnClickListener(genderListener);
@@ -375,10 +376,10 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> impl
 
                 View other_view = contentView.findViewById(R.id.photo_other_view);
                 other_view.setOnClickListener(this);
-                View open_camara_view = contentView.findViewById(R.id.photo_open_camare);
-                open_camara_view.setOnClickListener(this);
-                View open_galerry_view = contentView.findViewById(R.id.photo_open_galerry);
-                open_galerry_view.setOnClickListener(this);
+                View camera_view = contentView.findViewById(R.id.photo_open_camare);
+                camera_view.setOnClickListener(this);
+                View gallery_view = contentView.findViewById(R.id.photo_open_galerry);
+                gallery_view.setOnClickListener(this);
                 View cancel_view = contentView.findViewById(R.id.photo_share_cancel);
                 cancel_view.setOnClickListener(this);
             }
@@ -483,8 +484,8 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> impl
                     }
 
                     break;
-                case 291:
-                case 294:
+                case ChooserType.REQUEST_PICK_PICTURE:
+                case ChooserType.REQUEST_CAPTURE_PICTURE:
                     if (imageChooserManager == null) {
                         reinitializeImageChooser();
                     }
@@ -524,9 +525,9 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> impl
 
     protected void doGetTakePhoto() {
         Logger.e("doGetTakePhoto");
-        chooserType = 294;
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
         imageChooserManager = new ImageChooserManager(this,
-                294, getResources().getString(R.string.app_name), true);
+                ChooserType.REQUEST_CAPTURE_PICTURE, getResources().getString(R.string.app_name), true);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();
@@ -537,9 +538,9 @@ public class SignupStep2Fragment extends BaseTaskHandlerFragment<ReqRes_v2> impl
 
     protected void doGetPhotoFromGallery() {
         Logger.e("doGetPhotoFromGallery");
-        chooserType = 291;
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
         imageChooserManager = new ImageChooserManager(this,
-                291, getResources().getString(R.string.app_name), true);
+                ChooserType.REQUEST_PICK_PICTURE, getResources().getString(R.string.app_name), true);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();
