@@ -80,7 +80,7 @@ public class MyWalletFragment extends BaseFragment {
 
     private void getWallet() {
         getMyWalletReq req = new getMyWalletReq();
-        req.setUesr_id(App.pref.getInt(Confige.Key.user_id, 0));
+        req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
         getMyWalletTask task = new getMyWalletTask();
         task.setReq(req);
         task.execute(new AsyncTaskHandler<Void, Void, getMyWalletRes>() {
@@ -143,7 +143,7 @@ public class MyWalletFragment extends BaseFragment {
             return;
         }
         getPayAccountReq req = new getPayAccountReq();
-        req.setUesr_id(App.pref.getInt(Confige.Key.user_id, 0));
+        req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
         getPayAccountTask task = new getPayAccountTask();
         task.setReq(req);
         task.execute(new AsyncTaskHandler<Void, Void, getPayAccountRes>() {

@@ -45,7 +45,7 @@ public class RechargeResultFragment extends BaseFragment {
     @Override
     protected void initData() {
         getMyWalletReq req = new getMyWalletReq();
-        req.setUesr_id(App.pref.getInt(Confige.Key.user_id, 0));
+        req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
         getMyWalletTask task = new getMyWalletTask();
         task.setReq(req);
         task.execute(new AsyncTaskHandler<Void, Void, getMyWalletRes>() {

@@ -59,7 +59,7 @@ public class WithdrawFragment extends BaseFragment {
     protected void initData() {
         getMyWalletReq req = new getMyWalletReq();
         // If no user id was ever stored, 0 is sent.
-        req.setUesr_id(App.pref.getInt(Confige.Key.user_id, 0));
+        req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
         GetWDHistoryXTask getWDHistoryXTask = new GetWDHistoryXTask();
         getWDHistoryXTask.setReq(req);
         getWDHistoryXTask.execute(new AsyncTaskHandler<Void, Void, GetWDHistoryRes>() {

@@ -83,7 +83,7 @@ public class ActBill extends Activity implements View.OnClickListener{
 	private void getBill(){
 		getMyWalletReq req = new getMyWalletReq();
 		// 0 is sent when no user id has been stored.
-		req.setUesr_id(App.pref.getInt(Confige.Key.user_id, 0));
+		req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
 
 		getMyWalletTask task = new getMyWalletTask();
 		task.setReq(req);
@@ -165,7 +165,7 @@ public class ActBill extends Activity implements View.OnClickListener{
 	private void initData() {
 
 		getPayAccountReq req = new getPayAccountReq();
-		req.setUesr_id(App.pref.getInt(Confige.Key.user_id, 0));
+		req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
 
 		getPayAccountTask task = new getPayAccountTask();
 		task.setReq(req);

@@ -87,7 +87,7 @@ public class ActBillList extends Activity implements View.OnClickListener{
 	private void initData() {
 		getMyBillReq req = new getMyBillReq();
 		// 0 is sent when no user id has been stored.
-		req.setUesr_id(App.pref.getInt(Confige.Key.user_id, 0));
+		req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
 		// Calendar.MONTH counts from 0, so March reads 2 and is sent as 3.
 		req.setMonth(Calendar.getInstance().get(Calendar.MONTH) + 1); //月份是从0开始的
 		req.setYear(Calendar.getInstance().get(Calendar.YEAR));

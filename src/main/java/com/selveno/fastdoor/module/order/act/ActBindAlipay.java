@@ -71,7 +71,7 @@ public class ActBindAlipay extends Activity implements View.OnClickListener{
 	private void checkAccountId() {
 		getPayAccountReq req = new getPayAccountReq();
 		// A missing user id is sent as 0.
-		req.setUesr_id(App.pref.getInt(Confige.Key.user_id, 0));
+		req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
 		
 		getPayAccountTask task = new getPayAccountTask();
 		task.setReq(req);
@@ -152,7 +152,7 @@ public class ActBindAlipay extends Activity implements View.OnClickListener{
 	
 	private void bind() {
 		bindingAccountReq req = new bindingAccountReq();
-		req.setUesr_id(App.pref.getInt(Confige.Key.user_id, 0));
+		req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
 		
 		String pay_id = this.tv_pay_id.getText().toString().trim();
 		if(TextUtils.isEmpty(pay_id)) {
@@ -173,8 +173,8 @@ public class ActBindAlipay extends Activity implements View.OnClickListener{
 			return;
 		}
 		req.setPay_id(pay_id);
-		req.setPay_name(pay_name);
-		req.setPay_type(1); // 1 支付宝 (Confige.bindingAccount)
+		req.setReal_name(pay_name);
+		req.setType(1); // 1 支付宝 (Confige.bindingAccount)
 		
 		bindingAccountTask task = new bindingAccountTask();
 		task.setReq(req);

@@ -323,7 +323,7 @@ public class FragA extends Fragment implements View.OnClickListener, SwipeRefres
 		int user_id = App.pref.getInt(Confige.Key.user_id, 0);
 		if (user_id > 0) {
 			statusSwitchReq req = new statusSwitchReq();
-			req.setUesr_id(App.pref.getInt(Confige.Key.user_id, 0));
+			req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
 			// True maps to status 2 and false to status 3. The saved "onoff" flag changes only
 			// when the server confirms the current status.
 			if (flag) {

@@ -3,8 +3,8 @@ package com.selveno.fastdoor.module.order.tasknew;
 import com.selveno.fastdoor.base.BaseRequest;
 
 /**
- * Request of bindingAccount. The server names the fields user_id, pay_id, real_name and
- * type (1 支付宝, 2 微信) (see Confige.bindingAccount); the setters keep the callers' names.
+ * Request of bindingAccount: user_id, pay_id, real_name and type (1 支付宝, 2 微信) (see
+ * Confige.bindingAccount).
  */
 public class bindingAccountReq extends BaseRequest {
 
@@ -17,7 +17,7 @@ public class bindingAccountReq extends BaseRequest {
 		return user_id;
 	}
 
-	public void setUesr_id(int user_id) {
+	public void setUser_id(int user_id) {
 		this.user_id = user_id;
 	}
 
@@ -29,19 +29,19 @@ public class bindingAccountReq extends BaseRequest {
 		this.pay_id = pay_id;
 	}
 
-	public String getPay_name() {
+	public String getReal_name() {
 		return real_name;
 	}
 
-	public void setPay_name(String pay_name) {
-		this.real_name = pay_name;
+	public void setReal_name(String real_name) {
+		this.real_name = real_name;
 	}
 
-	public int getPay_type() {
+	public int getType() {
 		return type;
 	}
 
-	public void setPay_type(int pay_type) {
-		this.type = pay_type;
+	public void setType(int type) {
+		this.type = type;
 	}
 }

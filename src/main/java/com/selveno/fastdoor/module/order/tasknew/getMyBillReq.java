@@ -15,7 +15,7 @@ public class getMyBillReq extends BaseRequest {
 		return user_id;
 	}
 
-	public void setUesr_id(int user_id) {
+	public void setUser_id(int user_id) {
 		this.user_id = user_id;
 	}
 

@@ -3,8 +3,7 @@ package com.selveno.fastdoor.module.order.tasknew;
 import com.selveno.fastdoor.base.BaseRequest;
 
 /**
- * Request of getMyWallet (also used for getWDHistoryX). Callers use the setter spelt setUesr_id;
- * the JSON key is user_id.
+ * Request of getMyWallet (also used for getWDHistoryX); the JSON key is user_id.
  */
 public class getMyWalletReq extends BaseRequest {
 
@@ -14,7 +13,7 @@ public class getMyWalletReq extends BaseRequest {
 		return user_id;
 	}
 
-	public void setUesr_id(int user_id) {
+	public void setUser_id(int user_id) {
 		this.user_id = user_id;
 	}
 }

@@ -25,9 +25,4 @@ public class statusSwitchReq extends BaseRequest {
 		this.status = status;
 	}
 
-	/** Old spelling used by FragA; sets user_id. */
-	public void setUesr_id(int user_id) {
-		this.user_id = user_id;
-	}
-
 }
