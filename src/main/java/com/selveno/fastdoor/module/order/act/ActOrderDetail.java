@@ -279,7 +279,7 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
         task.execute(new AsyncTaskHandler<Void, Void, CompleteFetchRes>() {
 
             @Override
-            public void onTaskFailed(CompleteFetchRes getOrderListRes,
+            public void onTaskFailed(CompleteFetchRes result,
                     Exception exception) {
                 dismissProgressDialog();
                 Tips.tipShort(ActOrderDetail.this, "网络错误");
@@ -290,8 +290,8 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
                 Logger.e("*xxxxxxxxxxxxxxxxxxxxxxxx");
                 dismissProgressDialog();
                 if (null != result && "0000".equals(result.getRespcd())) {
-                    CompleteFetchData dd = result.getData();
-                    if (dd != null) {
+                    CompleteFetchData data = result.getData();
+                    if (data != null) {
                         Logger.e("*********************");
                         App.flag_task = true;
                         Tips.tipShort(ActOrderDetail.this, "取货成功");
@@ -791,12 +791,12 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
             }
 
             @Override
-            public void onTaskFinish(GrabOrderRes rr) {
+            public void onTaskFinish(GrabOrderRes rs) {
                 dismissProgressDialog();
-                if (null != rr && "0000".equals(rr.getRespcd())) {
-                    GrabOrderData dd = rr.getData();
-                    if (dd != null && "ok".equals(dd.getStatus())) {
-                        App.pref.edit().putInt(Key.count, dd.getCount())
+                if (null != rs && "0000".equals(rs.getRespcd())) {
+                    GrabOrderData data = rs.getData();
+                    if (data != null && "ok".equals(data.getStatus())) {
+                        App.pref.edit().putInt(Key.count, data.getCount())
                                 .commit();
                         Tips.tipShort(ActOrderDetail.this, "抢单成功，请尽快取货");
                         // 成功后 返回 标记号
@@ -816,19 +816,19 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
                             setResult(RESULT_OK, i);
                             finish();
                         }
-                    } else if (dd != null && !"ok".equals(dd.getStatus())) {
-                        Tips.tipShort(ActOrderDetail.this, dd.getStatus());
+                    } else if (data != null && !"ok".equals(data.getStatus())) {
+                        Tips.tipShort(ActOrderDetail.this, data.getStatus());
                         finish();
                     }
-                } else if (null != rr && !"0000".equals(rr.getRespcd())) {
+                } else if (null != rs && !"0000".equals(rs.getRespcd())) {
                     Logger.e("*********************null != result");
-                    if ("2002".equals(rr.getRespcd())) {
+                    if ("2002".equals(rs.getRespcd())) {
                         Tips.tipShort(ActOrderDetail.this, "用户登录过期");
                         Intent i = new Intent(ActOrderDetail.this,
                                 ActLogin.class);
                         startActivity(i);
                     } else {
-                        Tips.tipShort(ActOrderDetail.this, rr.getResperr());
+                        Tips.tipShort(ActOrderDetail.this, rs.getResperr());
                     }
                 } else {
                     Logger.e("*********************null == result");
@@ -876,15 +876,15 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
             public void onTaskFinish(CompleteOrderRes result) {
                 dismissProgressDialog();
                 if (null != result && "0000".equals(result.getRespcd())) {
-                    CompleteOrderData dd = result.getData();
-                    if (dd != null) {
+                    CompleteOrderData data = result.getData();
+                    if (data != null) {
                         Tips.tipShort(ActOrderDetail.this, "完成送货");
                         App.flag_task = true;
-                        App.pref.edit().putInt(Key.count, dd.getCount())
+                        App.pref.edit().putInt(Key.count, data.getCount())
                                 .commit();
                         // Each value is committed on its own, so the count is already saved before
                         // amount_sum is written.
-                        App.pref.edit().putFloat(Key.amount_sum, dd.getAmount_sum_f())
+                        App.pref.edit().putFloat(Key.amount_sum, data.getAmount_sum_f())
                                 .commit();
                         Intent i = new Intent();
                         i.putExtra("index", index);

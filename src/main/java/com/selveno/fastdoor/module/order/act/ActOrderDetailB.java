@@ -148,8 +148,8 @@ public class ActOrderDetailB extends Activity implements View.OnClickListener {
 						// screen open.
 						if (null != result
 								&& "0000".equals(result.getRespcd())) {
-							CancelOrderData dd = result.getData();
-							if (null != dd) {
+							CancelOrderData data = result.getData();
+							if (null != data) {
 								Logger.e("*********************");
 								App.flag_task = true;
 								Intent i = new Intent();

@@ -428,19 +428,19 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void onTaskFinish(GrabNewOrderRes rr)
+            public void onTaskFinish(GrabNewOrderRes rs)
             {
                 // The progress dialog is dismissed before any branch, so it closes on every
                 // outcome. onTaskFailed also dismisses it.
                 dismissProgressDialog();
-                if (null != rr && "0000".equals(rr.getRespcd()))
+                if (null != rs && "0000".equals(rs.getRespcd()))
                 {
-                    GrabNewOrderData dd = rr.getData();
-                    if (dd != null && "ok".equals(dd.getStatus()))
+                    GrabNewOrderData data = rs.getData();
+                    if (data != null && "ok".equals(data.getStatus()))
                     {
                         // The count returned by the server replaces the stored count. commit()
                         // writes it synchronously.
-                        App.pref.edit().putInt(Confige.Key.count, dd.getCount()).commit();
+                        App.pref.edit().putInt(Confige.Key.count, data.getCount()).commit();
                         Tips.tipShort(ActOrderDetailNew.this, "抢单成功，请尽快取货");
                         Intent i = new Intent();
                         // The caller's index is sent back unchanged with RESULT_OK before this
@@ -449,19 +449,19 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
                         setResult(RESULT_OK, i);
                         finish();
                     }
-                    else if (dd != null && !"ok".equals(dd.getStatus()))
+                    else if (data != null && !"ok".equals(data.getStatus()))
                     {
-                        Tips.tipShort(ActOrderDetailNew.this, dd.getStatus());
+                        Tips.tipShort(ActOrderDetailNew.this, data.getStatus());
                     }
                 }
                 else
                 {
-                    if (null != rr && !"0000".equals(rr.getRespcd()))
+                    if (null != rs && !"0000".equals(rs.getRespcd()))
                     {
                         Logger.e("*********************null != result");
                         // "2002" opens ActLogin and leaves this page open, the same as in the
                         // detail request.
-                        if ("2002".equals(rr.getRespcd()))
+                        if ("2002".equals(rs.getRespcd()))
                         {
                             Tips.tipShort(ActOrderDetailNew.this, "用户登录过期");
                             Intent i = new Intent(ActOrderDetailNew.this, ActLogin.class);
@@ -469,7 +469,7 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
                         }
                         else
                         {
-                            Tips.tipShort(ActOrderDetailNew.this, rr.getResperr());
+                            Tips.tipShort(ActOrderDetailNew.this, rs.getResperr());
                         }
                     }
                     else

@@ -127,7 +127,7 @@ public class ActTasksB extends Activity implements View.OnClickListener{
 			}
 
 			@Override
-			public void onTaskFailed(GetUserOrderListRes getOrderListRes,
+			public void onTaskFailed(GetUserOrderListRes result,
 					Exception exception) {
 				Tips.tipShort(ActTasksB.this, "网络错误");
 				ll_tips1_anim.setVisibility(View.GONE);

@@ -267,13 +267,13 @@ public class AdapterOrder extends ArrayAdapter<Order> {
 			}
 
 			@Override
-			public void onTaskFinish(GrabOrderRes rr) {
+			public void onTaskFinish(GrabOrderRes rs) {
 				dismissProgressDialog();
 				// respcd "0000" means the request was accepted. The data status must then be "ok"
 				// for the grab to count; any other status text is shown as is.
-				if (rr != null && "0000".equals(rr.getRespcd())) {
-					GrabOrderData dd = rr.getData();
-					if (dd != null && "ok".equals(dd.getStatus())) {
+				if (rs != null && "0000".equals(rs.getRespcd())) {
+					GrabOrderData data = rs.getData();
+					if (data != null && "ok".equals(data.getStatus())) {
 						Tips.tipShort(context, "抢单成功");
 						// ArrayAdapter.remove alters the same list this adapter was built with, so
 						// getCount follows it.
@@ -281,23 +281,23 @@ public class AdapterOrder extends ArrayAdapter<Order> {
 						notifyDataSetChanged();
 						// The listener must be set before a grab succeeds, or this call throws
 						// NullPointerException.
-						getListener().changeNum(dd.getCount(), 0);
+						getListener().changeNum(data.getCount(), 0);
 						App.pref.edit()
-								.putInt(Confige.Key.count, dd.getCount())
+								.putInt(Confige.Key.count, data.getCount())
 								.commit();
 
-					} else if (dd != null && !"ok".equals(dd.getStatus())) {
-						Tips.tipShort(context, dd.getStatus());
+					} else if (data != null && !"ok".equals(data.getStatus())) {
+						Tips.tipShort(context, data.getStatus());
 					}
-				} else if (rr != null && !"0000".equals(rr.getRespcd())) {
+				} else if (rs != null && !"0000".equals(rs.getRespcd())) {
 					// respcd "2002" means the login expired, so the user is sent to log in again.
 					// Other error codes show resperr.
-					if ("2002".equals(rr.getRespcd())) {
+					if ("2002".equals(rs.getRespcd())) {
 						Tips.tipShort(context, "用户登录过期");
 						Intent i = new Intent(context, ActLogin.class);
 						context.startActivity(i);
 					} else {
-						Tips.tipShort(context, rr.getResperr());
+						Tips.tipShort(context, rs.getResperr());
 					}
 				}
 

@@ -376,7 +376,7 @@ public class AdapterOrderC extends ArrayAdapter<Order> {
             }
 
             @Override
-            public void onTaskFailed(CompleteOrderRes Result, Exception e) {
+            public void onTaskFailed(CompleteOrderRes result, Exception e) {
                 Tips.tipShort(context, "网络错误");
                 dismissProgressDialog();
             }
@@ -387,11 +387,11 @@ public class AdapterOrderC extends ArrayAdapter<Order> {
                 // Respcd "0000" with non-null data removes the row at index and stores the new
                 // count and amount sum. With null data nothing is shown or removed.
                 if (null != result && "0000".equals(result.getRespcd())) {
-                    CompleteOrderData dd = result.getData();
-                    if (null != dd) {
+                    CompleteOrderData data = result.getData();
+                    if (null != data) {
                         Tips.tipShort(context, "送货成功");
-                        App.pref.edit().putInt(Confige.Key.count, dd.getCount()).commit();
-                        App.pref.edit().putFloat(Confige.Key.amount_sum, dd.getAmount_sum_f())
+                        App.pref.edit().putInt(Confige.Key.count, data.getCount()).commit();
+                        App.pref.edit().putFloat(Confige.Key.amount_sum, data.getAmount_sum_f())
                                 .commit();
 
                         Logger.e("*********************");

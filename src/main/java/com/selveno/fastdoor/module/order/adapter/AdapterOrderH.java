@@ -189,22 +189,22 @@ public class AdapterOrderH extends ArrayAdapter<Order>
 				}
 
 				@Override
-				public void onTaskFinish(BaseResponse rr)
+				public void onTaskFinish(BaseResponse rs)
 				{
 					dismissProgressDialog();
 					// Marking the order and refreshing rebinds the row into the grey state with no
 					// listeners, so this list cannot submit it twice.
-					if (rr != null && "0000".equals(rr.getRespcd()))
+					if (rs != null && "0000".equals(rs.getRespcd()))
 					{
 						Tips.tipShort(context, "提交成功");
 						order.setAccount_flag(1);
 						notifyDataSetChanged();
 					}
-					else if (rr != null && !"0000".equals(rr.getRespcd()))
+					else if (rs != null && !"0000".equals(rs.getRespcd()))
 					{
 						// On 2002 the user is sent to the login screen. A null response only
 						// closes the progress dialog.
-						if ("2002".equals(rr.getRespcd()))
+						if ("2002".equals(rs.getRespcd()))
 						{
 							Tips.tipShort(context, "用户登录过期");
 							Intent i = new Intent(context, ActLogin.class);
@@ -212,7 +212,7 @@ public class AdapterOrderH extends ArrayAdapter<Order>
 						}
 						else
 						{
-							Tips.tipShort(context, rr.getResperr());
+							Tips.tipShort(context, rs.getResperr());
 						}
 					}
 				}

@@ -85,13 +85,13 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
      * recycles a row into a row of the same layout.
      */
     public int getItemViewType(int position) {
-        int flag = 0;
+        int viewType = 0;
         if (0 == getItem(position).getType() || 2 == getItem(position).getType() || 3 == getItem(position).getType()) {
-            flag = 0;
+            viewType = 0;
         } else if (1 == getItem(position).getType()) {
-            flag = 1;
+            viewType = 1;
         }
-        return flag;
+        return viewType;
     }
 
     /**
@@ -104,7 +104,7 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        ViewHolder1 holder1 = null;
+        SetViewHolder setHolder = null;
         int type = getItemViewType(position);
 
         // A recycled convertView always comes from the pool of the same view type. That is why the
@@ -142,16 +142,16 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
                     break;
                 case 1:
                     convertView = mInflater.inflate(R.layout.item_order_new, parent, false);
-                    holder1 = new ViewHolder1();
-                    holder1.tv_grab = (TextView) convertView.findViewById(R.id.tv_grab);
-                    holder1.vp = (ViewPager) convertView.findViewById(R.id.viewpager);
-                    holder1.dian1 = (ImageView) convertView.findViewById(R.id.dian1);
-                    holder1.dian2 = (ImageView) convertView.findViewById(R.id.dian2);
-                    holder1.dian3 = (ImageView) convertView.findViewById(R.id.dian3);
-                    holder1.dian4 = (ImageView) convertView.findViewById(R.id.dian4);
-                    holder1.dian5 = (ImageView) convertView.findViewById(R.id.dian5);
+                    setHolder = new SetViewHolder();
+                    setHolder.tv_grab = (TextView) convertView.findViewById(R.id.tv_grab);
+                    setHolder.vp = (ViewPager) convertView.findViewById(R.id.viewpager);
+                    setHolder.dian1 = (ImageView) convertView.findViewById(R.id.dian1);
+                    setHolder.dian2 = (ImageView) convertView.findViewById(R.id.dian2);
+                    setHolder.dian3 = (ImageView) convertView.findViewById(R.id.dian3);
+                    setHolder.dian4 = (ImageView) convertView.findViewById(R.id.dian4);
+                    setHolder.dian5 = (ImageView) convertView.findViewById(R.id.dian5);
 
-                    convertView.setTag(holder1);
+                    convertView.setTag(setHolder);
                     break;
             }
         } else {
@@ -160,7 +160,7 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
                     holder = (ViewHolder) convertView.getTag();
                     break;
                 case 1:
-                    holder1 = (ViewHolder1) convertView.getTag();
+                    setHolder = (SetViewHolder) convertView.getTag();
                     break;
             }
 
@@ -244,9 +244,9 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
                         //语音布局
                         holder.layout_call_info_request_view.setVisibility(View.VISIBLE);
                         holder.tv_orderinfo.setVisibility(View.GONE);
-                        myLis listener = new myLis();
-                        listener.setIv_a(holder.requestVoiceIV);
-                        listener.setUrlss(o.getOrder_data().getMedia_url());
+                        VoiceClickListener listener = new VoiceClickListener();
+                        listener.setVoiceIcon(holder.requestVoiceIV);
+                        listener.setMediaUrl(o.getOrder_data().getMedia_url());
                         holder.layout_call_info_request_view.setOnClickListener(listener);
                     }
                     // A time_flag of 0 shows the pickup time and 1 shows the delivery time. For
@@ -282,9 +282,9 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
                                             // with flag 0. The flag goes into the task and is
                                             // handed back through changeNum on success.
                                             if (o.getType() != 3) {
-                                                grapOrder(o.getOrder_data().getOrder_id(), o.getOrder_data().getShip_id(), o, 0);
+                                                grabOrder(o.getOrder_data().getOrder_id(), o.getOrder_data().getShip_id(), o, 0);
                                             } else if (o.getType() == 3) {
-                                                grapOrder(o.getOrder_data().getOrder_id(), o.getOrder_data().getShip_id(), o, 1);
+                                                grabOrder(o.getOrder_data().getOrder_id(), o.getOrder_data().getShip_id(), o, 1);
                                             }
 
                                         }
@@ -319,47 +319,47 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
                     Logger.e("size*******************************" + size);
                     // Dot one starts with the selected image (dian2) because a new pager adapter
                     // starts on page 0. The other dots get the unselected image (dian1).
-                    holder1.dian1.setImageResource(R.drawable.dian2);
-                    holder1.dian2.setImageResource(R.drawable.dian1);
-                    holder1.dian3.setImageResource(R.drawable.dian1);
-                    holder1.dian4.setImageResource(R.drawable.dian1);
-                    holder1.dian5.setImageResource(R.drawable.dian1);
+                    setHolder.dian1.setImageResource(R.drawable.dian2);
+                    setHolder.dian2.setImageResource(R.drawable.dian1);
+                    setHolder.dian3.setImageResource(R.drawable.dian1);
+                    setHolder.dian4.setImageResource(R.drawable.dian1);
+                    setHolder.dian5.setImageResource(R.drawable.dian1);
 
                     switch (size) {
                         case 1:
-                            holder1.dian1.setVisibility(View.VISIBLE);
-                            holder1.dian2.setVisibility(View.GONE);
-                            holder1.dian3.setVisibility(View.GONE);
-                            holder1.dian4.setVisibility(View.GONE);
-                            holder1.dian5.setVisibility(View.GONE);
+                            setHolder.dian1.setVisibility(View.VISIBLE);
+                            setHolder.dian2.setVisibility(View.GONE);
+                            setHolder.dian3.setVisibility(View.GONE);
+                            setHolder.dian4.setVisibility(View.GONE);
+                            setHolder.dian5.setVisibility(View.GONE);
                             break;
                         case 2:
-                            holder1.dian1.setVisibility(View.VISIBLE);
-                            holder1.dian2.setVisibility(View.VISIBLE);
-                            holder1.dian3.setVisibility(View.GONE);
-                            holder1.dian4.setVisibility(View.GONE);
-                            holder1.dian5.setVisibility(View.GONE);
+                            setHolder.dian1.setVisibility(View.VISIBLE);
+                            setHolder.dian2.setVisibility(View.VISIBLE);
+                            setHolder.dian3.setVisibility(View.GONE);
+                            setHolder.dian4.setVisibility(View.GONE);
+                            setHolder.dian5.setVisibility(View.GONE);
                             break;
                         case 3:
-                            holder1.dian1.setVisibility(View.VISIBLE);
-                            holder1.dian2.setVisibility(View.VISIBLE);
-                            holder1.dian3.setVisibility(View.VISIBLE);
-                            holder1.dian4.setVisibility(View.GONE);
-                            holder1.dian5.setVisibility(View.GONE);
+                            setHolder.dian1.setVisibility(View.VISIBLE);
+                            setHolder.dian2.setVisibility(View.VISIBLE);
+                            setHolder.dian3.setVisibility(View.VISIBLE);
+                            setHolder.dian4.setVisibility(View.GONE);
+                            setHolder.dian5.setVisibility(View.GONE);
                             break;
                         case 4:
-                            holder1.dian1.setVisibility(View.VISIBLE);
-                            holder1.dian2.setVisibility(View.VISIBLE);
-                            holder1.dian3.setVisibility(View.VISIBLE);
-                            holder1.dian4.setVisibility(View.VISIBLE);
-                            holder1.dian5.setVisibility(View.GONE);
+                            setHolder.dian1.setVisibility(View.VISIBLE);
+                            setHolder.dian2.setVisibility(View.VISIBLE);
+                            setHolder.dian3.setVisibility(View.VISIBLE);
+                            setHolder.dian4.setVisibility(View.VISIBLE);
+                            setHolder.dian5.setVisibility(View.GONE);
                             break;
                         case 5:
-                            holder1.dian1.setVisibility(View.VISIBLE);
-                            holder1.dian2.setVisibility(View.VISIBLE);
-                            holder1.dian3.setVisibility(View.VISIBLE);
-                            holder1.dian4.setVisibility(View.VISIBLE);
-                            holder1.dian5.setVisibility(View.VISIBLE);
+                            setHolder.dian1.setVisibility(View.VISIBLE);
+                            setHolder.dian2.setVisibility(View.VISIBLE);
+                            setHolder.dian3.setVisibility(View.VISIBLE);
+                            setHolder.dian4.setVisibility(View.VISIBLE);
+                            setHolder.dian5.setVisibility(View.VISIBLE);
                             break;
                     }
 
@@ -367,21 +367,21 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
                         final Order order = o.getOrder_list().get(i);
                         // Page views are inflated with a null parent because the ViewPagerAdapter
                         // adds them to the pager itself in instantiateItem.
-                        View view1 = LayoutInflater.from(context).inflate(R.layout.item_order_item, null);
-                        TextView tv_tag1 = (TextView) view1.findViewById(R.id.tv_tag1);
-                        TextView tv_tag2 = (TextView) view1.findViewById(R.id.tv_tag2);
-                        TextView tv_tag3 = (TextView) view1.findViewById(R.id.tv_tag3);
-                        TextView tv_tag4 = (TextView) view1.findViewById(R.id.tv_tag4);
-                        TextView tv_tag5 = (TextView) view1.findViewById(R.id.tv_tag5);
-                        TextView tv_delivery_time = (TextView) view1.findViewById(R.id.tv_delivery_time);
-                        TextView tv_shopname = (TextView) view1.findViewById(R.id.tv_shopname);
-                        TextView tv_income = (TextView) view1.findViewById(R.id.tv_income);
-                        TextView tv_pickup_time = (TextView) view1.findViewById(R.id.tv_pickup_time);
-                        TextView tv_pickup_addr = (TextView) view1.findViewById(R.id.tv_pickup_addr);
-                        TextView tv_pickup_dist = (TextView) view1.findViewById(R.id.tv_pickup_dist);
-                        TextView tv_delivery_addr = (TextView) view1.findViewById(R.id.tv_delivery_addr);
-                        TextView tv_orderinfo = (TextView) view1.findViewById(R.id.tv_orderinfo);
-                        TextView tv_delivery_dist = (TextView) view1.findViewById(R.id.tv_delivery_dist);
+                        View page = LayoutInflater.from(context).inflate(R.layout.item_order_item, null);
+                        TextView tv_tag1 = (TextView) page.findViewById(R.id.tv_tag1);
+                        TextView tv_tag2 = (TextView) page.findViewById(R.id.tv_tag2);
+                        TextView tv_tag3 = (TextView) page.findViewById(R.id.tv_tag3);
+                        TextView tv_tag4 = (TextView) page.findViewById(R.id.tv_tag4);
+                        TextView tv_tag5 = (TextView) page.findViewById(R.id.tv_tag5);
+                        TextView tv_delivery_time = (TextView) page.findViewById(R.id.tv_delivery_time);
+                        TextView tv_shopname = (TextView) page.findViewById(R.id.tv_shopname);
+                        TextView tv_income = (TextView) page.findViewById(R.id.tv_income);
+                        TextView tv_pickup_time = (TextView) page.findViewById(R.id.tv_pickup_time);
+                        TextView tv_pickup_addr = (TextView) page.findViewById(R.id.tv_pickup_addr);
+                        TextView tv_pickup_dist = (TextView) page.findViewById(R.id.tv_pickup_dist);
+                        TextView tv_delivery_addr = (TextView) page.findViewById(R.id.tv_delivery_addr);
+                        TextView tv_orderinfo = (TextView) page.findViewById(R.id.tv_orderinfo);
+                        TextView tv_delivery_dist = (TextView) page.findViewById(R.id.tv_delivery_dist);
                         // Tag views here are never hidden first, because each page is freshly
                         // inflated. An order sent without a tag list gets no tags.
                         for (int j = 0; order.getTags() != null && j < order.getTags().size(); j++) {
@@ -427,7 +427,7 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
 
                         // Tapping any page opens the set's detail screen with request code 113.
                         // The extras carry the set id, the literal type "g" and the row position.
-                        view1.setOnClickListener(new View.OnClickListener() {
+                        page.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(context, ActOrderDetailNew.class);
@@ -439,19 +439,19 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
                         });
 
                         //添加到list集合中
-                        listViews.add(view1);
+                        listViews.add(page);
                     }
                     //设置适配器
-                    holder1.vp.setAdapter(new ViewPagerAdapter(listViews));
+                    setHolder.vp.setAdapter(new ViewPagerAdapter(listViews));
                     //设置滑动监听
-                    holder1.vp.setOnPageChangeListener(new PageChangeListener(holder1.dian1, holder1.dian2, holder1.dian3, holder1.dian4, holder1.dian5));
+                    setHolder.vp.setOnPageChangeListener(new PageChangeListener(setHolder.dian1, setHolder.dian2, setHolder.dian3, setHolder.dian4, setHolder.dian5));
                 }
 
 
                 // The grab button for a set always claims the whole set at once, and its label
                 // shows the set's order count.
-                holder1.tv_grab.setText("抢" + o.getOrder_count() + "单");
-                holder1.tv_grab.setOnClickListener(new View.OnClickListener() {
+                setHolder.tv_grab.setText("抢" + o.getOrder_count() + "单");
+                setHolder.tv_grab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         int courier_id = App.pref.getInt(Confige.Key.user_id, 0);
@@ -461,7 +461,7 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
-                                    grapOrderSet(o.getOrder_set_id(), o);
+                                    grabOrderSet(o.getOrder_set_id(), o);
                                 }
                             }, new View.OnClickListener() {
                                 @Override
@@ -487,25 +487,25 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
      * Click listener for the voice row. It holds the icon and URL of the row it was created for,
      * so a recycled row never plays another order's recording.
      */
-    private class myLis implements View.OnClickListener {
+    private class VoiceClickListener implements View.OnClickListener {
 
-        private String urlss;
-        private ImageView iv_a;
+        private String mediaUrl;
+        private ImageView voiceIcon;
 
-        public ImageView getIv_a() {
-            return iv_a;
+        public ImageView getVoiceIcon() {
+            return voiceIcon;
         }
 
-        public void setIv_a(ImageView iv_a) {
-            this.iv_a = iv_a;
+        public void setVoiceIcon(ImageView voiceIcon) {
+            this.voiceIcon = voiceIcon;
         }
 
-        public String getUrlss() {
-            return urlss;
+        public String getMediaUrl() {
+            return mediaUrl;
         }
 
-        public void setUrlss(String urlss) {
-            this.urlss = urlss;
+        public void setMediaUrl(String mediaUrl) {
+            this.mediaUrl = mediaUrl;
         }
 
         @Override
@@ -514,15 +514,15 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
             // AnimationDrawable and restores the static voice icon. The second argument passed to
             // playSound is the string stored in preferences under the URL as its key, or an empty
             // string when the key is absent.
-            startPlayingAnimation(getIv_a());
-            PlaySound.playSound(getUrlss(), App.pref.getString(getUrlss(), ""), new RecorderUtils.PlayCompleteI() {
+            startPlayingAnimation(getVoiceIcon());
+            PlaySound.playSound(getMediaUrl(), App.pref.getString(getMediaUrl(), ""), new RecorderUtils.PlayCompleteI() {
                 @Override
                 public void onPlayComplete() {
                     if (animDrawable != null) {
                         animDrawable.stop();
                     }
-                    if (getIv_a() != null) {
-                        getIv_a().setImageResource(R.drawable.chatto_voice_playing_f3_);
+                    if (getVoiceIcon() != null) {
+                        getVoiceIcon().setImageResource(R.drawable.chatto_voice_playing_f3_);
                     }
                 }
             });
@@ -574,7 +574,7 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
 
     }
 
-    private class ViewHolder1 {
+    private class SetViewHolder {
         private TextView tv_grab;
         private ViewPager vp;
         private ImageView dian1, dian2, dian3, dian4, dian5;
@@ -584,14 +584,14 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
      * 监听PagerView中的滑动，修改底部按钮
      */
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
-        private ImageView iv1, iv2, iv3, iv4, iv5;
+        private ImageView dot1, dot2, dot3, dot4, dot5;
 
         public PageChangeListener(ImageView dian1, ImageView dian2, ImageView dian3, ImageView dian4, ImageView dian5) {
-            iv1 = dian1;
-            iv2 = dian2;
-            iv3 = dian3;
-            iv4 = dian4;
-            iv5 = dian5;
+            dot1 = dian1;
+            dot2 = dian2;
+            dot3 = dian3;
+            dot4 = dian4;
+            dot5 = dian5;
         }
 
         public void onPageScrollStateChanged(int arg0) {
@@ -604,42 +604,42 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
          * Moves the selected image to the dot of the current page. Pages past index 4 have no dot
          * and leave the images unchanged.
          */
-        public void onPageSelected(int arg0) {
-            switch (arg0) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
-                    iv1.setImageResource(R.drawable.dian2);
-                    iv2.setImageResource(R.drawable.dian1);
-                    iv3.setImageResource(R.drawable.dian1);
-                    iv4.setImageResource(R.drawable.dian1);
-                    iv5.setImageResource(R.drawable.dian1);
+                    dot1.setImageResource(R.drawable.dian2);
+                    dot2.setImageResource(R.drawable.dian1);
+                    dot3.setImageResource(R.drawable.dian1);
+                    dot4.setImageResource(R.drawable.dian1);
+                    dot5.setImageResource(R.drawable.dian1);
                     break;
                 case 1:
-                    iv1.setImageResource(R.drawable.dian1);
-                    iv2.setImageResource(R.drawable.dian2);
-                    iv3.setImageResource(R.drawable.dian1);
-                    iv4.setImageResource(R.drawable.dian1);
-                    iv5.setImageResource(R.drawable.dian1);
+                    dot1.setImageResource(R.drawable.dian1);
+                    dot2.setImageResource(R.drawable.dian2);
+                    dot3.setImageResource(R.drawable.dian1);
+                    dot4.setImageResource(R.drawable.dian1);
+                    dot5.setImageResource(R.drawable.dian1);
                     break;
                 case 2:
-                    iv1.setImageResource(R.drawable.dian1);
-                    iv2.setImageResource(R.drawable.dian1);
-                    iv3.setImageResource(R.drawable.dian2);
-                    iv4.setImageResource(R.drawable.dian1);
-                    iv5.setImageResource(R.drawable.dian1);
+                    dot1.setImageResource(R.drawable.dian1);
+                    dot2.setImageResource(R.drawable.dian1);
+                    dot3.setImageResource(R.drawable.dian2);
+                    dot4.setImageResource(R.drawable.dian1);
+                    dot5.setImageResource(R.drawable.dian1);
                     break;
                 case 3:
-                    iv1.setImageResource(R.drawable.dian1);
-                    iv2.setImageResource(R.drawable.dian1);
-                    iv3.setImageResource(R.drawable.dian1);
-                    iv4.setImageResource(R.drawable.dian2);
-                    iv5.setImageResource(R.drawable.dian1);
+                    dot1.setImageResource(R.drawable.dian1);
+                    dot2.setImageResource(R.drawable.dian1);
+                    dot3.setImageResource(R.drawable.dian1);
+                    dot4.setImageResource(R.drawable.dian2);
+                    dot5.setImageResource(R.drawable.dian1);
                     break;
                 case 4:
-                    iv1.setImageResource(R.drawable.dian1);
-                    iv2.setImageResource(R.drawable.dian1);
-                    iv3.setImageResource(R.drawable.dian1);
-                    iv4.setImageResource(R.drawable.dian1);
-                    iv5.setImageResource(R.drawable.dian2);
+                    dot1.setImageResource(R.drawable.dian1);
+                    dot2.setImageResource(R.drawable.dian1);
+                    dot3.setImageResource(R.drawable.dian1);
+                    dot4.setImageResource(R.drawable.dian1);
+                    dot5.setImageResource(R.drawable.dian2);
                     break;
             }
         }
@@ -698,7 +698,7 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
      * Confige.Key.count. Code "2100" sends the user to log in, and other codes show the server's
      * message.
      */
-    private void grapOrder(String orderid, int ship_id, final OrderNew order, final int flag) {
+    private void grabOrder(String orderid, int ship_id, final OrderNew order, final int flag) {
         GrabOrderReq req = new GrabOrderReq();
         req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
         req.setCourier_lat(App.pref.getFloat(Confige.Key.key_lat, 0.0f));
@@ -720,29 +720,29 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
             }
 
             @Override
-            public void onTaskFinish(GrabOrderRes rr) {
+            public void onTaskFinish(GrabOrderRes rs) {
                 dismissProgressDialog();
                 // A null response only dismisses the progress dialog and shows no message.
-                if (rr != null && "0000".equals(rr.getRespcd())) {
-                    GrabOrderData dd = rr.getData();
-                    if (dd != null && "ok".equals(dd.getStatus())) {
+                if (rs != null && "0000".equals(rs.getRespcd())) {
+                    GrabOrderData data = rs.getData();
+                    if (data != null && "ok".equals(data.getStatus())) {
                         Tips.tipShort(context, "抢单成功");
                         remove(order);
                         notifyDataSetChanged();
                         // The listener must be set before any grab can finish, because the result
                         // is passed to it without a null check.
-                        getListener().changeNum(dd.getCount(), flag);
-                        App.pref.edit().putInt(Confige.Key.count, dd.getCount()).commit();
-                    } else if (dd != null && !"ok".equals(dd.getStatus())) {
-                        Tips.tipShort(context, dd.getStatus());
+                        getListener().changeNum(data.getCount(), flag);
+                        App.pref.edit().putInt(Confige.Key.count, data.getCount()).commit();
+                    } else if (data != null && !"ok".equals(data.getStatus())) {
+                        Tips.tipShort(context, data.getStatus());
                     }
-                } else if (rr != null && !"0000".equals(rr.getRespcd())) {
-                    if ("2100".equals(rr.getRespcd())) {
+                } else if (rs != null && !"0000".equals(rs.getRespcd())) {
+                    if ("2100".equals(rs.getRespcd())) {
                         Tips.tipShort(context, "请登录");
                         Intent i = new Intent(context, ActLogin.class);
                         context.startActivity(i);
                     } else {
-                        Tips.tipShort(context, rr.getResperr());
+                        Tips.tipShort(context, rs.getResperr());
                     }
                 }
             }
@@ -756,9 +756,9 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
     }
 
     /**
-     * Same flow as grapOrder, but for a whole order set. The listener always gets flag 0 here.
+     * Same flow as grabOrder, but for a whole order set. The listener always gets flag 0 here.
      */
-    private void grapOrderSet(int setid, final OrderNew order) {
+    private void grabOrderSet(int setid, final OrderNew order) {
         GrabNewOrderReq req = new GrabNewOrderReq();
         req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
         req.setOrder_set_id(setid);
@@ -778,26 +778,26 @@ public class AdapterOrderNew extends ArrayAdapter<OrderNew> {
             }
 
             @Override
-            public void onTaskFinish(GrabNewOrderRes rr) {
+            public void onTaskFinish(GrabNewOrderRes rs) {
                 dismissProgressDialog();
-                if (rr != null && "0000".equals(rr.getRespcd())) {
-                    GrabNewOrderData dd = rr.getData();
-                    if (dd != null && "ok".equals(dd.getStatus())) {
+                if (rs != null && "0000".equals(rs.getRespcd())) {
+                    GrabNewOrderData data = rs.getData();
+                    if (data != null && "ok".equals(data.getStatus())) {
                         Tips.tipShort(context, "抢单成功");
                         remove(order);
                         notifyDataSetChanged();
-                        getListener().changeNum(dd.getCount(), 0);
-                        App.pref.edit().putInt(Confige.Key.count, dd.getCount()).commit();
-                    } else if (dd != null && !"ok".equals(dd.getStatus())) {
-                        Tips.tipShort(context, dd.getStatus());
+                        getListener().changeNum(data.getCount(), 0);
+                        App.pref.edit().putInt(Confige.Key.count, data.getCount()).commit();
+                    } else if (data != null && !"ok".equals(data.getStatus())) {
+                        Tips.tipShort(context, data.getStatus());
                     }
-                } else if (rr != null && !"0000".equals(rr.getRespcd())) {
-                    if ("2100".equals(rr.getRespcd())) {
+                } else if (rs != null && !"0000".equals(rs.getRespcd())) {
+                    if ("2100".equals(rs.getRespcd())) {
                         Tips.tipShort(context, "请登录");
                         Intent i = new Intent(context, ActLogin.class);
                         context.startActivity(i);
                     } else {
-                        Tips.tipShort(context, rr.getResperr());
+                        Tips.tipShort(context, rs.getResperr());
                     }
                 }
             }

@@ -286,7 +286,7 @@ public class AdapterOrderP extends ArrayAdapter<Order> {
 		task.setReq(req);
 		task.execute(new AsyncTaskHandler<Void, Void, CompleteFetchRes>() {
 			@Override
-			public void onTaskFailed(CompleteFetchRes getOrderListRes,
+			public void onTaskFailed(CompleteFetchRes result,
 					Exception exception) {
 				dismissProgressDialog();
 				Tips.tipShort(context, "网络错误");
@@ -298,8 +298,8 @@ public class AdapterOrderP extends ArrayAdapter<Order> {
 				dismissProgressDialog();
 				// "0000" is success, but the row is removed only when data is also present.
 				if (result != null && "0000".equals(result.getRespcd())) {
-					CompleteFetchData dd = (CompleteFetchData) result.getData();
-					if (dd != null) {
+					CompleteFetchData data = result.getData();
+					if (data != null) {
 						Tips.tipShort(context, "取货成功");
 						// The order tapped, wherever it is now; setGrabListener must have been
 						// called or this throws.

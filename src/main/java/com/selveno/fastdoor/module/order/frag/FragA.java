@@ -1070,7 +1070,7 @@ public class FragA extends Fragment implements View.OnClickListener, SwipeRefres
 				}
 
 				@Override
-				public void onTaskFailed(GetCountRes statusSwitchRes, Exception e) {
+				public void onTaskFailed(GetCountRes rs, Exception e) {
 
 
 				}
