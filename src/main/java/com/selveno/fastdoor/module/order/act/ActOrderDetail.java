@@ -660,7 +660,7 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
                                 dialog.dismiss();
                                 Logger.i("抢单" + d.getOrder_id() + "ship_id"
                                         + d.getShip_id());
-                                grapOrder(d.getOrder_id(), d.getShip_id());
+                                grabOrder(d.getOrder_id(), d.getShip_id());
                             }
                         }, new View.OnClickListener() {
 
@@ -769,7 +769,7 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
      * status is shown as the tip text and the page finishes without setting a result. "2002" opens
      * login and keeps this page.
      */
-    private void grapOrder(String orderid, int ship_id) {
+    private void grabOrder(String orderid, int ship_id) {
         GrabOrderReq req = new GrabOrderReq();
         req.setUser_id(App.pref.getInt(Key.user_id, 0));
         req.setOrder_id(orderid);

@@ -372,7 +372,7 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
                         {
                             dialog.dismiss();
                             // The grab uses the same order set id that loaded this page.
-                            grapOrder(setid);
+                            grabOrderSet(setid);
                         }
                     }, new View.OnClickListener()
                     {
@@ -398,11 +398,11 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
     /**
      * 抢单
      */
-    private void grapOrder(final int sid)
+    private void grabOrderSet(final int setId)
     {
         GrabNewOrderReq req = new GrabNewOrderReq();
         req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
-        req.setOrder_set_id(sid);
+        req.setOrder_set_id(setId);
         req.setUser_lat(App.pref.getFloat(Confige.Key.key_lat, 0));
         req.setUser_lng(App.pref.getFloat(Confige.Key.key_lng, 0));
         GrabNewOrderTask task = new GrabNewOrderTask();

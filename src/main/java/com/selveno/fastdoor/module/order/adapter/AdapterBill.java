@@ -52,7 +52,7 @@ public class AdapterBill extends ArrayAdapter<Bill> {
 
 		ViewHolder holder = null;
 
-		ViewHolder1 holder1 = null;
+		MonthViewHolder monthHolder = null;
 		int type = getItemViewType(position);// 取得当前Item的Type
 
 		if (null == convertView) {// 如果convertView为空，那么进行布局的初始化
@@ -63,10 +63,10 @@ public class AdapterBill extends ArrayAdapter<Bill> {
 
 				convertView = mInflater.inflate(R.layout.item_bill_month,
 						parent, false);
-				holder1 = new ViewHolder1();
-				holder1.tv_month = ((TextView) convertView
+				monthHolder = new MonthViewHolder();
+				monthHolder.tv_month = ((TextView) convertView
 						.findViewById(R.id.tv_month));
-				convertView.setTag(holder1);
+				convertView.setTag(monthHolder);
 
 				break;
 
@@ -95,8 +95,8 @@ public class AdapterBill extends ArrayAdapter<Bill> {
 			case 0:
 
 				// The cast holds because convertView was inflated for this same view type and
-				// tagged with a ViewHolder1.
-				holder1 = (ViewHolder1) convertView.getTag();// 从convertView取得holder
+				// tagged with a MonthViewHolder.
+				monthHolder = (MonthViewHolder) convertView.getTag();// 从convertView取得holder
 																// ！Important
 
 				break;
@@ -117,7 +117,7 @@ public class AdapterBill extends ArrayAdapter<Bill> {
 
 		case 0:
 
-			holder1.tv_month.setText(o.getMonth() + "月");
+			monthHolder.tv_month.setText(o.getMonth() + "月");
 
 			break;
 
@@ -170,7 +170,7 @@ public class AdapterBill extends ArrayAdapter<Bill> {
 
 	}
 
-	private class ViewHolder1 {
+	private class MonthViewHolder {
 
 		private TextView tv_month;
 

@@ -183,7 +183,7 @@ public class AdapterOrder extends ArrayAdapter<Order> {
 								dialog.dismiss();
 								Logger.i("抢单" + o.getOrder_id() + "ship_id"
 										+ o.getShip_id());
-								grapOrder(o.getOrder_id(), o.getShip_id(), o);
+								grabOrder(o.getOrder_id(), o.getShip_id(), o);
 							}
 						}, new View.OnClickListener() {
 							@Override
@@ -246,13 +246,13 @@ public class AdapterOrder extends ArrayAdapter<Order> {
 	 * Sends the grab request with the stored user id. On success it drops the order from the list,
 	 * passes the new count to the listener and stores that count in preferences.
 	 */
-	private void grapOrder(String orderid, int sp_id, final Order order) {
+	private void grabOrder(String orderid, int ship_id, final Order order) {
 
 		// 请求
 		GrabOrderReq req = new GrabOrderReq();
 		req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
 		req.setOrder_id(orderid);
-		req.setShip_id(sp_id);
+		req.setShip_id(ship_id);
 		GrabOrderTask task = new GrabOrderTask();
 		task.setReq(req);
 

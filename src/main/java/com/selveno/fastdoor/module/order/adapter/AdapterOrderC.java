@@ -180,9 +180,9 @@ public class AdapterOrderC extends ArrayAdapter<Order> {
                 public void onClick(View view) {
                     // ACTION_DIAL only opens the dialer with the number filled in, so no call
                     // permission is needed.
-                    Intent dialintnt = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
                             + o.getReceiver_mobile()));
-                    context.startActivityForResult(dialintnt, 1111);
+                    context.startActivityForResult(dialIntent, 1111);
                 }
             });
 

@@ -110,10 +110,10 @@ public class AdapterOrderH extends ArrayAdapter<Order>
 				holder.et_collect.setText("应收款￥" + o.getCollect());
 				// A new listener on each bind, so the amount dialog gets this row's holder and
 				// order rather than those of the order this view showed before.
-				myListener lis = new myListener();
-				lis.setVh(holder);
-				lis.setOrder(o);
-				holder.et_collect.setOnClickListener(lis);
+				CollectClickListener collectListener = new CollectClickListener();
+				collectListener.setHolder(holder);
+				collectListener.setOrder(o);
+				holder.et_collect.setOnClickListener(collectListener);
 				holder.et_collect.setTextColor(context.getResources().getColor(
 						R.color.qf_green));
 				holder.tv_payment.setText("待缴款￥" + o.getPayment());
@@ -128,7 +128,7 @@ public class AdapterOrderH extends ArrayAdapter<Order>
 					public void onClick(View v)
 					{
 
-						grapOrder(o);
+						submitAccount(o);
 
 					}
 				});
@@ -161,7 +161,7 @@ public class AdapterOrderH extends ArrayAdapter<Order>
 	 * Submits the settlement for one order. The reason must be non-empty; otherwise only a tip is
 	 * shown and no request is sent. A missing user id or location is sent as 0.
 	 */
-	private void grapOrder(final Order order)
+	private void submitAccount(final Order order)
 	{
 		SubmitOrderAccountReq req = new SubmitOrderAccountReq();
 		req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
@@ -251,19 +251,19 @@ public class AdapterOrderH extends ArrayAdapter<Order>
 
 	}
 
-	private class myListener implements View.OnClickListener
+	private class CollectClickListener implements View.OnClickListener
 	{
-		ViewHolder vh;
+		ViewHolder holder;
 		Order order;
 
-		public ViewHolder getVh()
+		public ViewHolder getHolder()
 		{
-			return vh;
+			return holder;
 		}
 
-		public void setVh(ViewHolder vh)
+		public void setHolder(ViewHolder holder)
 		{
-			this.vh = vh;
+			this.holder = holder;
 		}
 
 		public Order getOrder()
@@ -280,7 +280,7 @@ public class AdapterOrderH extends ArrayAdapter<Order>
 		public void onClick(View view)
 		{
 			MyAlertDialog_Num dialog = new MyAlertDialog_Num(context);
-			dialog.setVh(getVh());
+			dialog.setVh(getHolder());
 			dialog.setOrder(getOrder());
 
 		}

@@ -185,9 +185,9 @@ public class AdapterOrderP extends ArrayAdapter<Order> {
 				public void onClick(View view) {
 					// ACTION_DIAL only opens the dialer with the number filled in. It places no
 					// call.
-					Intent dialintnt = new Intent("android.intent.action.DIAL",
+					Intent dialIntent = new Intent(Intent.ACTION_DIAL,
 							Uri.parse("tel:" + o.getSupplier_mobile()));
-					context.startActivityForResult(dialintnt, 1111);
+					context.startActivityForResult(dialIntent, 1111);
 				}
 			});
 			
