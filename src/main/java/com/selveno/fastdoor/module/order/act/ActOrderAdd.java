@@ -21,6 +21,7 @@ import com.selveno.fastdoor.module.user.task.FillAddReq;
 import com.selveno.fastdoor.module.user.task.FillAddRes;
 import com.selveno.fastdoor.module.user.task.FillAddTask;
 import com.core.log.Logger;
+import com.core.takephoto.api.ChooserType;
 import com.core.takephoto.api.ChosenImage;
 import com.core.takephoto.api.ImageChooserListener;
 import com.core.takephoto.api.ImageChooserManager;
@@ -47,11 +48,11 @@ public class ActOrderAdd extends Activity implements View.OnClickListener, Image
 	 * Belongs to this activity instance and is reused while it lives. dismissDialog clears it, so
 	 * the next open inflates a new dialog.
 	 */
-	private Dialog share_dialog;
+	private Dialog photoDialog;
 	private ImageChooserManager imageChooserManager;
 	private int chooserType;
 	private String filePath;
-	private File tfile1;
+	private File photoFile;
 	/**
 	 * Static. The only value ever set is 0, and doShowSelectImg keeps a picked image only while it
 	 * is 0.
@@ -112,7 +113,7 @@ public class ActOrderAdd extends Activity implements View.OnClickListener, Image
 				break;
 			case R.id.btn_submit:
 				
-				saveCom();
+				submitOrder();
 				
 				
 				
@@ -138,8 +139,8 @@ public class ActOrderAdd extends Activity implements View.OnClickListener, Image
 			if (resultCode != Activity.RESULT_OK) {
 				return;
 			}
-			// 291: 图库选择, 294: 拍照
-			if (requestCode == 291 || requestCode == 294) {
+			// 图库选择, 拍照
+			if (requestCode == ChooserType.REQUEST_PICK_PICTURE || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
 				// The manager is rebuilt from chooserType and filePath when it is gone. submit
 				// needs it to resolve the captured or picked file.
 				if (imageChooserManager == null) {
@@ -189,7 +190,7 @@ public class ActOrderAdd extends Activity implements View.OnClickListener, Image
 					+ image.getFileThumbnailSmall());
 			if (flag == 0) {
 				// The small thumbnail is what gets uploaded, not the original file.
-				tfile1 = new File(image.getFileThumbnailSmall());
+				photoFile = new File(image.getFileThumbnailSmall());
 				img_card_id.setImageURI(Uri.parse(new File(image
 						.getFileThumbnailSmall()).toString()));
 
@@ -208,27 +209,27 @@ public class ActOrderAdd extends Activity implements View.OnClickListener, Image
 			if (activity.isFinishing()) {
 				return;
 			}
-			if (share_dialog == null) {
-				share_dialog = new Dialog(activity, R.style.share_dialog);
+			if (photoDialog == null) {
+				photoDialog = new Dialog(activity, R.style.share_dialog);
 				View content_view = LayoutInflater.from(activity).inflate(R.layout.dialog_photo, null);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-				share_dialog.getWindow().setWindowAnimations(R.style.AnimBottom);
-				share_dialog.addContentView(content_view, params);
+				photoDialog.getWindow().setWindowAnimations(R.style.AnimBottom);
+				photoDialog.addContentView(content_view, params);
 				View blank_view = content_view.findViewById(R.id.photo_other_view);
-				blank_view.setOnClickListener(listener);
-				View moments_view = content_view.findViewById(R.id.photo_open_camare);
-				moments_view.setOnClickListener(listener);
-				View cancel_delete = content_view.findViewById(R.id.photo_open_galerry);
-				cancel_delete.setOnClickListener(listener);
+				blank_view.setOnClickListener(photoDialogListener);
+				View camera_view = content_view.findViewById(R.id.photo_open_camare);
+				camera_view.setOnClickListener(photoDialogListener);
+				View gallery_view = content_view.findViewById(R.id.photo_open_galerry);
+				gallery_view.setOnClickListener(photoDialogListener);
 				View cancel_view = content_view.findViewById(R.id.photo_share_cancel);
-				cancel_view.setOnClickListener(listener);
+				cancel_view.setOnClickListener(photoDialogListener);
 			}
-			if (!activity.isFinishing() && share_dialog != null && !share_dialog.isShowing()) {
-				share_dialog.show();
+			if (!activity.isFinishing() && photoDialog != null && !photoDialog.isShowing()) {
+				photoDialog.show();
 			}
 		}
 
-		private View.OnClickListener listener = new View.OnClickListener() {
+		private View.OnClickListener photoDialogListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -247,9 +248,9 @@ public class ActOrderAdd extends Activity implements View.OnClickListener, Image
 		};
 
 		public void dismissDialog() {
-			if (share_dialog != null) {
-				share_dialog.dismiss();
-				share_dialog = null;
+			if (photoDialog != null) {
+				photoDialog.dismiss();
+				photoDialog = null;
 			}
 		}
 
@@ -261,9 +262,9 @@ public class ActOrderAdd extends Activity implements View.OnClickListener, Image
 			// chooserType and filePath are kept so reinitializeImageChooser can rebuild the
 			// manager when the result comes back. If choose fails, filePath keeps its previous
 			// value.
-			chooserType = 294;
+			chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
 			imageChooserManager = new ImageChooserManager(this,
-					294, "kuaifuwu",
+					ChooserType.REQUEST_CAPTURE_PICTURE, "kuaifuwu",
 					true);
 
 			imageChooserManager.setImageChooserListener(this);
@@ -281,9 +282,9 @@ public class ActOrderAdd extends Activity implements View.OnClickListener, Image
 		 */
 		protected void doGetPhotoFromGallery() {
 			Logger.e("doGetPhotoFromGallery");
-			chooserType = 291;
+			chooserType = ChooserType.REQUEST_PICK_PICTURE;
 			imageChooserManager = new ImageChooserManager(this,
-					291, "kuaifuwu",
+					ChooserType.REQUEST_PICK_PICTURE, "kuaifuwu",
 					true);
 			imageChooserManager.setImageChooserListener(this);
 			try {
@@ -301,13 +302,13 @@ public class ActOrderAdd extends Activity implements View.OnClickListener, Image
 	 * failure shows a toast and nothing is sent. Price is read as a float and count as an int; one
 	 * that does not parse (e.g. "." or a count past the int range) is such a failure.
 	 */
-	private void saveCom(){
-		if (tfile1 == null) {
+	private void submitOrder(){
+		if (photoFile == null) {
 			Tips.tipShort(ActOrderAdd.this, "请确保照片不为空");
 		}else {
 			// The task is built before validation but executed only when every field passes.
 			final FillAddReq req=new FillAddReq();
-			req.setFile1(tfile1);
+			req.setFile1(photoFile);
 			FillAddTask task=new FillAddTask();
 			task.setReq(req);
 			String shop_name=et_shop_name.getText().toString();
@@ -372,11 +373,11 @@ public class ActOrderAdd extends Activity implements View.OnClickListener, Image
 										if (result != null) {
 											String respcd = result.getRespcd();
 											if ("0000".equals(respcd)) {
-												// The uploaded thumbnail is deleted and tfile1
+												// The uploaded thumbnail is deleted and photoFile
 												// cleared, so the next submit needs a new photo. The
 												// mobile field is left filled.
-												tfile1.delete();
-												tfile1=null;
+												photoFile.delete();
+												photoFile=null;
 												Tips.tipShort(ActOrderAdd.this, "上传成功");
 												// 清空表单
 												et_shop_name.setText("");
