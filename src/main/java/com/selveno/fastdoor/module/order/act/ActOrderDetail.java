@@ -96,7 +96,7 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
     private TextView tv_order_ctime, tv_order_gtime, tv_order_ftime,
             tv_order_dtime;
 
-    OrderDetail d;
+    OrderDetail detail;
     private int ship_id;
     private String orderid;
     private String type;
@@ -132,8 +132,8 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
 
         initPushCount();
 
-        // d stays null until this request returns "0000" with data; the phone, map, voice, grab
-        // and submit handlers all read d.
+        // detail stays null until this request returns "0000" with data; the phone, map, voice, grab
+        // and submit handlers all read detail.
         getOrderDetail(orderid, ship_id);
     }
 
@@ -262,14 +262,14 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Confirms pickup of d, reached only from btn_grab with type "p". Success needs respcd "0000"
+     * Confirms pickup of detail, reached only from btn_grab with type "p". Success needs respcd "0000"
      * and non-null data; it sets App.flag_task. A "0000" answer with null data leaves the page as
      * it is.
      */
     private void completeFetch() {
         CompleteFetchReq req = new CompleteFetchReq();
-        req.setOrder_id(d.getOrder_id());
-        req.setShip_id(d.getShip_id());
+        req.setOrder_id(detail.getOrder_id());
+        req.setShip_id(detail.getShip_id());
         req.setUser_id(App.pref.getInt(Key.user_id, 0));
         req.setCourier_lat(App.pref.getFloat(Key.key_lat, 0));
         req.setCourier_lng(App.pref.getFloat(Key.key_lng, 0));
@@ -367,26 +367,26 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
                         .getBackground();
                 animationDrawable.stop();
                 if (null != result && "0000".equals(result.getRespcd())) {
-                    d = result.getData();
-                    if (d != null) {
+                    detail = result.getData();
+                    if (detail != null) {
                         // 判断订单是否已拍，
-                        if ("ok".equals(d.getStatus())) {
+                        if ("ok".equals(detail.getStatus())) {
                             Logger.e("d ! = null *********************************");
                             // Values are shown as sent with a unit appended; e.g. ship_expense 8.5
                             // shows as "8.5元".
-                            tv_income.setText(d.getShip_expense() + "元");
-                            tv_pickup_dist.setText(d.getPickup_dist() + "千米");
-                            tv_pickup_time.setText(d.getTime_past() + "发布");
+                            tv_income.setText(detail.getShip_expense() + "元");
+                            tv_pickup_dist.setText(detail.getPickup_dist() + "千米");
+                            tv_pickup_time.setText(detail.getTime_past() + "发布");
                             tv_order_ctime.setText("下单时间 "
-                                    + d.getOrder_ctime());
+                                    + detail.getOrder_ctime());
                             tv_order_gtime.setText("抢单时间 "
-                                    + d.getOrder_gtime());
+                                    + detail.getOrder_gtime());
                             tv_order_ftime.setText("取货时间 "
-                                    + d.getOrder_ftime());
+                                    + detail.getOrder_ftime());
                             tv_order_dtime.setText("完成时间 "
-                                    + d.getOrder_dtime());
+                                    + detail.getOrder_dtime());
                             // 如果订单的media_url 为空，就隐藏那个按钮
-                            if (TextUtils.isEmpty(d.getMedia_url())) {
+                            if (TextUtils.isEmpty(detail.getMedia_url())) {
                                 requestView.setVisibility(View.GONE);
                             } else {
                                 // 播放请求配送的呼叫信息
@@ -396,21 +396,21 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
 
                             // time_flag 0 shows the pickup time, 1 the delivery time; any other
                             // value leaves the field as laid out.
-                            if (d.getTime_flag() == 0) {
-                                tv_delivery_time.setText(d.getPickup_time());
-                            } else if (1 == d.getTime_flag()) {
-                                tv_delivery_time.setText(d.getDelivery_time());
+                            if (detail.getTime_flag() == 0) {
+                                tv_delivery_time.setText(detail.getPickup_time());
+                            } else if (1 == detail.getTime_flag()) {
+                                tv_delivery_time.setText(detail.getDelivery_time());
                             }
-                            tv_shopname.setText(d.getSupplier_name());
+                            tv_shopname.setText(detail.getSupplier_name());
 
-                            OrderInfoJson oij = d.getOrder_info_json();
-                            if (oij != null) {
-                                ArrayList<OrderInfo> lists = oij.getItems();
+                            OrderInfoJson orderInfoJson = detail.getOrder_info_json();
+                            if (orderInfoJson != null) {
+                                ArrayList<OrderInfo> items = orderInfoJson.getItems();
 
-                                if (lists != null && lists.size() > 0) {
+                                if (items != null && items.size() > 0) {
 
                                     ArrayList<OrderInfo> list = new ArrayList<OrderInfo>();
-                                    String order_style = d.getOrder_style();
+                                    String order_style = detail.getOrder_style();
                                     // Orders whose style is "商城" get a header row first, so the
                                     // adapter list is one longer than the items; e.g. 3 items
                                     // become 4 rows.
@@ -421,7 +421,7 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
                                         list.add(o);
                                     }
 
-                                    list.addAll(lists);
+                                    list.addAll(items);
 
                                     adapter_order_json = new AdapterOrderInfo(
                                             ActOrderDetail.this, list,
@@ -432,24 +432,24 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
                                     // The plain order_info text is shown only when the item list
                                     // is empty or missing.
                                     orderinfo.setVisibility(View.VISIBLE);
-                                    orderinfo.setText(d.getOrder_info());
+                                    orderinfo.setText(detail.getOrder_info());
                                 }
                             } else {
                                 orderinfo.setVisibility(View.VISIBLE);
-                                orderinfo.setText(d.getOrder_info());
+                                orderinfo.setText(detail.getOrder_info());
                             }
                             // other_info is shown only when non-empty; otherwise the view keeps
                             // its layout visibility.
-                            if (!TextUtils.isEmpty(d.getOther_info())) {
+                            if (!TextUtils.isEmpty(detail.getOther_info())) {
                                 tv_orderextend.setVisibility(View.VISIBLE);
-                                tv_orderextend.setText(d.getOther_info());
+                                tv_orderextend.setText(detail.getOther_info());
                             }
 
-                            tv_pickup_addr.setText(d.getPickup_addr());
-                            tv_delivery_addr.setText(d.getDelivery_addr());
-                            tv_delivery_name.setText(d.getReceiver_name());
-                            tv_delivery_dist.setText("相距" + d.getDelivery_dist() + "千米");
-                        } else if ("grabed".equals(d.getStatus())) {
+                            tv_pickup_addr.setText(detail.getPickup_addr());
+                            tv_delivery_addr.setText(detail.getDelivery_addr());
+                            tv_delivery_name.setText(detail.getReceiver_name());
+                            tv_delivery_dist.setText("相距" + detail.getDelivery_dist() + "千米");
+                        } else if ("grabed".equals(detail.getStatus())) {
                             // 弹出dialog  订单已被抢
                             ll_tips1_anim.setVisibility(View.VISIBLE);
                             tv_tips1.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // order details not loaded yet
-        if (view.getId() != R.id.btn_back && d == null) {
+        if (view.getId() != R.id.btn_back && detail == null) {
             return;
         }
         switch (view.getId()) {
@@ -543,7 +543,7 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
                     finishCodeDialog.dismiss();
                 }
                 //提交订单码
-                NetApi.submitOrderCode(d.getOrder_id(), d.getShip_id(), finishCode, new BaseFDAsyncHandler<SubmitOrderCodeRep>() {
+                NetApi.submitOrderCode(detail.getOrder_id(), detail.getShip_id(), finishCode, new BaseFDAsyncHandler<SubmitOrderCodeRep>() {
                     @Override
                     public void onTaskFinish(SubmitOrderCodeRep result) {
 
@@ -582,7 +582,7 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
             // icon is reset to a single static frame.
             case R.id.layout_call_info_request_view:
                 startPlayingAnimation(requestVoiceIV);
-                PlaySound.playSound(d.getMedia_url(),App.pref.getString(d
+                PlaySound.playSound(detail.getMedia_url(),App.pref.getString(detail
                         .getMedia_url(), ""), new RecorderUtils.PlayCompleteI() {
                     @Override
                     public void onPlayComplete() {
@@ -600,7 +600,7 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
             // the call.
             case R.id.rl_pickup_phone: {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-                        + d.getSupplier_mobile()));
+                        + detail.getSupplier_mobile()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
@@ -615,16 +615,16 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
 
                 i.putExtra("lat", App.pref.getFloat(Key.key_lat, 0) + "");
                 i.putExtra("lng", App.pref.getFloat(Key.key_lng, 0) + "");
-                i.putExtra("lat1", d.getSupplier_lat() + "");
-                i.putExtra("lng1", d.getSupplier_lng() + "");
-                i.putExtra("delivery_addr", d.getPickup_addr());
+                i.putExtra("lat1", detail.getSupplier_lat() + "");
+                i.putExtra("lng1", detail.getSupplier_lng() + "");
+                i.putExtra("delivery_addr", detail.getPickup_addr());
                 startActivity(i);
             }
             break;
 
             case R.id.rl_delivery_phone: {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-                        + d.getReceiver_mobile()));
+                        + detail.getReceiver_mobile()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
@@ -634,15 +634,15 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
             case R.id.rl_delivery_map: {
                 Intent i = new Intent(this, ActMap.class);
                 i.putExtra("pickup_addr",
-                        d.getPickup_addr());
-                i.putExtra("delivery_addr", d.getDelivery_addr());
-                i.putExtra("lat1", d.getReceiver_lat() + "");
-                i.putExtra("lng1", d.getReceiver_lng() + "");
-                i.putExtra("lat", d.getSupplier_lat() + "");
-                i.putExtra("lng", d.getSupplier_lng() + "");
-                Logger.i("lat" + d.getReceiver_lat() + "lng"
-                        + d.getReceiver_lng() + "lat1" + d.getSupplier_lat()
-                        + "lng1" + d.getSupplier_lng());
+                        detail.getPickup_addr());
+                i.putExtra("delivery_addr", detail.getDelivery_addr());
+                i.putExtra("lat1", detail.getReceiver_lat() + "");
+                i.putExtra("lng1", detail.getReceiver_lng() + "");
+                i.putExtra("lat", detail.getSupplier_lat() + "");
+                i.putExtra("lng", detail.getSupplier_lng() + "");
+                Logger.i("lat" + detail.getReceiver_lat() + "lng"
+                        + detail.getReceiver_lng() + "lat1" + detail.getSupplier_lat()
+                        + "lng1" + detail.getSupplier_lng());
                 startActivity(i);
             }
             break;
@@ -658,9 +658,9 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                Logger.i("抢单" + d.getOrder_id() + "ship_id"
-                                        + d.getShip_id());
-                                grabOrder(d.getOrder_id(), d.getShip_id());
+                                Logger.i("抢单" + detail.getOrder_id() + "ship_id"
+                                        + detail.getShip_id());
+                                grabOrder(detail.getOrder_id(), detail.getShip_id());
                             }
                         }, new View.OnClickListener() {
 

@@ -49,7 +49,7 @@ public class ActOrderDetailB extends Activity implements View.OnClickListener {
 	private int ship_id;
 	private String orderid;
 	private String type;
-	private OrderDetail d;
+	private OrderDetail detail;
 	private LinearLayout ll_tips1_anim;
 	private ImageView iv_tips1_anim;
 	private int index;
@@ -215,11 +215,11 @@ public class ActOrderDetailB extends Activity implements View.OnClickListener {
 				// "0000" is the only response code treated as success. Any other code shows
 				// resperr, and a null result counts as a network error.
 				if (null != result && "0000".equals(result.getRespcd())) {
-					d = result.getData();
-					if (null != d) {
-						if ("ok".equals(d.getStatus())) {
+					detail = result.getData();
+					if (null != detail) {
+						if ("ok".equals(detail.getStatus())) {
 							Logger.e("d ! = null *********************************");
-							tv_cancle_time.setText(d.getWait_time());
+							tv_cancle_time.setText(detail.getWait_time());
 							// These views are looked up only once the detail status is "ok", so
 							// tv_order_id and the other order fields stay null until then. The
 							// setText calls below rely on these lookups running first.
@@ -237,59 +237,59 @@ public class ActOrderDetailB extends Activity implements View.OnClickListener {
 								// Status 6 is shown like 4, but removes the connector with GONE.
 								// Statuses 4 and 6 also hide the cancel section. Any other value
 								// leaves the layout's rows and cancel section as they are.
-								switch (d.getDelivery_status()) {
+								switch (detail.getDelivery_status()) {
 								case 1:
-									tv_time1.setText(d.getOrder_ctime());
+									tv_time1.setText(detail.getOrder_ctime());
 									ll_time2.setVisibility(View.GONE);
 									ll_time3.setVisibility(View.GONE);
 									ll_time4.setVisibility(View.GONE);
 									break;
 								case 2:
-									tv_time1.setText(d.getOrder_ctime());
-									tv_time2.setText(d.getOrder_gtime());
+									tv_time1.setText(detail.getOrder_ctime());
+									tv_time2.setText(detail.getOrder_gtime());
 									iv_line2.setVisibility(View.INVISIBLE);
 									ll_time3.setVisibility(View.GONE);
 									ll_time4.setVisibility(View.GONE);
 									break;
 								case 3:
-									tv_time1.setText(d.getOrder_ctime());
-									tv_time2.setText(d.getOrder_gtime());
-									tv_time3.setText(d.getOrder_ftime());
+									tv_time1.setText(detail.getOrder_ctime());
+									tv_time2.setText(detail.getOrder_gtime());
+									tv_time3.setText(detail.getOrder_ftime());
 									iv_line3.setVisibility(View.INVISIBLE);
 									ll_time4.setVisibility(View.GONE);
 									break;
 								case 4:
 									rl_cancle.setVisibility(View.GONE);
-									tv_time1.setText(d.getOrder_ctime());
-									tv_time2.setText(d.getOrder_gtime());
-									tv_time3.setText(d.getOrder_ftime());
-									tv_time4.setText(d.getOrder_dtime());
+									tv_time1.setText(detail.getOrder_ctime());
+									tv_time2.setText(detail.getOrder_gtime());
+									tv_time3.setText(detail.getOrder_ftime());
+									tv_time4.setText(detail.getOrder_dtime());
 									iv_line4.setVisibility(View.INVISIBLE);
 									break;
 								case 5:
-									tv_time1.setText(d.getOrder_ctime());
-									tv_time2.setText(d.getOrder_gtime());
-									tv_time3.setText(d.getOrder_ftime());
+									tv_time1.setText(detail.getOrder_ctime());
+									tv_time2.setText(detail.getOrder_gtime());
+									tv_time3.setText(detail.getOrder_ftime());
 									iv_line3.setVisibility(View.INVISIBLE);
 									ll_time4.setVisibility(View.GONE);
 									break;
 								case 6:
 									rl_cancle.setVisibility(View.GONE);
-									tv_time1.setText(d.getOrder_ctime());
-									tv_time2.setText(d.getOrder_gtime());
-									tv_time3.setText(d.getOrder_ftime());
-									tv_time4.setText(d.getOrder_dtime());
+									tv_time1.setText(detail.getOrder_ctime());
+									tv_time2.setText(detail.getOrder_gtime());
+									tv_time3.setText(detail.getOrder_ftime());
+									tv_time4.setText(detail.getOrder_dtime());
 									iv_line4.setVisibility(View.GONE);
 									break;
 							}
-							tv_order_id.setText("订单号:" + d.getOrder_id());
-							tv_order_income.setText("酬劳:" + d.getReward_info());
-							tv_order_info.setText("跑腿内容:" + d.getOrder_info());
+							tv_order_id.setText("订单号:" + detail.getOrder_id());
+							tv_order_income.setText("酬劳:" + detail.getReward_info());
+							tv_order_info.setText("跑腿内容:" + detail.getOrder_info());
 							tv_order_hopetime.setText("希望送达时间:"
-									+ d.getDelivery_time());
-							tv_pickup_addr.setText(d.getPickup_addr());
-							tv_delivery_addr.setText(d.getDelivery_addr());
-						}else if("grabed".equals(d.getStatus())){
+									+ detail.getDelivery_time());
+							tv_pickup_addr.setText(detail.getPickup_addr());
+							tv_delivery_addr.setText(detail.getDelivery_addr());
+						}else if("grabed".equals(detail.getStatus())){
 							ll_tips1_anim.setVisibility(View.VISIBLE);
 						}
 					}

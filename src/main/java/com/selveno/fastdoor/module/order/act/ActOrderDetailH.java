@@ -40,7 +40,7 @@ public class ActOrderDetailH extends Activity implements View.OnClickListener {
 	 * Stays null until a "0000" response brings data. While it is null, onClick ignores every row
 	 * except back.
 	 */
-	OrderDetail d;
+	OrderDetail detail;
 	private TextView tv_income, tv_pickup_dist, tv_pickup_time, tv_shopname,
 			tv_pickup_addr, tv_orderextend, tv_delivery_addr,
 			tv_delivery_dist, tv_delivery_name, tv_order_ctime,
@@ -152,24 +152,24 @@ public class ActOrderDetailH extends Activity implements View.OnClickListener {
 						// Only respcd "0000" counts as success. Any other code shows the server's
 						// resperr text, and a null result is reported as a network error.
 						if (result != null && "0000".equals(result.getRespcd())) {
-							// d is overwritten even when the response carries no data, so the
+							// detail is overwritten even when the response carries no data, so the
 							// phone and map rows then stay inert.
-							d = result.getData();
-							if (d != null) {
+							detail = result.getData();
+							if (detail != null) {
 								Logger.e("d ! = null *********************************");
-								tv_income.setText(d.getIncome() + "元");
-								tv_pickup_dist.setText(d.getPickup_dist() + "千米");
-								tv_pickup_time.setText(d.getPickup_time());
-								tv_shopname.setText(d.getSupplier_name());
+								tv_income.setText(detail.getIncome() + "元");
+								tv_pickup_dist.setText(detail.getPickup_dist() + "千米");
+								tv_pickup_time.setText(detail.getPickup_time());
+								tv_shopname.setText(detail.getSupplier_name());
 
-								OrderInfoJson oij = d.getOrder_info_json();
-								if (oij != null) {
-									ArrayList<OrderInfo> lists = oij
+								OrderInfoJson orderInfoJson = detail.getOrder_info_json();
+								if (orderInfoJson != null) {
+									ArrayList<OrderInfo> items = orderInfoJson
 											.getItems();
 									// With no items the list gets no adapter and stays empty.
-									if (lists != null && lists.size() > 0) {
+									if (items != null && items.size() > 0) {
 										ArrayList<OrderInfo> list = new ArrayList<OrderInfo>();
-										String order_style = d
+										String order_style = detail
 												.getOrder_style();
 										// For the "商城" style a header row titled 类目/价格 is put
 										// before the items, so the adapter gets one row more than
@@ -180,7 +180,7 @@ public class ActOrderDetailH extends Activity implements View.OnClickListener {
 											o.setPrice("价格");
 											list.add(o);
 										}
-										list.addAll(lists);
+										list.addAll(items);
 										adapter_order_json = new AdapterOrderInfo(
 												ActOrderDetailH.this, list,
 												order_style);
@@ -192,25 +192,25 @@ public class ActOrderDetailH extends Activity implements View.OnClickListener {
 
 								// This view is only ever made visible here; with empty other_info
 								// it keeps the visibility set in the layout.
-								if (!TextUtils.isEmpty(d.getOther_info())) {
+								if (!TextUtils.isEmpty(detail.getOther_info())) {
 									tv_orderextend.setVisibility(View.VISIBLE);
-									tv_orderextend.setText(d.getOther_info());
+									tv_orderextend.setText(detail.getOther_info());
 								}
-								tv_pickup_addr.setText(d.getPickup_addr());
-								tv_delivery_addr.setText(d.getDelivery_addr());
+								tv_pickup_addr.setText(detail.getPickup_addr());
+								tv_delivery_addr.setText(detail.getDelivery_addr());
 								tv_delivery_dist.setText("相距"
-										+ d.getDelivery_dist() + "千米");
+										+ detail.getDelivery_dist() + "千米");
 
-								tv_delivery_name.setText(d.getReceiver_name());
+								tv_delivery_name.setText(detail.getReceiver_name());
 
 								tv_order_ctime.setText("下单时间 "
-										+ d.getOrder_ctime());
+										+ detail.getOrder_ctime());
 								tv_order_gtime.setText("抢单时间 "
-										+ d.getOrder_gtime());
+										+ detail.getOrder_gtime());
 								tv_order_ftime.setText("取货时间 "
-										+ d.getOrder_ftime());
+										+ detail.getOrder_ftime());
 								tv_order_dtime.setText("完成时间 "
-										+ d.getOrder_dtime());
+										+ detail.getOrder_dtime());
 
 							}
 						} else if (result != null
@@ -228,7 +228,7 @@ public class ActOrderDetailH extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// order details not loaded yet
-		if (v.getId() != R.id.btn_back && d == null) {
+		if (v.getId() != R.id.btn_back && detail == null) {
 			return;
 		}
 		switch (v.getId()) {
@@ -238,7 +238,7 @@ public class ActOrderDetailH extends Activity implements View.OnClickListener {
 			case R.id.rl_pickup_phone:
 				// ACTION_DIAL only fills in the number in the dialer, and the user still places
 				// the call.
-				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + d.getSupplier_mobile()));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + detail.getSupplier_mobile()));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				break;
@@ -248,27 +248,27 @@ public class ActOrderDetailH extends Activity implements View.OnClickListener {
 				// supplier. The delivery route below starts at the supplier and ends at the
 				// receiver.
 				i.putExtra("pickup_addr", App.pref.getString(Confige.Key.district, ""));
-				i.putExtra("delivery_addr", d.getPickup_addr());
+				i.putExtra("delivery_addr", detail.getPickup_addr());
 				// Coordinates reach ActMap as strings; a missing stored position becomes "0.0".
 				i.putExtra("lat", "" + App.pref.getFloat(Confige.Key.key_lat, 0));
 				i.putExtra("lng", "" + App.pref.getFloat(Confige.Key.key_lng, 0));
-				i.putExtra("lat1", "" + d.getSupplier_lat());
-				i.putExtra("lng1", "" + d.getSupplier_lng());
+				i.putExtra("lat1", "" + detail.getSupplier_lat());
+				i.putExtra("lng1", "" + detail.getSupplier_lng());
 				startActivity(i);
 				break;
 			case R.id.rl_delivery_phone:
-				Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + d.getReceiver_mobile()));
+				Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + detail.getReceiver_mobile()));
 				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent2);
 				break;
 			case R.id.rl_delivery_map://送货地址
 				Intent i2 = new Intent(this, ActMap.class);
-				i2.putExtra("pickup_addr", d.getPickup_addr());
-				i2.putExtra("delivery_addr", d.getDelivery_addr());
-				i2.putExtra("lat1", "" + d.getReceiver_lat());
-				i2.putExtra("lng1", "" + d.getReceiver_lng());
-				i2.putExtra("lat", "" + d.getSupplier_lat());
-				i2.putExtra("lng", "" + d.getSupplier_lng());
+				i2.putExtra("pickup_addr", detail.getPickup_addr());
+				i2.putExtra("delivery_addr", detail.getDelivery_addr());
+				i2.putExtra("lat1", "" + detail.getReceiver_lat());
+				i2.putExtra("lng1", "" + detail.getReceiver_lng());
+				i2.putExtra("lat", "" + detail.getSupplier_lat());
+				i2.putExtra("lng", "" + detail.getSupplier_lng());
 				startActivity(i2);
 				break;
 

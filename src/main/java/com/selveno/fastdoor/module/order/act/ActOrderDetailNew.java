@@ -99,9 +99,9 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
         Map<String, View> map = new LinkedHashMap<String, View>();
         for (int i = 0; i < listData.size(); i++)
         {
-            // d is final so each page's click listeners keep their own order, not the last one in
+            // detail is final so each page's click listeners keep their own order, not the last one in
             // the loop.
-            final OrderDetail d = listData.get(i);
+            final OrderDetail detail = listData.get(i);
             // Because the view is inflated with a null parent, the item layout's root layout_
             // attributes are not applied.
             View view = LayoutInflater.from(this).inflate(R.layout.item_detail, null);
@@ -125,7 +125,7 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
                 public void onClick(View arg0)
                 {
                     // 1.得到拨号界面的意图
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + d.getSupplier_mobile()));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + detail.getSupplier_mobile()));
                     // The dial screen starts in a new task, and the number is only filled in, not
                     // called.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -145,9 +145,9 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
                     i.putExtra("pickup_addr", App.pref.getString(Confige.Key.district, ""));
                     i.putExtra("lat", App.pref.getFloat(Confige.Key.key_lat, 0) + "");
                     i.putExtra("lng", App.pref.getFloat(Confige.Key.key_lng, 0) + "");
-                    i.putExtra("lat1", d.getSupplier_lat() + "");
-                    i.putExtra("lng1", d.getSupplier_lng() + "");
-                    i.putExtra("delivery_addr", d.getPickup_addr());
+                    i.putExtra("lat1", detail.getSupplier_lat() + "");
+                    i.putExtra("lng1", detail.getSupplier_lng() + "");
+                    i.putExtra("delivery_addr", detail.getPickup_addr());
                     startActivity(i);
                 }
             });
@@ -158,7 +158,7 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
                 public void onClick(View arg0)
                 {
                     // 1.得到拨号界面的意图
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + d.getReceiver_mobile()));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + detail.getReceiver_mobile()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);// 开启打电话的意图
                 }
@@ -172,13 +172,13 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
                     Intent i = new Intent(ActOrderDetailNew.this, ActMap.class);
                     // The delivery map goes from the supplier at lat/lng to the receiver at
                     // lat1/lng1.
-                    i.putExtra("pickup_addr", d.getPickup_addr());
-                    i.putExtra("delivery_addr", d.getDelivery_addr());
-                    i.putExtra("lat1", d.getReceiver_lat() + "");
-                    i.putExtra("lng1", d.getReceiver_lng() + "");
-                    i.putExtra("lat", d.getSupplier_lat() + "");
-                    i.putExtra("lng", d.getSupplier_lng() + "");
-                    Logger.i("lat" + d.getReceiver_lat() + "lng" + d.getReceiver_lng() + "lat1" + d.getSupplier_lat() + "lng1" + d.getSupplier_lng());
+                    i.putExtra("pickup_addr", detail.getPickup_addr());
+                    i.putExtra("delivery_addr", detail.getDelivery_addr());
+                    i.putExtra("lat1", detail.getReceiver_lat() + "");
+                    i.putExtra("lng1", detail.getReceiver_lng() + "");
+                    i.putExtra("lat", detail.getSupplier_lat() + "");
+                    i.putExtra("lng", detail.getSupplier_lng() + "");
+                    Logger.i("lat" + detail.getReceiver_lat() + "lng" + detail.getReceiver_lng() + "lat1" + detail.getSupplier_lat() + "lng1" + detail.getSupplier_lng());
                     startActivity(i);
                 }
             });
@@ -191,52 +191,52 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
             tv_order_gtime = (TextView)view.findViewById(R.id.tv_order_gtime);
             tv_order_ftime = (TextView)view.findViewById(R.id.tv_order_ftime);
             tv_order_dtime = (TextView)view.findViewById(R.id.tv_order_dtime);
-            tv_income.setText(d.getIncome() + "元");
-            tv_pickup_dist.setText(d.getPickup_dist() + "千米");
-            tv_pickup_time.setText(d.getTime_past() + "发布");
-            tv_order_ctime.setText("下单时间 " + d.getOrder_ctime());
-            tv_order_gtime.setText("抢单时间 " + d.getOrder_gtime());
-            tv_order_ftime.setText("取货时间 " + d.getOrder_ftime());
-            tv_order_dtime.setText("完成时间 " + d.getOrder_dtime());
-            tv_shopname.setText(d.getSupplier_name());
-            OrderInfoJson oij = d.getOrder_info_json();
+            tv_income.setText(detail.getIncome() + "元");
+            tv_pickup_dist.setText(detail.getPickup_dist() + "千米");
+            tv_pickup_time.setText(detail.getTime_past() + "发布");
+            tv_order_ctime.setText("下单时间 " + detail.getOrder_ctime());
+            tv_order_gtime.setText("抢单时间 " + detail.getOrder_gtime());
+            tv_order_ftime.setText("取货时间 " + detail.getOrder_ftime());
+            tv_order_dtime.setText("完成时间 " + detail.getOrder_dtime());
+            tv_shopname.setText(detail.getSupplier_name());
+            OrderInfoJson orderInfoJson = detail.getOrder_info_json();
 
             // The plain order_info text is the fallback whenever the JSON is missing or has no
             // items.
-            if (oij != null)
+            if (orderInfoJson != null)
             {
-                ArrayList<OrderInfo> lists = oij.getItems();
-                if (lists != null && lists.size() > 0)
+                ArrayList<OrderInfo> items = orderInfoJson.getItems();
+                if (items != null && items.size() > 0)
                 {
                     // The adapter gets its own copy of the item list.
                     ArrayList<OrderInfo> list = new ArrayList<OrderInfo>();
-                    list.addAll(lists);
-                    AdapterOrderInfo adapter_order_json = new AdapterOrderInfo(this, list, d.getOrder_style());
+                    list.addAll(items);
+                    AdapterOrderInfo adapter_order_json = new AdapterOrderInfo(this, list, detail.getOrder_style());
                     tv_orderinfo.setDividerHeight(0);
                     tv_orderinfo.setAdapter(adapter_order_json);
                 }
                 else
                 {
                     orderinfo.setVisibility(View.VISIBLE);
-                    orderinfo.setText(d.getOrder_info());
+                    orderinfo.setText(detail.getOrder_info());
                 }
             }
             else
             {
                 orderinfo.setVisibility(View.VISIBLE);
-                orderinfo.setText(d.getOrder_info());
+                orderinfo.setText(detail.getOrder_info());
             }
             // Extra info is shown only when it is non-empty. Otherwise the view keeps its layout
             // visibility.
-            if(!TextUtils.isEmpty(d.getOther_info()))
+            if(!TextUtils.isEmpty(detail.getOther_info()))
             {
                 tv_orderextend.setVisibility(View.VISIBLE);
-                tv_orderextend.setText(d.getOther_info());
+                tv_orderextend.setText(detail.getOther_info());
             }
-            tv_pickup_addr.setText(d.getPickup_addr());
-            tv_delivery_addr.setText(d.getDelivery_addr());
-            tv_delivery_name.setText(d.getReceiver_name());
-            tv_delivery_dist.setText("相距" + d.getDelivery_dist() + "千米");
+            tv_pickup_addr.setText(detail.getPickup_addr());
+            tv_delivery_addr.setText(detail.getDelivery_addr());
+            tv_delivery_name.setText(detail.getReceiver_name());
+            tv_delivery_dist.setText("相距" + detail.getDelivery_dist() + "千米");
             // The LinkedHashMap keeps the pages in the order of the set. Page i gets the key
             // (i+1)+"订单"+(i+1), so the first page is "1订单1".
             map.put(i + 1 + "订单" + (i + 1), view);

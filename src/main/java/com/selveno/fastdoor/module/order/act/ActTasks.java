@@ -97,7 +97,7 @@ public class ActTasks extends Activity implements View.OnClickListener,
 		initData();
 	}
 	
-	private String o_id;
+	private String soundOrderId;
 	
 	/**
 	 * The order id is kept so a finished recording can be stored against that order.
@@ -107,7 +107,7 @@ public class ActTasks extends Activity implements View.OnClickListener,
 		OnDownSoundTouchListener downSoundTouchListener = new OnDownSoundTouchListener();
 		downSoundTouchListener.setOnRecordSoundCallback(this);
 		tv_sound.setOnTouchListener(downSoundTouchListener);
-		o_id=order_id;
+		soundOrderId=order_id;
 	}
 		
 	public void reSetSoundListener(){
@@ -115,7 +115,7 @@ public class ActTasks extends Activity implements View.OnClickListener,
 		tv_sound.setOnTouchListener(null);
 		// Clears the order id, so a recording finished after this point would be saved under an
 		// empty key.
-		o_id="";
+		soundOrderId="";
 	}
 
 	private void initView() {
@@ -305,32 +305,32 @@ public class ActTasks extends Activity implements View.OnClickListener,
 				if (result != null && "0000".equals(result.getRespcd())) {
 					GetPendingOrderData data = result.getData();
 					if (data != null) {
-						ArrayList<Order> list1 = data.getData_fetch();
-						ArrayList<Order> list2 = data.getData_delivery();
-						ArrayList<Order> list3 = data.getData_done();
-						ArrayList<Order> list5 = data.getData_cancel();
+						ArrayList<Order> fetchList = data.getData_fetch();
+						ArrayList<Order> deliveryList = data.getData_delivery();
+						ArrayList<Order> doneList = data.getData_done();
+						ArrayList<Order> cancelList = data.getData_cancel();
 
 						// A list is replaced only when the server returns it non-empty; a null or
 						// empty list leaves the old rows in place. A manual refresh clears all
 						// four lists first, so a refresh does start from empty.
-						if (list1 != null && list1.size() > 0) {
+						if (fetchList != null && fetchList.size() > 0) {
 							listp.clear();
-							listp.addAll(list1);
+							listp.addAll(fetchList);
 						}
 
-						if (list2 != null && list2.size() > 0) {
+						if (deliveryList != null && deliveryList.size() > 0) {
 							listc.clear();
-							listc.addAll(list2);
+							listc.addAll(deliveryList);
 						}
 
-						if (list3 != null && list3.size() > 0) {
+						if (doneList != null && doneList.size() > 0) {
 							listh.clear();
-							listh.addAll(list3);
+							listh.addAll(doneList);
 						}
 
-						if (list5 != null && list5.size() > 0) {
+						if (cancelList != null && cancelList.size() > 0) {
 							listcancle.clear();
-							listcancle.addAll(list5);
+							listcancle.addAll(cancelList);
 						}
 						
 						// Pages and adapters are built only after a successful response with data,
@@ -422,12 +422,12 @@ public class ActTasks extends Activity implements View.OnClickListener,
 		// time. Only orders whose status is not 5 are also appended to today's completed list.
 		if (order != null && order.getDelivery_status() == 5) {
 			adapterc.notifyDataSetChanged();
-			SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			order.setOrder_dtime(time.format(new Date()));
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			order.setOrder_dtime(format.format(new Date()));
 		} else {
 			adapterc.notifyDataSetChanged();
-			SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			order.setOrder_dtime(time.format(new Date()));
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			order.setOrder_dtime(format.format(new Date()));
 			adapterh.add(order);
 			adapterh.notifyDataSetChanged();
 		}
@@ -560,7 +560,7 @@ public class ActTasks extends Activity implements View.OnClickListener,
 		// show its recording.
 		if(file.exists()){
 			Logger.e("文件存在*********************************");
-			App.pref.edit().putString(o_id,filePath).commit();
+			App.pref.edit().putString(soundOrderId,filePath).commit();
 			//remove sound listener
 			reSetSoundListener();
 			

@@ -101,10 +101,10 @@ public class ActTasksB extends Activity implements View.OnClickListener{
 	}
 
 	private void initData() {
-		getPendingOrder();
+		getUserOrderList();
 	}
 	// 获取配送员订单
-	private void getPendingOrder() {
+	private void getUserOrderList() {
 		GetUserOrderListReq req = new GetUserOrderListReq();
 		// The user id comes from preferences and is 0 when none is stored.
 		req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
@@ -146,16 +146,16 @@ public class ActTasksB extends Activity implements View.OnClickListener{
 				if (result != null && "0000".equals(result.getRespcd())) {
 					GetUserOrderListData data = result.getData();
 					if (data != null) {
-						ArrayList<Order> list1 = data.getData_unfinish();
-						ArrayList<Order> list2 = data.getData_finish();
+						ArrayList<Order> unfinishedList = data.getData_unfinish();
+						ArrayList<Order> finishedList = data.getData_finish();
 						// An empty or null server list leaves the current contents unchanged.
-						if (list1 != null && list1.size() > 0) {
+						if (unfinishedList != null && unfinishedList.size() > 0) {
 							listp.clear();
-							listp.addAll(list1);
+							listp.addAll(unfinishedList);
 						}
-						if (list2 != null && list2.size() > 0) {
+						if (finishedList != null && finishedList.size() > 0) {
 							listc.clear();
-							listc.addAll(list2);
+							listc.addAll(finishedList);
 						}
 						// Each successful load builds new adapters and page views over listp and
 						// listc.
