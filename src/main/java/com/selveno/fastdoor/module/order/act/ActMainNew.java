@@ -292,7 +292,7 @@ public class ActMainNew extends FragmentActivity implements
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			String city;
-			float lan;
+			float lat;
 			float lng;
 			String district;
 
@@ -303,7 +303,7 @@ public class ActMainNew extends FragmentActivity implements
 				district = location.getDistrict();
 				// The double goes through its string form into a float, keeping about 7
 				// significant digits. For example, 39.915123456 becomes about 39.91512.
-				lan = Float.valueOf("" + location.getLatitude());
+				lat = Float.valueOf("" + location.getLatitude());
 				lng = Float.valueOf("" + location.getLongitude());
 
 				// 判断是否选择过，选择过不请求初始化group数据
@@ -316,17 +316,14 @@ public class ActMainNew extends FragmentActivity implements
 						GetGroupListReq request = new GetGroupListReq();
 						request.setCity(city);
 						request.setDistrict(district);
-						request.setUser_lat(lan);
+						request.setUser_lat(lat);
 						request.setUser_lng(lng);
-						String city_ = App.pref.getString(Confige.Key.city,
-								null);
-						request.setShow_city(city_);
-						String district_ = App.pref.getString(
-								Confige.Key.district, null);
-						request.setShow_district(district_);
-						int p_group_id = App.pref.getInt(Confige.Key.group_id,
-								0);
-						request.setGroup_id(p_group_id);
+						request.setShow_city(App.pref.getString(Confige.Key.city,
+								null));
+						request.setShow_district(App.pref.getString(
+								Confige.Key.district, null));
+						request.setGroup_id(App.pref.getInt(Confige.Key.group_id,
+								0));
 						initGroup(request);
 					}
 				}
@@ -341,13 +338,13 @@ public class ActMainNew extends FragmentActivity implements
 				// Lat and lng must be stored before updateInfo runs, because updateInfo reads them
 				// back from prefs rather than from this fix.
 				App.pref.edit()
-						.putFloat(Confige.Key.key_lat, lan)
+						.putFloat(Confige.Key.key_lat, lat)
 						.commit();
 				App.pref.edit()
 						.putFloat(Confige.Key.key_lng, lng)
 						.commit();
 
-				Logger.i("lan=" + lan + ",lng=" + lng);
+				Logger.i("lat=" + lat + ",lng=" + lng);
 				Logger.i("locationDistrict=" + district);
 				Logger.i("locationCity=" + city);
 

@@ -94,7 +94,7 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
     /**
      * 配置首页面
      */
-    private void intiView()
+    private void initView()
     {
         Map<String, View> map = new LinkedHashMap<String, View>();
         for (int i = 0; i < listData.size(); i++)
@@ -301,10 +301,10 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
                         {
                             if ("ok".equals(data.getStatus()))
                             {
-                                // listData must be assigned before intiView, which reads it.
+                                // listData must be assigned before initView, which reads it.
                                 listData = data.getData();
                                 Logger.e("d ! = null *********************************");
-                                intiView();
+                                initView();
                             }
                         }
                         else
