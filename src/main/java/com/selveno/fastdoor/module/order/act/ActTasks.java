@@ -578,7 +578,7 @@ public class ActTasks extends Activity implements View.OnClickListener,
 				mSoundPlayer=new SoundPlayer(this);
 				mSoundPlayer.setOnPlayerSoundCompleteCallback(this);
 			}
-			mSoundPlayer.playerFile(filepath);
+			mSoundPlayer.playFile(filepath);
 			}
 		// Always returns false, whether or not playback was started.
 		return false;

@@ -66,13 +66,13 @@ public class ActPubBase extends Activity implements View.OnClickListener, OnReco
 	private Button btn_back;
 	
 	/**
-	 * slat/slon come from the "s" pick and tlat/tlon from the "t" pick. Each stays 0 until its
-	 * address is chosen.
+	 * sendLat/sendLng come from the "s" pick and takeLat/takeLng from the "t" pick. Each stays 0
+	 * until its address is chosen.
 	 */
-	private double slat;
-	private  double slon;
-	private double tlat;
-	private  double tlon;
+	private double sendLat;
+	private  double sendLng;
+	private double takeLat;
+	private  double takeLng;
 	
 	OnDownSoundTouchListener downSoundTouchListener ;
 	
@@ -103,8 +103,8 @@ public class ActPubBase extends Activity implements View.OnClickListener, OnReco
 		rl_record.setOnClickListener(this);
 
 		
-		view_input = (View)findViewById(R.id.view_input);
-		view_record = (View)findViewById(R.id.view_record);
+		view_input = findViewById(R.id.view_input);
+		view_record = findViewById(R.id.view_record);
 		
 		tv_input = (TextView)findViewById(R.id.tv_input);
 		
@@ -175,7 +175,7 @@ public class ActPubBase extends Activity implements View.OnClickListener, OnReco
 			
 		case R.id.tv_addr_send:
 			Intent sendIntent = new Intent(this, ChoosePlaceActivity.class);
-			// "s" marks the send address and fills slat, slon and tv_addr_send.
+			// "s" marks the send address and fills sendLat, sendLng and tv_addr_send.
 			sendIntent.putExtra("st", "s");
 			startActivityForResult(sendIntent, 100);
 			break;
@@ -242,12 +242,12 @@ public class ActPubBase extends Activity implements View.OnClickListener, OnReco
 		if(RESULT_OK == resultCode&& 100 == requestCode&&data!=null){
 			
 			if("s".equals(data.getStringExtra("st"))){
-				slat = data.getDoubleExtra("lat", 0.00);
-				slon = data.getDoubleExtra("lng", 0.00);
+				sendLat = data.getDoubleExtra("lat", 0.00);
+				sendLng = data.getDoubleExtra("lng", 0.00);
 				tv_addr_send.setText(data.getStringExtra("addr"));
 			}else if("t".equals(data.getStringExtra("st"))){
-				tlat = data.getDoubleExtra("lat", 0.00);
-				tlon = data.getDoubleExtra("lng", 0.00);
+				takeLat = data.getDoubleExtra("lat", 0.00);
+				takeLng = data.getDoubleExtra("lng", 0.00);
 				tv_addr_take.setText(data.getStringExtra("addr"));
 			}
 		}
@@ -438,7 +438,7 @@ public class ActPubBase extends Activity implements View.OnClickListener, OnReco
 				mSoundPlayer = new SoundPlayer(this);
 				mSoundPlayer.setOnPlayerSoundCompleteCallback(this);
 			}
-			mSoundPlayer.playerFile(filepath);
+			mSoundPlayer.playFile(filepath);
 		}
 		return false;
 	}
@@ -469,11 +469,11 @@ public class ActPubBase extends Activity implements View.OnClickListener, OnReco
 			return;
 		}
 		// buying needs no pickup place: the courier may buy anywhere
-		if (tlat == 0 && tlon == 0 && getCategory() == 1011) {
+		if (takeLat == 0 && takeLng == 0 && getCategory() == 1011) {
 			Tips.tipShort(this, "请选择取货地址");
 			return;
 		}
-		if (slat == 0 && slon == 0) {
+		if (sendLat == 0 && sendLng == 0) {
 			Tips.tipShort(this, "请选择收货地址");
 			return;
 		}
@@ -491,13 +491,13 @@ public class ActPubBase extends Activity implements View.OnClickListener, OnReco
 		req.setSupplier_area(tv_addr_take.getText().toString());
 		req.setSupplier_address(et_addr_detail_take.getText().toString().trim());
 		req.setSupplier_phone(mobile);
-		req.setSupplier_lat((float) tlat);
-		req.setSupplier_lng((float) tlon);
+		req.setSupplier_lat((float) takeLat);
+		req.setSupplier_lng((float) takeLng);
 		req.setReceiver_area(tv_addr_send.getText().toString());
 		req.setReceiver_address(et_addr_detail_send.getText().toString().trim());
 		req.setReceiver_phone(mobile);
-		req.setReceiver_lat((float) slat);
-		req.setReceiver_lng((float) slon);
+		req.setReceiver_lat((float) sendLat);
+		req.setReceiver_lng((float) sendLng);
 		AddErrandsOrderTask task = new AddErrandsOrderTask();
 		task.setReq(req);
 		task.execute(new AsyncTaskHandler<Void, Void, AddErrandsOrderRes>() {

@@ -34,21 +34,20 @@ public class SoundFile {
     }
 
     public static String convert(String url) {
-        String ret = null;
         try {
-            MessageDigest messagedigest = MessageDigest.getInstance("MD5");
-            messagedigest.update(url.getBytes());
-            return getHasnString(messagedigest);
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(url.getBytes());
+            return getHashString(messageDigest);
         } catch (Exception e) {
 
         }
         // Null when hashing fails.
-        return ret;
+        return null;
     }
 
-    private static String getHasnString(MessageDigest messagedigest) {
+    private static String getHashString(MessageDigest messageDigest) {
         StringBuilder ret = new StringBuilder();
-        for (byte bs : messagedigest.digest()) {
+        for (byte bs : messageDigest.digest()) {
             // Two hex digits per byte, high nibble first, keeping leading zeros: byte 0x0a gives
             // "0a". Masking with 15 drops sign bits.
             ret.append(Integer.toHexString((bs >> 4) & 15));

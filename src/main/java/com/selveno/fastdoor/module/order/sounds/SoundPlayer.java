@@ -36,40 +36,39 @@ public class SoundPlayer {
     /**
      * Returns false and plays nothing when the file does not exist or cannot be played.
      */
-    public boolean playerFile(String path) {
-        boolean return_value = false;
+    public boolean playFile(String path) {
+        boolean played = false;
         File file = new File(path);
         if (null != file && file.exists()) {
-            player(file.getPath());
-            return_value = playing;
+            play(file.getPath());
+            played = playing;
         }
-        return return_value;
+        return played;
     }
 
     /**
      * Only plays a file already cached under the URL's hashed name; currentEntity is set even when
      * nothing plays.
      */
-    public boolean player(Order entity) {
-        boolean return_value = false;
+    public boolean play(Order entity) {
+        boolean played = false;
         this.currentEntity = entity;
-        String p = SoundFile.getInstance().getFileParent();
-        String n = SoundFile.getInstance().getFileName(entity.url);
-        File file = new File(p, n);
+        File file = new File(SoundFile.getInstance().getFileParent(),
+                SoundFile.getInstance().getFileName(entity.url));
         if (null != file && file.exists()) {
-            player(file.getPath());
-            return_value = playing;
+            play(file.getPath());
+            played = playing;
         }
-        return return_value;
+        return played;
     }
 
-    private void player(String url) {
+    private void play(String path) {
         // Releases any previous player first, so only one plays at a time.
         stop();
         // Mode is set before playback; stop() restores MODE_NORMAL.
         setInCallPlayMode();
         mMediaPlayer = new MediaPlayer();
-        setDataSource(url);
+        setDataSource(path);
         start();
         setLoop(false);
         playing = mMediaPlayer != null;
@@ -164,7 +163,7 @@ public class SoundPlayer {
 
     public long duration() {
         // 0 when no player exists.
-        return mMediaPlayer != null ? (long) (mMediaPlayer.getDuration()) : 0;
+        return mMediaPlayer != null ? mMediaPlayer.getDuration() : 0;
     }
 
     public void setVolume(float volume) {
