@@ -152,7 +152,7 @@ public class ActBill extends Activity implements View.OnClickListener{
 			startActivity(i);
 			break;
 		case R.id.btn_withdraw:  //提现
-			initData();
+			getPayAccount();
 			break;
 		default:
 			break;
@@ -162,7 +162,7 @@ public class ActBill extends Activity implements View.OnClickListener{
 	/**
 	 * Fetches the payment account on every withdraw tap, so each tap issues a new request.
 	 */
-	private void initData() {
+	private void getPayAccount() {
 
 		getPayAccountReq req = new getPayAccountReq();
 		req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
@@ -179,11 +179,11 @@ public class ActBill extends Activity implements View.OnClickListener{
 			public void onTaskFinish(getPayAccountRes result) {
 				if(result!=null && "0000".equals(result.getRespcd())){ //成功状态
 					getPayAccountData data = result.getData();
-					PayAccount pa = data.getData();
+					PayAccount payAccount = data.getData();
 					// If the account or the Alipay entry is missing, the tap has no visible
 					// effect.
-					if(pa!=null){
-						PayAlipay zfb = pa.getZfb();
+					if(payAccount!=null){
+						PayAlipay zfb = payAccount.getZfb();
 						if(zfb!=null){
 							// With no bound Alipay id the user is sent to bind one first;
 							// otherwise the id is passed on to the withdraw screen.
@@ -191,14 +191,14 @@ public class ActBill extends Activity implements View.OnClickListener{
 								Intent i = new Intent(ActBill.this, ActBindAlipay.class);
 								// The amount is whatever tv_amount currently shows, including the
 								// layout's initial text if the wallet request has not succeeded.
-								i.putExtra("amount", "" + tv_amount.getText().toString());
+								i.putExtra("amount", tv_amount.getText().toString());
 								// bind, then go on to withdraw this amount
 								i.putExtra("flag_checked", true);
 								ActBill.this.startActivity(i);
 							}else{
 								Intent i = new Intent(ActBill.this, ActWithDraw.class);
 								i.putExtra("zfb", zfb.getId());
-								i.putExtra("amount", "" + tv_amount.getText().toString());
+								i.putExtra("amount", tv_amount.getText().toString());
 								ActBill.this.startActivity(i);
 							}
 

@@ -267,7 +267,7 @@ public class ShareOrderActivity extends BaseActivity {
 		Dialog customDialog = new Dialog(context, style);
 		WindowManager.LayoutParams localLayoutParams = customDialog.getWindow()
 				.getAttributes();
-		localLayoutParams.gravity = 83;
+		localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 		localLayoutParams.x = 110;
 		localLayoutParams.y = 0;
 		// Precondition: context must be an Activity, since it is cast here to read the screen
@@ -277,7 +277,8 @@ public class ShareOrderActivity extends BaseActivity {
 		// Leaves room for the 110 px x offset; a 1080 px screen gives a minimum width of 970.
 		layout.setMinimumWidth(screenWidth - 110);
 		customDialog.onWindowAttributesChanged(localLayoutParams);
-		customDialog.getWindow().setSoftInputMode(18);
+		customDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		customDialog.setCanceledOnTouchOutside(false);
 		customDialog.setCancelable(true);
 		// This later call overrides the false set two lines above.

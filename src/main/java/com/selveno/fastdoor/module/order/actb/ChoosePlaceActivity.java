@@ -50,7 +50,7 @@ public class ChoosePlaceActivity extends Activity implements View.OnClickListene
 	private ArrayAdapter<String> suggestAdapter;
 	private SuggestionSearch suggestionSearch;
 	private GeoCoder geoCoder;
-	private String st;
+	private String sendOrTake;
 	private LatLng center;
 	private String centerAddr;
 
@@ -58,7 +58,7 @@ public class ChoosePlaceActivity extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_choose_place);
-		st = getIntent().getStringExtra("st");
+		sendOrTake = getIntent().getStringExtra("st");
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		findViewById(R.id.btn_search).setOnClickListener(this);
 		findViewById(R.id.btn_confirm).setOnClickListener(this);
@@ -80,8 +80,8 @@ public class ChoosePlaceActivity extends Activity implements View.OnClickListene
 		mMapView = (MapView) findViewById(R.id.place_bmapView);
 		mBaiduMap = mMapView.getMap();
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(16.0f));
-		double lat = number("lat", App.pref.getFloat(Confige.Key.key_lat, 0));
-		double lng = number("lng", number("lon", App.pref.getFloat(Confige.Key.key_lng, 0)));
+		double lat = doubleExtra("lat", App.pref.getFloat(Confige.Key.key_lat, 0));
+		double lng = doubleExtra("lng", doubleExtra("lon", App.pref.getFloat(Confige.Key.key_lng, 0)));
 		if (lat == 0 && lng == 0) {
 			lat = App.pref.getFloat(Confige.Key.key_lat, 0);
 			lng = App.pref.getFloat(Confige.Key.key_lng, 0);
@@ -142,7 +142,7 @@ public class ChoosePlaceActivity extends Activity implements View.OnClickListene
 	}
 
 	/** A start value given as float or double. */
-	private double number(String key, double def) {
+	private double doubleExtra(String key, double def) {
 		Object o = getIntent().getExtras() == null ? null : getIntent().getExtras().get(key);
 		return o instanceof Number ? ((Number) o).doubleValue() : def;
 	}
@@ -167,7 +167,7 @@ public class ChoosePlaceActivity extends Activity implements View.OnClickListene
 
 	private void finishWith(LatLng point, String addr) {
 		Intent data = new Intent();
-		data.putExtra("st", st);
+		data.putExtra("st", sendOrTake);
 		data.putExtra("lat", point.latitude);
 		data.putExtra("lng", point.longitude);
 		data.putExtra("addr", addr);
