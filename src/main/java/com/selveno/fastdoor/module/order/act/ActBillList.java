@@ -106,11 +106,11 @@ public class ActBillList extends Activity implements View.OnClickListener{
 				if(result!=null && "0000".equals(result.getRespcd())){ //成功状态
 					getMyBillData data = result.getData();
 					if(data!=null){
-						ArrayList<Bill> blist = data.getData();
+						ArrayList<Bill> bills = data.getData();
 						// An empty or missing list sets no adapter and no click listener, so the
 						// list stays blank.
-						if(blist!=null && blist.size() >0){
-							adapterBill = new AdapterBill(ActBillList.this,blist);
+						if(bills!=null && bills.size() >0){
+							adapterBill = new AdapterBill(ActBillList.this,bills);
 							lv_bill.setAdapter(adapterBill);
 							lv_bill.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
@@ -119,8 +119,8 @@ public class ActBillList extends Activity implements View.OnClickListener{
 
 									// The bill is taken from adapterBill, which is replaced on
 									// each successful load.
-									Bill b = adapterBill.getItem(position);
-									ArrayList<BillItem> list = b.getHistory();
+									Bill bill = adapterBill.getItem(position);
+									ArrayList<BillItem> list = bill.getHistory();
 									// An empty history shows a tip and leaves the drawer closed.
 									if(list == null || list.size() ==0){
 										Tips.tipShort(ActBillList.this,"账单为空");

@@ -89,11 +89,11 @@ public class ActBindAlipay extends Activity implements View.OnClickListener{
 			public void onTaskFinish(getPayAccountRes result) {
 				if(result != null && "0000".equals(result.getRespcd())) {
 					getPayAccountData data = result.getData();
-					PayAccount pa = data.getData();
+					PayAccount payAccount = data.getData();
 					// If the response has no account object, the fields and button stay as they
 					// are.
-					if(pa != null) {
-						PayAlipay zfb  = pa.getZfb();
+					if(payAccount != null) {
+						PayAlipay zfb  = payAccount.getZfb();
 						// Short-circuit evaluation: bind_name is only read when the id is
 						// non-empty. The stored bind_id and bind_name are what bind() compares
 						// against to skip an unchanged submit.

@@ -46,10 +46,10 @@ public class ActCompleteList extends Activity implements View.OnClickListener {
 		lv_complete = (ListView) findViewById(R.id.lv_complete);
 		// The current month is taken in GMT+8. Time.month is 0-based, so January (0) is shown as
 		// "1月".
-		Time t = new Time("GMT+8");
-		t.setToNow();
-		year = t.year;
-		month = t.month + 1;
+		Time now = new Time("GMT+8");
+		now.setToNow();
+		year = now.year;
+		month = now.month + 1;
 		tv_month = (TextView) findViewById(R.id.tv_month);
 		tv_month.setText(month + "月");
 		tv_month.setOnClickListener(new View.OnClickListener(){
@@ -58,9 +58,9 @@ public class ActCompleteList extends Activity implements View.OnClickListener {
 			public void onClick(View arg0) {
 				// The dialog starts on today's date from the default Calendar, not on the month
 				// currently shown.
-				Calendar cd = Calendar.getInstance();
+				Calendar calendar = Calendar.getInstance();
 				Date date = new Date();
-				DatePickerDialog dp = new DatePickerDialog(ActCompleteList.this, new DatePickerDialog.OnDateSetListener() {
+				DatePickerDialog dialog = new DatePickerDialog(ActCompleteList.this, new DatePickerDialog.OnDateSetListener() {
 
 			           @Override
 			           public void onDateSet(DatePicker view, int year,
@@ -74,22 +74,22 @@ public class ActCompleteList extends Activity implements View.OnClickListener {
 								adapter.clear();
 			               getCompletedOrder();
 			           }
-			       }, cd.get(Calendar.YEAR), cd.get(Calendar.MONTH),
-			                       cd.get(Calendar.DAY_OF_MONTH));
-				cd.setTime(date);
-			           dp.setTitle("请选择月份");
-			           dp.show();
+			       }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+			                       calendar.get(Calendar.DAY_OF_MONTH));
+				calendar.setTime(date);
+			           dialog.setTitle("请选择月份");
+			           dialog.show();
 			           // The day column is hidden by its child index, so this only works for the
 			           // listed layouts. Other API levels still show a day picker.
-			           int SDKVersion = getSDKVersionNumber();
-					   if (SDKVersion < 11) {
+			           int sdkVersion = getSDKVersionNumber();
+					   if (sdkVersion < Build.VERSION_CODES.HONEYCOMB) {
 					           // 低于版本11的解决方法。隐藏日
-							   ViewGroup rootView = (ViewGroup) dp.getDatePicker()
+							   ViewGroup rootView = (ViewGroup) dialog.getDatePicker()
 								                   .getChildAt(0);
 							   rootView.getChildAt(2).setVisibility(View.GONE); //隐藏日
-							} else if (SDKVersion > 14 && SDKVersion < 20) {
+							} else if (sdkVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH && sdkVersion < Build.VERSION_CODES.KITKAT_WATCH) {
 							// 此法的缺点在于如果系统改变了根布局的顺序，那么它便失效了。
-							   ViewGroup rootView = (ViewGroup) dp.getDatePicker()
+							   ViewGroup rootView = (ViewGroup) dialog.getDatePicker()
 							                    .getChildAt(0);
 								       ViewGroup llDateView = (ViewGroup) rootView.getChildAt(0);
 								       llDateView.getChildAt(2).setVisibility(View.GONE); //隐藏日

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -28,18 +27,18 @@ public class ActMap extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_map);
 		Intent i = getIntent();
-		double lat = parse(i.getStringExtra("lat")), lng = parse(i.getStringExtra("lng"));
-		double lat1 = parse(i.getStringExtra("lat1")), lng1 = parse(i.getStringExtra("lng1"));
+		double startLat = parse(i.getStringExtra("lat")), startLng = parse(i.getStringExtra("lng"));
+		double endLat = parse(i.getStringExtra("lat1")), endLng = parse(i.getStringExtra("lng1"));
 
-		((Button) findViewById(R.id.btn_back)).setOnClickListener(this);
+		findViewById(R.id.btn_back).setOnClickListener(this);
 		((TextView) findViewById(R.id.tv_start_addr)).setText(nonEmpty(i.getStringExtra("pickup_addr")));
 		((TextView) findViewById(R.id.tv_end_addr)).setText(nonEmpty(i.getStringExtra("delivery_addr")));
 		BaiduMap map = ((MapView) findViewById(R.id.map_view)).getMap();
-		map.addOverlay(new MarkerOptions().position(new LatLng(lat, lng))
+		map.addOverlay(new MarkerOptions().position(new LatLng(startLat, startLng))
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.men)));
-		map.addOverlay(new MarkerOptions().position(new LatLng(lat1, lng1))
+		map.addOverlay(new MarkerOptions().position(new LatLng(endLat, endLng))
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.men)));
-		map.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng((lat + lat1) / 2, (lng + lng1) / 2)));
+		map.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng((startLat + endLat) / 2, (startLng + endLng) / 2)));
 	}
 
 	@Override
