@@ -66,7 +66,7 @@ public class ActOrderDetailB extends Activity implements View.OnClickListener {
 		setContentView(R.layout.act_orderdetail_b);
 		initViews();
 		// Must run after initViews, because the task callbacks use the views bound there.
-		getOrdtail(orderid, ship_id);
+		getOrderDetail(orderid, ship_id);
 
 	}
 
@@ -107,12 +107,12 @@ public class ActOrderDetailB extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.btn_cancle:
-			cancle();
+			cancelOrder();
 			break;
 		}
 	}
 
-	private void cancle() {
+	private void cancelOrder() {
 		CancelOrderReq req = new CancelOrderReq();
 		req.setOrder_id(orderid);
 		req.setShip_id(ship_id);
@@ -172,7 +172,7 @@ public class ActOrderDetailB extends Activity implements View.OnClickListener {
 				});
 	}
 
-	private void getOrdtail(String orderid, int ship_id) {
+	private void getOrderDetail(String orderid, int ship_id) {
 		GetUserOrderDetailReq req = new GetUserOrderDetailReq();
 		req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
 		req.setOrder_id(orderid);

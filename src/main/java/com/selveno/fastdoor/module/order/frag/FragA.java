@@ -318,7 +318,7 @@ public class FragA extends Fragment implements View.OnClickListener, SwipeRefres
 		mDrawerLayout.closeDrawer(left_slide);
 		initView_open();
 	}
-	private void statusSwitch(boolean flag) {
+	private void statusSwitch(boolean onDuty) {
 		// A user_id of 0 means not logged in. In that case no status request is sent.
 		int user_id = App.pref.getInt(Confige.Key.user_id, 0);
 		if (user_id > 0) {
@@ -326,7 +326,7 @@ public class FragA extends Fragment implements View.OnClickListener, SwipeRefres
 			req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
 			// True maps to status 2 and false to status 3. The saved "onoff" flag changes only
 			// when the server confirms the current status.
-			if (flag) {
+			if (onDuty) {
 				req.setStatus(2);
 			} else {
 				req.setStatus(3);

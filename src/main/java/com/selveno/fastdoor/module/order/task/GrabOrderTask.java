@@ -14,23 +14,23 @@ public class GrabOrderTask extends DefaultAgentTask<GrabOrderRes> {
     /**
      * Both URLs are built when the task is created, so only flag chooses between them.
      */
-    String url1 = App.pref.getString(Confige.Key.url ,"") + Confige.grabOrder;
-    String url2 = App.pref.getString(Confige.Key.url ,"") + "/flow/v1_0/order/acceptOrder";
+    String grabUrl = App.pref.getString(Confige.Key.url ,"") + Confige.grabOrder;
+    String acceptUrl = App.pref.getString(Confige.Key.url ,"") + "/flow/v1_0/order/acceptOrder";
     public int flag; //0是抢单1是接单
     public GrabOrderTask() {
-        // The super URL matches url1, so url1 is also the fallback.
+        // The super URL matches grabUrl, so grabUrl is also the fallback.
         super(App.pref.getString(Confige.Key.url ,"") + Confige.grabOrder, GrabOrderRes.class);
     }
     @Override
     protected GrabOrderRes doInBackground(Void... params) {
         if(needRequest) {
             try {
-                // flag 0 picks url1 and 1 picks url2. Any other value keeps the constructor URL,
-                // which equals url1.
+                // flag 0 picks grabUrl and 1 picks acceptUrl. Any other value keeps the constructor URL,
+                // which equals grabUrl.
                 if(flag==0){
-                    url = url1;
+                    url = grabUrl;
                 }else if(flag==1){
-                    url = url2;
+                    url = acceptUrl;
                 }
                 HttpResult httpResult = HttpUtils.post_qf(url, GsonMapper.getInstance().toJson(getReq()));
                 if (httpResult != null) {
