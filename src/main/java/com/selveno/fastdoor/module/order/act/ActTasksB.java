@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * @Description:TODO(配送员任务页面)
+ * @Description: 配送员任务页面
  */
 public class ActTasksB extends Activity implements View.OnClickListener{
 

@@ -668,85 +668,85 @@ public class FragB extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.rl_tasks:
-                int id = App.pref.getInt(Confige.Key.user_id, 0);
-                if (id > 0) {
+                int tasksUserId = App.pref.getInt(Confige.Key.user_id, 0);
+                if (tasksUserId > 0) {
 
-                    Intent i1 = new Intent(getActivity(),
+                    Intent next = new Intent(getActivity(),
                             ActTasksB.class);
-                    getActivity().startActivity(i1);
+                    getActivity().startActivity(next);
 
                 } else {
-                    Intent i1 = new Intent(getActivity(),
+                    Intent next = new Intent(getActivity(),
                             ActLogin.class);
-                    i1.putExtra("flag", "publish");
-                    getActivity().startActivityForResult(i1, 100);
+                    next.putExtra("flag", "publish");
+                    getActivity().startActivityForResult(next, 100);
 
                 }
                 closeLeftMenu();
                 break;
             case R.id.rl_price:
-                int courier_id1 = App.pref.getInt(Confige.Key.user_id, 0);
-                if (courier_id1 > 0) {
-                    Intent i1 = new Intent(getActivity(),
+                int priceUserId = App.pref.getInt(Confige.Key.user_id, 0);
+                if (priceUserId > 0) {
+                    Intent next = new Intent(getActivity(),
                             ActPrice.class);
-                    getActivity().startActivity(i1);
+                    getActivity().startActivity(next);
 
                 } else {
-                    Intent i1 = new Intent(getActivity(),
+                    Intent next = new Intent(getActivity(),
                             ActLogin.class);
-                    i1.putExtra("flag", "publish");
-                    getActivity().startActivityForResult(i1, 100);
+                    next.putExtra("flag", "publish");
+                    getActivity().startActivityForResult(next, 100);
 
                 }
                 closeLeftMenu();
                 break;
             case R.id.rl_coupon:
-                int courier_id3 = App.pref.getInt(Confige.Key.user_id, 0);
-                if (courier_id3 > 0) {
-                    Intent intent3 = new Intent(act, MyCouponActivity.class);
-                    intent3.putExtra("from", getClass().getSimpleName());
-                    getActivity().startActivity(intent3);
+                int couponUserId = App.pref.getInt(Confige.Key.user_id, 0);
+                if (couponUserId > 0) {
+                    Intent couponIntent = new Intent(act, MyCouponActivity.class);
+                    couponIntent.putExtra("from", getClass().getSimpleName());
+                    getActivity().startActivity(couponIntent);
 
                 } else {
-                    Intent i1 = new Intent(getActivity(),
+                    Intent next = new Intent(getActivity(),
                             ActLogin.class);
-                    i1.putExtra("flag", "publish");
-                    getActivity().startActivityForResult(i1, 100);
+                    next.putExtra("flag", "publish");
+                    getActivity().startActivityForResult(next, 100);
 
                 }
                 closeLeftMenu();
                 break;
             case R.id.rl_feed:
-                int courier_id2 = App.pref.getInt(Confige.Key.user_id, 0);
+                int feedUserId = App.pref.getInt(Confige.Key.user_id, 0);
                 int courier_status = App.pref.getInt(Confige.Key.courier_status, 0);
-                if (courier_id2 > 0) {
+                if (feedUserId > 0) {
                     // The menu entry opens a different screen for each certification status, using
                     // the same 0 and 1 meaning as the header label.
                     if (courier_status == 0){   //未认证
-                        Intent intent1 = new Intent(act, ActRegOne.class);
-                        startActivity(intent1);
+                        Intent regIntent = new Intent(act, ActRegOne.class);
+                        startActivity(regIntent);
                     }else if (courier_status == 1){    //认证中
-                        Intent intent2 = new Intent(act, ActRegComplete.class);
-                        intent2.putExtra("key_status", "flag_new_submit");
-                        startActivity(intent2);
+                        Intent regIntent = new Intent(act, ActRegComplete.class);
+                        regIntent.putExtra("key_status", "flag_new_submit");
+                        startActivity(regIntent);
                     }else{
-                        Intent intent1 = new Intent(act, ActRegComplete.class);
-                        intent1.putExtra("key_status", "flag_finished");
-                        startActivity(intent1);
+                        Intent regIntent = new Intent(act, ActRegComplete.class);
+                        regIntent.putExtra("key_status", "flag_finished");
+                        startActivity(regIntent);
                     }
 
                 } else {
-                    Intent i1 = new Intent(getActivity(),
+                    Intent next = new Intent(getActivity(),
                             ActLogin.class);
-                    i1.putExtra("flag", "publish");
-                    getActivity().startActivityForResult(i1, 100);
+                    next.putExtra("flag", "publish");
+                    getActivity().startActivityForResult(next, 100);
 
                 }
                 closeLeftMenu();
                 break;
             case R.id.rl_more:
-                Intent i4 = new Intent(getActivity(), ActMore.class);
-                getActivity().startActivity(i4);
+                Intent moreIntent = new Intent(getActivity(), ActMore.class);
+                getActivity().startActivity(moreIntent);
                 closeLeftMenu();
                 break;
         }
