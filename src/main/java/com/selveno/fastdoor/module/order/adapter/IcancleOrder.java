@@ -6,5 +6,5 @@ import com.selveno.fastdoor.bean.Order;
  * Callback that receives the order the cancel action applies to.
  */
 public interface IcancleOrder {
-	public void cancle(Order order);
+	public void cancel(Order order);
 }

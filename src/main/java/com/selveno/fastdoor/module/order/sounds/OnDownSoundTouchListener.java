@@ -24,7 +24,7 @@ public class OnDownSoundTouchListener implements View.OnTouchListener {
     private SoundRecorder audioRecorder;
     // 录音对象
     private File mRecorderFile;
-    private boolean recorder = false;
+    private boolean recording = false;
     private Handler handlerRecorderSound = new Handler();
     private int recorderTime; // 录音时间
     private CountDownTimer recorderCountDownTimer;
@@ -45,7 +45,7 @@ public class OnDownSoundTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        boolean value = true;
+        boolean handled = true;
 
         view = v;
         this.event = event;
@@ -79,14 +79,14 @@ public class OnDownSoundTouchListener implements View.OnTouchListener {
                         if (mOnRecordSoundCallback != null) {
                             mOnRecordSoundCallback.onRecordSoundStopCallback(mRecorderFile != null ? mRecorderFile.getPath() : null);
                         }
-                        value = false;
+                        handled = false;
                     }
                     break;
 
                 case MotionEvent.ACTION_UP:
                     mOnRecordSoundCallback.onRecordSoundStartCallback(0);
                     v.setBackgroundResource(R.drawable.bg_contact_sound_nor);
-                    value = false;
+                    handled = false;
                     if (isNewSound) {
                         isNewSound = false;
                         float y = downY - event.getY();
@@ -106,7 +106,7 @@ public class OnDownSoundTouchListener implements View.OnTouchListener {
                     // The gesture was taken away (by the system or a parent view): nothing is sent,
                     // and the recording and its timer stop.
                     v.setBackgroundResource(R.drawable.bg_contact_sound_nor);
-                    value = false;
+                    handled = false;
                     if (isNewSound) {
                         isNewSound = false;
                         stopRecorder();
@@ -116,7 +116,7 @@ public class OnDownSoundTouchListener implements View.OnTouchListener {
 
                 case MotionEvent.ACTION_MOVE:
                     if (!isNewSound) {
-                        value = false;
+                        handled = false;
                         break;
                     }
                     if (mOnRecordSoundCallback != null) {
@@ -130,10 +130,10 @@ public class OnDownSoundTouchListener implements View.OnTouchListener {
                     break;
             }
         } else {
-            value = false;
+            handled = false;
         }
 
-        return value;
+        return handled;
     }
 
     private void sendSoundMessage() {
@@ -198,7 +198,7 @@ public class OnDownSoundTouchListener implements View.OnTouchListener {
                 onTouch(OnDownSoundTouchListener.this.view, event);
             }
         }.start();
-        recorder = true;
+        recording = true;
     }
 
     private void stopTimer() {
@@ -206,8 +206,8 @@ public class OnDownSoundTouchListener implements View.OnTouchListener {
             recorderCountDownTimer.cancel();
         }
         recorderCountDownTimer = null;
-        // With recorder false the level polling stops re-posting itself.
-        recorder = false;
+        // With recording false the level polling stops re-posting itself.
+        recording = false;
     }
 
 
@@ -228,13 +228,13 @@ public class OnDownSoundTouchListener implements View.OnTouchListener {
 
 
         // Stops the pending 100 ms mic level poll.
-        handlerRecorderSound.removeCallbacks(runnableRecoderSound);
+        handlerRecorderSound.removeCallbacks(runnableRecorderSound);
     }
 
-    private Runnable runnableRecoderSound = new Runnable() {
+    private Runnable runnableRecorderSound = new Runnable() {
         @Override
         public void run() {
-            if (recorder) {
+            if (recording) {
                 updateMicStatus();
             }
         }
@@ -246,8 +246,8 @@ public class OnDownSoundTouchListener implements View.OnTouchListener {
         }
         int ratio = audioRecorder.getMicStatus();
         mOnRecordSoundCallback.onUpdateMicStatus(ratio, recorderTime);
-        // Repeats every 100 ms while recorder stays true.
-        handlerRecorderSound.postDelayed(runnableRecoderSound, 100);
+        // Repeats every 100 ms while recording stays true.
+        handlerRecorderSound.postDelayed(runnableRecorderSound, 100);
     }
 
 
