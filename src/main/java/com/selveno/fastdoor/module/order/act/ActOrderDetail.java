@@ -132,8 +132,8 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
 
         initPushCount();
 
-        // detail stays null until this request returns "0000" with data; the phone, map, voice, grab
-        // and submit handlers all read detail.
+        // detail stays null until this request returns "0000" with data; the phone, map, voice,
+        // grab and submit handlers all read detail.
         getOrderDetail(orderid, ship_id);
     }
 
@@ -262,9 +262,9 @@ public class ActOrderDetail extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Confirms pickup of detail, reached only from btn_grab with type "p". Success needs respcd "0000"
-     * and non-null data; it sets App.flag_task. A "0000" answer with null data leaves the page as
-     * it is.
+     * Confirms pickup of detail, reached only from btn_grab with type "p". Success needs respcd
+     * "0000" and non-null data; it sets App.flag_task. A "0000" answer with null data leaves the
+     * page as it is.
      */
     private void completeFetch() {
         CompleteFetchReq req = new CompleteFetchReq();

@@ -99,8 +99,8 @@ public class ActOrderDetailNew extends Activity implements View.OnClickListener
         Map<String, View> map = new LinkedHashMap<String, View>();
         for (int i = 0; i < listData.size(); i++)
         {
-            // detail is final so each page's click listeners keep their own order, not the last one in
-            // the loop.
+            // detail is final so each page's click listeners keep their own order, not the last one
+            // in the loop.
             final OrderDetail detail = listData.get(i);
             // Because the view is inflated with a null parent, the item layout's root layout_
             // attributes are not applied.

@@ -25,8 +25,8 @@ public class GrabOrderTask extends DefaultAgentTask<GrabOrderRes> {
     protected GrabOrderRes doInBackground(Void... params) {
         if(needRequest) {
             try {
-                // flag 0 picks grabUrl and 1 picks acceptUrl. Any other value keeps the constructor URL,
-                // which equals grabUrl.
+                // flag 0 picks grabUrl and 1 picks acceptUrl. Any other value keeps the constructor
+                // URL, which equals grabUrl.
                 if(flag==0){
                     url = grabUrl;
                 }else if(flag==1){
