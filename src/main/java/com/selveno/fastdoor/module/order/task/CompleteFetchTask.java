@@ -40,9 +40,8 @@ public class CompleteFetchTask extends DefaultAgentTask<CompleteFetchRes>{
 			HttpResult httpResult = HttpUtils.post_qf(url, GsonMapper.getInstance().toJson(getReq()));
 			// A null result also returns null with exception unset, the same as a skipped request.
 			if (null != httpResult){
-				String res = null;
 				try {
-					res = httpResult.getRes();
+					String res = httpResult.getRes();
 					Logger.i(taskName(), "服务器返回： ",res);
 					return mGson.fromJson(res,CompleteFetchRes.class);
 				} catch (JsonSyntaxException e) {

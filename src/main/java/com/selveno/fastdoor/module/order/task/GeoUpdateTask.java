@@ -29,9 +29,8 @@ public class GeoUpdateTask extends DefaultAgentTask<GeoUpdateRes> {
 		try {
 			HttpResult httpResult = HttpUtils.post_qf(url, GsonMapper.getInstance().toJson(getReq()));
 			if (null != httpResult){
-				String res = null;
 				try {
-					res = httpResult.getRes();
+					String res = httpResult.getRes();
 					Logger.i(taskName(), "服务器返回： ",res);
 					return mGson.fromJson(res,GeoUpdateRes.class);
 				} catch (JsonSyntaxException e) {

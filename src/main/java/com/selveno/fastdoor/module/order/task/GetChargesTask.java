@@ -30,18 +30,15 @@ public class GetChargesTask extends DefaultAgentTask<GetChargesRes> {
 	protected GetChargesRes doInBackground(Void... params) {
 		if (!needRequest)
 		{
-			// The literal false equals needRequest here, since this branch runs only when it is
-			// false.
-			Logger.d("needRequest >>>>>" , false);
+			Logger.d("needRequest >>>>>" , needRequest);
 			return null;
 		}
 		try {
 			HttpResult httpResult = HttpUtils.post_qf(url, GsonMapper.getInstance().toJson(getReq()));
 			// A null result returns null with exception still null.
 			if (null != httpResult){
-				String res = null;
 				try {
-					res= httpResult.getRes();
+					String res = httpResult.getRes();
 					Logger.i(taskName(), "服务器返回： ",res);
 					return mGson.fromJson(res,GetChargesRes.class);
 				} catch (JsonSyntaxException e) {

@@ -31,9 +31,8 @@ public class GetCompletedOrderTask extends DefaultAgentTask<GetCompletedOrderRes
 			HttpResult httpResult = HttpUtils.post_qf(url, GsonMapper.getInstance().toJson(getReq()));
 			// A null result returns null without setting exception.
 			if (null != httpResult){
-				String res = null;
 				try {
-					res = httpResult.getRes();
+					String res = httpResult.getRes();
 					Logger.i(taskName(), "服务器返回： ",res);
 					return mGson.fromJson(res,GetCompletedOrderRes.class);
 				} catch (JsonSyntaxException e) {

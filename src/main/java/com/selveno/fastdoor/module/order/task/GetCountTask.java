@@ -32,9 +32,8 @@ public class GetCountTask extends DefaultAgentTask<GetCountRes>{
             HttpResult httpResult = HttpUtils.post_qf(url, GsonMapper.getInstance().toJson(getReq()));
             // A null result returns null with exception unset, just like a skipped request.
             if (null != httpResult){
-                String res = null;
                 try {
-                    res = httpResult.getRes();
+                    String res = httpResult.getRes();
                     Logger.i(taskName(), "服务器返回： ",res);
                     return mGson.fromJson(res,GetCountRes.class);
                 } catch (JsonSyntaxException e) {
