@@ -238,38 +238,38 @@ public class ActOrderDetailH extends Activity implements View.OnClickListener {
 			case R.id.rl_pickup_phone:
 				// ACTION_DIAL only fills in the number in the dialer, and the user still places
 				// the call.
-				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + detail.getSupplier_mobile()));
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				Intent pickupDialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + detail.getSupplier_mobile()));
+				pickupDialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(pickupDialIntent);
 				break;
 			case R.id.rl_pickup_map://上门取货地址
-				Intent i = new Intent(this, ActMap.class);
+				Intent pickupMapIntent = new Intent(this, ActMap.class);
 				// The pickup route starts at the courier's stored position and ends at the
 				// supplier. The delivery route below starts at the supplier and ends at the
 				// receiver.
-				i.putExtra("pickup_addr", App.pref.getString(Confige.Key.district, ""));
-				i.putExtra("delivery_addr", detail.getPickup_addr());
+				pickupMapIntent.putExtra("pickup_addr", App.pref.getString(Confige.Key.district, ""));
+				pickupMapIntent.putExtra("delivery_addr", detail.getPickup_addr());
 				// Coordinates reach ActMap as strings; a missing stored position becomes "0.0".
-				i.putExtra("lat", "" + App.pref.getFloat(Confige.Key.key_lat, 0));
-				i.putExtra("lng", "" + App.pref.getFloat(Confige.Key.key_lng, 0));
-				i.putExtra("lat1", "" + detail.getSupplier_lat());
-				i.putExtra("lng1", "" + detail.getSupplier_lng());
-				startActivity(i);
+				pickupMapIntent.putExtra("lat", "" + App.pref.getFloat(Confige.Key.key_lat, 0));
+				pickupMapIntent.putExtra("lng", "" + App.pref.getFloat(Confige.Key.key_lng, 0));
+				pickupMapIntent.putExtra("lat1", "" + detail.getSupplier_lat());
+				pickupMapIntent.putExtra("lng1", "" + detail.getSupplier_lng());
+				startActivity(pickupMapIntent);
 				break;
 			case R.id.rl_delivery_phone:
-				Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + detail.getReceiver_mobile()));
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent2);
+				Intent deliveryDialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + detail.getReceiver_mobile()));
+				deliveryDialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(deliveryDialIntent);
 				break;
 			case R.id.rl_delivery_map://送货地址
-				Intent i2 = new Intent(this, ActMap.class);
-				i2.putExtra("pickup_addr", detail.getPickup_addr());
-				i2.putExtra("delivery_addr", detail.getDelivery_addr());
-				i2.putExtra("lat1", "" + detail.getReceiver_lat());
-				i2.putExtra("lng1", "" + detail.getReceiver_lng());
-				i2.putExtra("lat", "" + detail.getSupplier_lat());
-				i2.putExtra("lng", "" + detail.getSupplier_lng());
-				startActivity(i2);
+				Intent deliveryMapIntent = new Intent(this, ActMap.class);
+				deliveryMapIntent.putExtra("pickup_addr", detail.getPickup_addr());
+				deliveryMapIntent.putExtra("delivery_addr", detail.getDelivery_addr());
+				deliveryMapIntent.putExtra("lat1", "" + detail.getReceiver_lat());
+				deliveryMapIntent.putExtra("lng1", "" + detail.getReceiver_lng());
+				deliveryMapIntent.putExtra("lat", "" + detail.getSupplier_lat());
+				deliveryMapIntent.putExtra("lng", "" + detail.getSupplier_lng());
+				startActivity(deliveryMapIntent);
 				break;
 
 			default:

@@ -255,9 +255,9 @@ public class FragA extends Fragment implements View.OnClickListener, SwipeRefres
 						// The chosen host is both saved under Confige.Key.url and applied to
 						// ApiHttpClient now. The "%s" appended to it is the slot where the request
 						// path is formatted in.
-						String huiduHost = "http://gray.api.example";
-						App.pref.edit().putString(Confige.Key.url, huiduHost).commit();
-						ApiHttpClient.setApiUrl(huiduHost+"%s");	
+						String grayHost = "http://gray.api.example";
+						App.pref.edit().putString(Confige.Key.url, grayHost).commit();
+						ApiHttpClient.setApiUrl(grayHost+"%s");	
 						dialog.dismiss();
 						closeLeftMenu();
 					}
