@@ -255,9 +255,9 @@ public class FragA extends Fragment implements View.OnClickListener, SwipeRefres
 						// The chosen host is both saved under Confige.Key.url and applied to
 						// ApiHttpClient now. The "%s" appended to it is the slot where the request
 						// path is formatted in.
-						String huiduHost = "http://gray.api.example";
-						App.pref.edit().putString(Confige.Key.url, huiduHost).commit();
-						ApiHttpClient.setApiUrl(huiduHost+"%s");	
+						String grayHost = "http://gray.api.example";
+						App.pref.edit().putString(Confige.Key.url, grayHost).commit();
+						ApiHttpClient.setApiUrl(grayHost+"%s");	
 						dialog.dismiss();
 						closeLeftMenu();
 					}
@@ -318,15 +318,15 @@ public class FragA extends Fragment implements View.OnClickListener, SwipeRefres
 		mDrawerLayout.closeDrawer(left_slide);
 		initView_open();
 	}
-	private void statusSwitch(boolean flag) {
+	private void statusSwitch(boolean onDuty) {
 		// A user_id of 0 means not logged in. In that case no status request is sent.
 		int user_id = App.pref.getInt(Confige.Key.user_id, 0);
 		if (user_id > 0) {
 			statusSwitchReq req = new statusSwitchReq();
-			req.setUesr_id(App.pref.getInt(Confige.Key.user_id, 0));
+			req.setUser_id(App.pref.getInt(Confige.Key.user_id, 0));
 			// True maps to status 2 and false to status 3. The saved "onoff" flag changes only
 			// when the server confirms the current status.
-			if (flag) {
+			if (onDuty) {
 				req.setStatus(2);
 			} else {
 				req.setStatus(3);
@@ -1070,7 +1070,7 @@ public class FragA extends Fragment implements View.OnClickListener, SwipeRefres
 				}
 
 				@Override
-				public void onTaskFailed(GetCountRes statusSwitchRes, Exception e) {
+				public void onTaskFailed(GetCountRes rs, Exception e) {
 
 
 				}
